@@ -1,0 +1,95 @@
+package com.q1.sdk.callback;
+
+import com.q1.sdk.R;
+import com.q1.sdk.bo.FreeBo;
+import com.q1.sdk.entity.OrderEntity;
+import com.q1.sdk.free.FreeActivity;
+import com.q1.sdk.provider.ManagerProvider;
+import com.q1.sdk.utils.Q1LogUtils;
+import com.q1.sdk.utils.Q1ToastUtils;
+import com.q1.sdk.utils.ResUtils;
+
+/**
+ * Creates an order when a pay coupon is used and opens FreeActivity with the returned url.
+ */
+public class DefaultPaymentCallback extends DefaultResponseCallback<OrderEntity> {
+
+    /**
+     * One FreeBo is reused across calls, so count and label keep the values of the last result.
+     */
+    private FreeBo mPaymentBo = new FreeBo();
+
+    private OrderCallBack callBack;
+
+    public void setOrderCallBack(OrderCallBack callBack) {
+        this.callBack = callBack;
+    }
+
+    @Override
+    public void onSuccess(OrderEntity data) {
+        Q1LogUtils.d("use pay coupon success: ");
+        if (callBack != null) {
+            // The order refresh runs first, even when data is null.
+            callBack.onRefreshOrder();
+        }
+        if (data == null) {
+            return;
+        }
+        // Any code other than 1 is a failure; the server code and message go to onFreeResult.
+        if (data.getCode() != 1) {
+            Q1ToastUtils.showTips(data.getMessage());
+            if (callBack != null) {
+                callBack.onOrderFailure(data.getMessage());
+            }
+            mPaymentBo.count = data.getCode();
+            mPaymentBo.label = data.getMessage();
+            com.q1.sdk.callback.CallbackManager.getInstance().onFreeResult(mPaymentBo);
+            return;
+        }
+        if (callBack != null) {
+            callBack.onOrderSuccess();
+        }
+        String url = data.getUrl();
+        Q1LogUtils.d("PayCenterDialog url: " + url);
+        // Closes all SDK dialogs before the payment page starts.
+        ManagerProvider.getUiManager().dismissAll();
+        FreeActivity.startWithBo(url, mPaymentBo);
+    }
+
+    @Override
+    public void onFailure(int code, Throwable t) {
+
+        String throwable = t.getMessage();
+        Q1LogUtils.d("use pay coupon onFailure: " + throwable);
+        // A 500 shows the service error text in place of the exception message.
+        if (code == 500) {
+            throwable = ResUtils.getString(R.string.q1_service_err);
+        }
+        // Network errors show the network hint. This runs after the 500 check, so it can replace
+        // that text too.
+        if (throwable.contains("UnknownHostException") || throwable.contains("SocketTimeoutException") || throwable.contains("timeout")) {
+            throwable = ResUtils.getString(R.string.q1_hint_network);
+        }
+        if (callBack != null) {
+            callBack.onOrderFailure(throwable);
+        }
+        Q1ToastUtils.showTips(throwable);
+        // Code 4 maps to result 1003 and every other code to 1002; the label keeps the raw
+        // exception message, not the shown text.
+        if (code == 4) {
+            mPaymentBo.count = 1003;
+        } else {
+            mPaymentBo.count = 1002;
+        }
+        mPaymentBo.label = t.getMessage();
+        com.q1.sdk.callback.CallbackManager.getInstance().onFreeResult(mPaymentBo);
+    }
+
+    public interface OrderCallBack {
+        void onOrderSuccess();
+
+        void onOrderFailure(String msg);
+
+        void onRefreshOrder();
+    }
+}
