@@ -1,0 +1,5 @@
+package com.sdk.config;
+
+public class ConfigConstants {
+    public static final boolean DEBUG = false;
+}
