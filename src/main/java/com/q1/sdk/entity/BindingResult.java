@@ -1,0 +1,7 @@
+package com.q1.sdk.entity;
+
+/**
+ * Account-binding result for the game callback.
+ */
+public class BindingResult extends Result {
+}
