@@ -26,6 +26,7 @@ public class MiniGameCtrl {
         WebViewMiniGame webViewMiniGame = new WebViewMiniGame(MainActivity.THIS , gameId);
         // An empty cache prefix makes every http(s) URL a cache candidate in BaseWebView.
         webViewMiniGame.start(url,"");
+        webViewMiniGame.show();
         minigGameMap.put(gameId,webViewMiniGame);
     }
 

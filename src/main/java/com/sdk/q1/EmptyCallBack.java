@@ -42,6 +42,11 @@ public class EmptyCallBack implements Q1Callback {
     }
 
     @Override
+    public void onSwitchAccountCallback() {
+
+    }
+
+    @Override
     public void onAgreePriCallback(boolean b) {
 
     }

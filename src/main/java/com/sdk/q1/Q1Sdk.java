@@ -63,7 +63,6 @@ public class Q1Sdk extends BaseSdkInterface {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Q1SdkHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

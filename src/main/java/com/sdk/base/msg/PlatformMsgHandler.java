@@ -261,7 +261,7 @@ public abstract class PlatformMsgHandler<T extends BaseSdkInterface> extends Abs
         if (!enableQ1Upload()) {
             return;
         }
-        Q1SdkHelper.trackPayEnd(data.getIntValue("serverId"), data.getString("userId"),
+        Q1SdkHelper.trackPayCancel(data.getIntValue("serverId"), data.getString("userId"),
                 data.getString("money"), data.getString("roleId"), data.getString("roleName"),
                 data.getIntValue("roleLevel"), data.getString("orderNo"), data.getString("orderItem"),
                 data.getString("orderSign"), data.getString("currencyType"));
