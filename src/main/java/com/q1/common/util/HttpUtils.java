@@ -1,7 +1,5 @@
 package com.q1.common.util;
 
-import android.text.TextUtils;
-
 import bolts.Continuation;
 import bolts.Task;
 
@@ -27,6 +25,10 @@ import java.util.concurrent.Callable;
  * thread.
  */
 public class HttpUtils {
+
+    /** Marks a failure that was already dispatched with its real status code. */
+    private static class DispatchedException extends Exception {
+    }
 
     public static <T> void get(String url, Map<String, Object> params, ResponseCallback<T> callback) {
         get(url, params, null, callback);
@@ -166,8 +168,8 @@ public class HttpUtils {
                     // the message.
                     if (resp.getError() == null) {
                         CallbackHelper.dispatchFailure(callback, resp.getCode(), new Exception(resp.getBody()));
-                        // empty message: failure already dispatched, skip the generic failure below
-                        throw new Exception("");
+                        // marker: failure already dispatched, skip the generic failure below
+                        throw new DispatchedException();
                     } else {
                         throw new Exception(resp.getError());
                     }
@@ -191,10 +193,10 @@ public class HttpUtils {
                 if (task.isFaulted()) {
                     Exception e = task.getError();
                     e.printStackTrace();
-                    // An empty message marks a failure already dispatched with its real code, so
+                    // The marker exception means a failure already dispatched with its real code, so
                     // the second dispatch with -1 is skipped; any other error, including a parser
                     // exception, is reported with code -1.
-                    if (!TextUtils.isEmpty(e.getMessage())) {
+                    if (!(e instanceof DispatchedException)) {
                         CallbackHelper.dispatchFailure(callback, -1, e);
                     }
                 } else {
@@ -236,12 +238,12 @@ public class HttpUtils {
                     return response.getBody();
                 } else {
                     // A null error means a non-200 HTTP status rather than a transport failure;
-                    // the failure goes out now with the real code and the response body, then an
-                    // empty-message exception stops the chain.
+                    // the failure goes out now with the real code and the response body, then the
+                    // marker exception stops the chain.
                     if (response.getError() == null) {
                         CallbackHelper.dispatchFailure(callback, response.getCode(), new Exception(response.getBody()));
-                        // empty message: failure already dispatched, skip the generic failure below
-                        throw new Exception("");
+                        // marker: failure already dispatched, skip the generic failure below
+                        throw new DispatchedException();
                     } else {
                         throw new Exception(response.getError());
                     }
@@ -265,9 +267,9 @@ public class HttpUtils {
                 if (task.isFaulted()) {
                     Exception e = task.getError();
                     e.printStackTrace();
-                    // Failures already reported with their real status carry an empty message and
+                    // Failures already reported with their real status carry the marker exception and
                     // are not reported again; all others get code -1.
-                    if (!TextUtils.isEmpty(e.getMessage())) {
+                    if (!(e instanceof DispatchedException)) {
                         CallbackHelper.dispatchFailure(callback, -1, e);
                     }
                 } else {

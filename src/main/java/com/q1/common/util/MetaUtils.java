@@ -45,7 +45,11 @@ public class MetaUtils {
     public static long getLong(String metaKey, int defValue) {
         long result = defValue;
         try {
-            result = sMetaBundle.getLong(metaKey, defValue);
+            // Numeric manifest meta-data is stored as Integer, so read the value as a Number.
+            Object value = sMetaBundle.get(metaKey);
+            if (value instanceof Number) {
+                result = ((Number) value).longValue();
+            }
         } catch (Exception e) {
         }
         return result;
@@ -62,7 +66,11 @@ public class MetaUtils {
     public static String getString(String metaKey, String defValue) {
         String result = defValue;
         try {
-            result = sMetaBundle.getString(metaKey, defValue);
+            // Numeric-looking manifest values are stored as numbers, so convert whatever is there.
+            Object value = sMetaBundle.get(metaKey);
+            if (value != null) {
+                result = String.valueOf(value);
+            }
         } catch (Exception e) {
         }
         return result;

@@ -31,16 +31,17 @@ public class CallbackMgr {
         if(result == null) {
             return;
         }
+        // The id of the Mender that received the file is where the parse callback was registered;
+        // it also routes failures that happen before a patch info exists.
+        String menderId = result.getMenderId();
         PatchInfo patchInfo = result.getPatchInfo();
-        if(patchInfo == null) {
-            return;
+        if(TextUtils.isEmpty(menderId) && patchInfo != null) {
+            menderId = patchInfo.getMenderId();
         }
-        String menderId = patchInfo.getMenderId();
         if(TextUtils.isEmpty(menderId)) {
             return;
         }
-        // Results with a null patch info, an empty mender id or no registered callback are dropped
-        // silently.
+        // Results with no mender id or no registered callback are dropped silently.
         MenderParseCallback callback = getInstance().getParseCallbacks().get(menderId);
         if(callback == null) {
             return;

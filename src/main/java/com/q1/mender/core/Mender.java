@@ -60,7 +60,7 @@ public class Mender {
 
     private Mender(String sMenderId) {
         mMenderId = sMenderId;
-        mPatchReceiver = new PatchReceiverImpl();
+        mPatchReceiver = new PatchReceiverImpl(sMenderId);
         mPatchInstaller = new DefaultPatchInstaller();
     }
 

@@ -6,6 +6,18 @@ package com.q1.mender.entity;
 public class ParseResult extends BaseResult {
 
     private PatchInfo mPatchInfo;
+    /**
+     * Id of the Mender that received the patch file.
+     */
+    private String mMenderId;
+
+    public String getMenderId() {
+        return mMenderId;
+    }
+
+    public void setMenderId(String menderId) {
+        this.mMenderId = menderId;
+    }
 
     public boolean isSucceed() {
         // Success is code 1 exactly; any other code is a failure.

@@ -96,7 +96,8 @@ public class ResHelper {
     public LayoutInflater getLayoutInflater() {
         // Built once, lazily; the factory can only be set before the inflater's first use.
         if (mInflater == null) {
-            mInflater = LayoutInflater.from(mResContext);
+            // A clone, so the factory never lands on an inflater shared with the app.
+            mInflater = LayoutInflater.from(mResContext).cloneInContext(mResContext);
             mInflater.setFactory(new LayoutInflater.Factory() {
                 @Override
                 public View onCreateView(String name, Context context, AttributeSet attrs) {

@@ -59,9 +59,17 @@ public class ParserRequest implements Runnable {
             patchInfo.setOriginalPatchPath(mPatchFile.getAbsolutePath());
         } catch (Exception e) {
             dispatchParseError(5);
+            FileUtils.deleteFile(mTempFile);
+            return;
         }
         mResult.setPatchInfo(patchInfo);
-        parserInternal(patchInfo);
+        try {
+            parserInternal(patchInfo);
+        } catch (Exception e) {
+            // e.g. the patch names a mender id that was never initialised
+            LogUtils.e("parse failed, " + e);
+            mResult.setCode(5);
+        }
         CallbackMgr.dispatchParseResult(mResult);
         //解析结束，删除临时解密文件
         FileUtils.deleteFile(mTempFile);
@@ -124,6 +132,7 @@ public class ParserRequest implements Runnable {
             patchInfo.setDexPatchPath(path);
             if (!MenderFileUtils.isLegalPatch(path, ".dex")) {
                 mResult.setCode(10);
+                return;
             }
         }
         if (type.contains("res")) {
@@ -132,6 +141,7 @@ public class ParserRequest implements Runnable {
             patchInfo.setResPatchPath(path);
             if (!MenderFileUtils.isLegalPatch(path, "resources.apk")) {
                 mResult.setCode(11);
+                return;
             }
         }
         if (type.contains("so")) {

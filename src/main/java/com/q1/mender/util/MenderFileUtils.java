@@ -154,8 +154,7 @@ public class MenderFileUtils {
 
     public static boolean isLegalPatch(String path, String patchSuffix) {
         File file = new File(path);
-        // True if either the file exists or its name has the suffix, so a missing path with the
-        // right suffix still passes.
-        return file.exists() || file.getName().endsWith(patchSuffix);
+        // True only if the file exists and its name has the suffix.
+        return file.exists() && file.getName().endsWith(patchSuffix);
     }
 }

@@ -38,7 +38,9 @@ public class HttpHelper {
     }
 
     public static String getFileNameByUrl(String url) {
-        return url.substring(url.lastIndexOf("/"));
+        // The name after the last "/", without any query string.
+        String path = url.split("\\?")[0];
+        return path.substring(path.lastIndexOf("/") + 1);
     }
 
     private static String getFetchUrl(boolean isDebug) {

@@ -53,7 +53,8 @@ public class PatchResUtils {
             return getResHelper().inflateView(resourceName, root);
         }
         int layoutRes = getLayoutRes(resourceName);
-        return LayoutInflater.from(context).inflate(layoutRes, root);
+        // Not attached, like the patch path above.
+        return LayoutInflater.from(context).inflate(layoutRes, root, false);
     }
 
     private static int get(String resourceName, String type) {

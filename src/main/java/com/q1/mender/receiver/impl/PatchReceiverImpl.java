@@ -15,8 +15,10 @@ import java.util.concurrent.Executors;
 public class PatchReceiverImpl implements PatchReceiver {
 
     private Executor mExecutor;
+    private String mMenderId;
 
-    public PatchReceiverImpl() {
+    public PatchReceiverImpl(String menderId) {
+        mMenderId = menderId;
         mExecutor = Executors.newSingleThreadExecutor();
     }
 
@@ -26,6 +28,7 @@ public class PatchReceiverImpl implements PatchReceiver {
         int checkRes = checkPatch(patchFile);
 
         ParseResult parseResult = new ParseResult();
+        parseResult.setMenderId(mMenderId);
         if (checkRes != 1) {
             parseResult.setCode(checkRes);
             CallbackMgr.dispatchParseResult(parseResult);

@@ -18,7 +18,7 @@ public class PatchServiceImpl implements PatchService {
 
     /**
      * Marked transient, so after Java deserialization this map is null; the null checks in
-     * savePatchResult and removePatchResult cover that case.
+     * savePatchResult, getPatchResult and removePatchResult cover that case.
      */
     private transient Map<String,PatchResult> mCurrentPatchLoadedResults = new HashMap<>();
 
@@ -50,7 +50,9 @@ public class PatchServiceImpl implements PatchService {
 
     @Override
     public PatchResult getPatchResult(String menderId) {
-        // Unlike save and remove, this has no null check and throws if the map is null.
+        if (mCurrentPatchLoadedResults == null) {
+            return null;
+        }
         return mCurrentPatchLoadedResults.get(menderId);
     }
 

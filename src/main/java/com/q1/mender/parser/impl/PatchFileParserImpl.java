@@ -1,0 +1,35 @@
+package com.q1.mender.parser.impl;
+
+import com.q1.common.util.GsonUtils;
+import com.q1.mender.entity.PatchInfo;
+import com.q1.mender.util.MenderFileUtils;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * 读取补丁包中的 mender.json：{"menderId":..., "patchVersionCode":..., "type":["dex","res","so"], "packageName":...}
+ */
+public class PatchFileParserImpl {
+
+    public static final String META_ENTRY = "mender.json";
+
+    /**
+     * @return 补丁信息；包中没有 mender.json 时返回 null
+     */
+    public PatchInfo parse(File patchFile) throws Exception {
+        ZipFile zipFile = new ZipFile(patchFile);
+        try {
+            ZipEntry entry = zipFile.getEntry(META_ENTRY);
+            if (entry == null) {
+                return null;
+            }
+            InputStream is = zipFile.getInputStream(entry);
+            return GsonUtils.toBean(MenderFileUtils.readStringFromIs(is), PatchInfo.class);
+        } finally {
+            zipFile.close();
+        }
+    }
+}
