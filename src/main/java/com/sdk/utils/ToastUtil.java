@@ -1,5 +1,6 @@
 package com.sdk.utils;
 
+import android.app.Activity;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -8,14 +9,20 @@ import demo.MainActivity;
 public class ToastUtil {
 
     /**
-     * 屏幕中间的短提示，显示在游戏主界面上
+     * 屏幕中间的短提示，显示在游戏主界面上；sdk 回调可能不在主线程，转到主线程显示
      */
-    public static void showShortToastCenter(String msg) {
-        if (MainActivity.THIS == null) {
+    public static void showShortToastCenter(final String msg) {
+        final Activity activity = MainActivity.THIS;
+        if (activity == null) {
             return;
         }
-        Toast toast = Toast.makeText(MainActivity.THIS, msg, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+            }
+        });
     }
 }
