@@ -8,7 +8,7 @@ import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultPaymentCallback;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.free.FreeActivity;
-import com.q1.sdk.logic.SdkConfig2;
+import com.q1.sdk.service.SdkConfig2;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.SignedRequests;
 import com.q1.sdk.utils.AntiShakeUtils;
@@ -112,7 +112,7 @@ public class FreeCenterDialog extends BaseDialog {
             // Without the app installed it pays through a web page in FreeActivity and dismisses
             // all SDK dialogs without creating a server order.
             FreeActivity.start(Q1Utils.generatePaymentUrl(payParams));
-            SdkManager.getAccountPresenter().dismissAll();
+            SdkManager.getAccountPresenter().dismissDialogs();
             return;
         }
 

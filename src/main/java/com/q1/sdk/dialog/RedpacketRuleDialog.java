@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.q1.sdk.R;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.helper.ParamBuilder;
 import com.q1.sdk.helper.ReportHelper;
@@ -36,8 +36,8 @@ public class RedpacketRuleDialog extends BaseDialog {
         setupFullScreen();
 
         // 查看规则弹框上报
-        ReportHelper.reportWithParams(ReportConstants.SHOW_REDPACKET_MAIN_RULE_UI
-                , ParamBuilder.build(ReportConstants.URL, ruleUrl));
+        ReportHelper.report(ReportConstants.SHOW_REDPACKET_MAIN_RULE_UI
+                , ParamBuilder.of(ReportConstants.URL, ruleUrl));
         webView = (WebView) findViewById(R.id.webview_rule);
 
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
@@ -78,9 +78,8 @@ public class RedpacketRuleDialog extends BaseDialog {
         // SINGLE_COLUMN:把所有内容放到 WebView 宽度中。
         // NARROW_COLUMNS:可能的话， 使所有列的宽度不超过屏幕宽度。
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-        // 禁用网页数据库、应用缓存
+        // 禁用网页数据库
         webView.getSettings().setDatabaseEnabled(false);
-        webView.getSettings().setAppCacheEnabled(false);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         // 开启 DOM storage API
         webView.getSettings().setDomStorageEnabled(true);

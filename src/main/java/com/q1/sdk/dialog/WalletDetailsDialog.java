@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.adapter.WalletDetailsAdapter;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
@@ -102,8 +102,9 @@ public class WalletDetailsDialog extends BaseDialog {
         // An empty stored uid is sent as 0. Otherwise the value must parse as an int.
         int targetUid = Integer.parseInt(TextUtils.isEmpty(uid) ? "0" : uid);
 
-        // When offline, this returns without clearing the spinner.
-        if (!NetworkChecker.isConnected()) {
+        // When offline, this stops the spinner and returns.
+        if (!NetworkChecker.isNetworkAvailable()) {
+            refreshLayout.setRefreshing(false);
             return;
         }
 
@@ -111,8 +112,8 @@ public class WalletDetailsDialog extends BaseDialog {
             @Override
             public void onSuccess(List<WalletRecordEntity> data, String msg) {
                 // 上报钱包明细接口成功
-                ReportHelper.reportWithParams(ReportConstants.REQUEST_REDPACKET_DETAILS_SUC
-                        , ReportHelper.buildResultParams(msg, 0));
+                ReportHelper.report(ReportConstants.REQUEST_REDPACKET_DETAILS_SUC
+                        , ReportHelper.resultParams(msg, 0));
                 refreshLayout.setRefreshing(false);
 
                 // The same list instance is passed to the adapter in initDialog. It is cleared and
@@ -129,8 +130,8 @@ public class WalletDetailsDialog extends BaseDialog {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 // 上报钱包明细接口失败
-                ReportHelper.reportWithParams(ReportConstants.REQUEST_REDPACKET_DETAILS_FAILED
-                        , ReportHelper.buildResultParams(errorMsg, errorCode));
+                ReportHelper.report(ReportConstants.REQUEST_REDPACKET_DETAILS_FAILED
+                        , ReportHelper.resultParams(errorMsg, errorCode));
                 refreshLayout.setRefreshing(false);
 
                 Q1ToastUtils.showTips(errorMsg);

@@ -10,7 +10,7 @@ import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.redpacket.WalletWayEntity;
-import com.q1.sdk.presenter.AccountPresenter;
+import com.q1.sdk.service.AccountPresenter;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ParamBuilder;
 import com.q1.sdk.helper.ReportHelper;
@@ -55,7 +55,7 @@ public class WalletWithdrawDialog extends BaseDialog {
                 // -1 is the "no red packet activity" marker; every dialog here reads the same
                 // "q1_redpacket_id" key and stops early when it is negative.
                 redPacketId = SpUtils.getInt("q1_redpacket_id",-1);
-                presenter = SdkManager.getPresenter();
+                presenter = SdkManager.getAccountPresenter();
                 wxWithdrawButton = findViewById(R.id.tv_wx_withdrawal);
                 wxReplaceButton = findViewById(R.id.tv_wx_replace);
                 wxAccountView = findViewById(R.id.tv_wx_account);
@@ -157,35 +157,31 @@ public class WalletWithdrawDialog extends BaseDialog {
                 SignedRequests.getWalletWay(redPacketId, userId, new InnerCallback<WalletWayEntity>() {
                         @Override
                         public void onSuccess(WalletWayEntity data, String msg) {
-                                // data is logged before the null check, so a null result throws
-                                // here rather than reaching the early return.
-                                Q1LogUtils.d("data:'" + data.toString());
-                                // walletWay is assigned before the null check, so later withdraw
-                                // taps may pass a null walletWay on to the next dialog.
-                                walletWay = data;
                                 if (data == null){
                                         return;
                                 }
+                                Q1LogUtils.d("data:'" + data.toString());
+                                walletWay = data;
                                 // The balance is cached as a string; WithdrawToAccountDialog reads
                                 // this key and parses it as a double.
                                 SpUtils.putString("q1_wallet_amount",data.getVirtualWalletAmount());
                                 showWxBindState(data);
                                 showZfbBindState(data);
                                 if (type == 0){
-                                        ReportHelper.reportWithParams(ReportConstants.REQUEST_WITHDRAWAL_MAIN_SUC, ParamBuilder.create().put(ReportConstants.RESULT,data.toString()).
+                                        ReportHelper.report(ReportConstants.REQUEST_WITHDRAWAL_MAIN_SUC, ParamBuilder.create().put(ReportConstants.RESULT,data.toString()).
                                                 put(ReportConstants.MSG,msg).put(ReportConstants.RESULT_CODE,0).build());
                                 }
                                 if (type == 2){
                                         // Reads the bound Alipay account for the report; this
                                         // assumes the refreshed data now has an Alipay entry.
-                                        ReportHelper.reportWithParams(ReportConstants.REQUEST_ALIPAY_BIND_SUC, ParamBuilder.create().
+                                        ReportHelper.report(ReportConstants.REQUEST_ALIPAY_BIND_SUC, ParamBuilder.create().
                                                 put(ReportConstants.MSG,msg).put(ReportConstants.RESULT_CODE,0).put(ReportConstants.AILPAY_ACCOUNT,walletWay.getWithdrawAlipay().getAccount()).build());
                                     }
                         }
 
                         @Override
                         public void onFailure(int errorCode, String msg) {
-                                ReportHelper.reportWithParams(ReportConstants.REQUEST_WITHDRAWAL_MAIN_FAILED, ReportHelper.resultParams(msg,errorCode));
+                                ReportHelper.report(ReportConstants.REQUEST_WITHDRAWAL_MAIN_FAILED, ReportHelper.resultParams(msg,errorCode));
                                 Q1ToastUtils.showTips(msg);
                         }
                 });
@@ -206,7 +202,7 @@ public class WalletWithdrawDialog extends BaseDialog {
                 }
                 // The returned auth code is passed straight to bindAlipay together with the red
                 // packet id.
-                SdkManager.getAlipayAuth().authorize(new InnerCallback<String>() {
+                SdkManager.getAlipayAuth().login(new InnerCallback<String>() {
                         @Override
                         public void onSuccess(String data, String msg) {
                                 Q1LogUtils.d("onSuccess authcode received");
@@ -222,7 +218,7 @@ public class WalletWithdrawDialog extends BaseDialog {
 
                                         @Override
                                         public void onFailure(int errorCode, String msg) {
-                                                ReportHelper.reportWithParams(ReportConstants.REQUEST_ALIPAY_BIND_FAILED, ReportHelper.resultParams(msg,errorCode));
+                                                ReportHelper.report(ReportConstants.REQUEST_ALIPAY_BIND_FAILED, ReportHelper.resultParams(msg,errorCode));
                                                 Q1ToastUtils.showTips(msg);
                                         }
                                 });
@@ -248,7 +244,7 @@ public class WalletWithdrawDialog extends BaseDialog {
                 if (!NetworkChecker.isNetworkAvailable()) {
                         return;
                 }
-                SdkManager.getWechatAuth().authorize(new InnerCallback<String>() {
+                SdkManager.getWechatAuth().login(new InnerCallback<String>() {
                         @Override
                         public void onSuccess(String data, String msg) {
                                 SignedRequests.bindWechat(data, redPacketId, new InnerCallback<String>() {

@@ -135,13 +135,12 @@ public class WithdrawToAccountDialog extends BaseDialog {
                                // Amounts come from the server as strings and must parse as
                                // doubles.
                                selectedAmount = Double.parseDouble(data.getAmount());
-                               ReportHelper.reportWithParams(ReportConstants.WITHDRAWAL_MAIN_CLICK_WITHDRAWAL_AMOUNT, ParamBuilder.create().put(ReportConstants.AMOUNT,""+selectedAmount).build());
+                               ReportHelper.report(ReportConstants.WITHDRAWAL_MAIN_CLICK_WITHDRAWAL_AMOUNT, ParamBuilder.create().put(ReportConstants.AMOUNT,""+selectedAmount).build());
                                // The submit state is refreshed before the checks below, so the
                                // button reflects this selection even when it returns early.
                                updateSubmitState();
-                               // An empty or missing cached balance throws NumberFormatException
-                               // here.
-                               if (Double.parseDouble(walletAmount) < selectedAmount){
+                               // An empty or missing cached balance counts as not enough.
+                               if (TextUtils.isEmpty(walletAmount) || Double.parseDouble(walletAmount) < selectedAmount){
                                        //当前总金额不足
                                        return;
                                } else if (!data.isIsValidity()){
@@ -187,7 +186,7 @@ public class WithdrawToAccountDialog extends BaseDialog {
                         public void onSuccess(List<WithdrawTemplateEntity> data, String msg) {
                                 Q1LogUtils.d("get Template onSuccess data:"+data.toString());
                                 templates.clear();
-                                ReportHelper.reportWithParams(ReportConstants.REQUEST_WITHDRAWAL_TEMPLATE_SUC, ReportHelper.resultParams(msg,0));
+                                ReportHelper.report(ReportConstants.REQUEST_WITHDRAWAL_TEMPLATE_SUC, ReportHelper.resultParams(msg,0));
                                 // The field now points at the server list instead of the list the
                                 // adapter was built with; setData below passes the new list on.
                                 templates = data;
@@ -207,7 +206,7 @@ public class WithdrawToAccountDialog extends BaseDialog {
 
                         @Override
                         public void onFailure(int errorCode, String msg) {
-                                ReportHelper.reportWithParams(ReportConstants.REQUEST_WITHDRAWAL_TEMPLATE_FAILED, ReportHelper.resultParams(msg,errorCode));
+                                ReportHelper.report(ReportConstants.REQUEST_WITHDRAWAL_TEMPLATE_FAILED, ReportHelper.resultParams(msg,errorCode));
                                 Q1ToastUtils.showTips(msg);
                         }
                 });
@@ -236,7 +235,7 @@ public class WithdrawToAccountDialog extends BaseDialog {
         private void submitWithdraw() {
                 // The click is reported before the checks, so it is counted even when nothing is
                 // sent.
-                ReportHelper.reportWithParams(ReportConstants.WITHDRAWAL_MAIN_CLICK_WITHDRAWAL, ParamBuilder.create().put(ReportConstants.WITHDRAWAL_TYPE,withdrawType).put(ReportConstants.AMOUNT,""+selectedAmount).build());
+                ReportHelper.report(ReportConstants.WITHDRAWAL_MAIN_CLICK_WITHDRAWAL, ParamBuilder.create().put(ReportConstants.WITHDRAWAL_TYPE,withdrawType).put(ReportConstants.AMOUNT,""+selectedAmount).build());
                 if (redPacketId < 0){
                         return;
                 }
@@ -251,7 +250,7 @@ public class WithdrawToAccountDialog extends BaseDialog {
                         public void onSuccess(Integer data, String msg) {
                                 // The same Alipay success and failure events are reported for both
                                 // channels.
-                                ReportHelper.reportWithParams(ReportConstants.REQUEST_WITHDRAWAL_ALIPAY_SUC, ReportHelper.resultParams(msg,0));
+                                ReportHelper.report(ReportConstants.REQUEST_WITHDRAWAL_ALIPAY_SUC, ReportHelper.resultParams(msg,0));
                                 Q1ToastUtils.showTips(msg);
                                 // Closes this dialog on success; the wallet screen is not reloaded
                                 // from here.
@@ -260,7 +259,7 @@ public class WithdrawToAccountDialog extends BaseDialog {
 
                         @Override
                         public void onFailure(int errorCode, String msg) {
-                                ReportHelper.reportWithParams(ReportConstants.REQUEST_WITHDRAWAL_ALIPAY_FAILED, ReportHelper.resultParams(msg,errorCode));
+                                ReportHelper.report(ReportConstants.REQUEST_WITHDRAWAL_ALIPAY_FAILED, ReportHelper.resultParams(msg,errorCode));
                                 Q1ToastUtils.showTips(msg);
                         }
                 });

@@ -102,9 +102,9 @@ public class WithdrawalRecordDialog extends BaseDialog {
          * 获取用户提现记录
          */
         private void loadRecords() {
-                // With no network the call returns without clearing the spinner, so a
-                // pull-to-refresh keeps spinning.
+                // With no network the spinner is stopped and nothing is loaded.
                 if (!NetworkChecker.isNetworkAvailable()) {
+                        refreshLayout.setRefreshing(false);
                         return;
                 }
                 String userId = ReportSpUtils.id();
@@ -116,7 +116,7 @@ public class WithdrawalRecordDialog extends BaseDialog {
                                 // This logs the old contents of records, not the newly received
                                 // data.
                                 Q1LogUtils.d("redList:" + records.toString());
-                                ReportHelper.reportWithParams(ReportConstants.REQUEST_WITHDRAWAL_RECORD_SUC, ReportHelper.resultParams(msg,0));
+                                ReportHelper.report(ReportConstants.REQUEST_WITHDRAWAL_RECORD_SUC, ReportHelper.resultParams(msg,0));
                                 records.clear();
                                 refreshLayout.setRefreshing(false);
                                 // A null data list throws here after the spinner has already
@@ -131,7 +131,7 @@ public class WithdrawalRecordDialog extends BaseDialog {
 
                         @Override
                         public void onFailure(int errorCode, String msg) {
-                                ReportHelper.reportWithParams(ReportConstants.REQUEST_WITHDRAWAL_RECORD_FAILED, ReportHelper.resultParams(msg,errorCode));
+                                ReportHelper.report(ReportConstants.REQUEST_WITHDRAWAL_RECORD_FAILED, ReportHelper.resultParams(msg,errorCode));
                                 refreshLayout.setRefreshing(false);
                                 Q1ToastUtils.showTips(msg);
                         }

@@ -23,7 +23,7 @@ import com.q1.sdk.callback.LoginStateCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.core.SdkFacade;
 import com.q1.sdk.entity.redpacket.RedPacketEntity;
-import com.q1.sdk.module.AccountPresenter;
+import com.q1.sdk.service.AccountPresenter;
 import com.q1.sdk.helper.CountDownHelper2;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ParamBuilder;
@@ -75,13 +75,13 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        SdkManager.getLoginStateObserver().register(this);
+        SdkManager.getUserSession().addLoginStateCallback(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        SdkManager.getLoginStateObserver().unregister(this);
+        SdkManager.getUserSession().removeLoginStateCallback(this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
         //下划线
         ruleText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        ReportHelper.reportEvent(ReportConstants.SHOW_REDPACKET_MAIN_UI);
+        ReportHelper.report(ReportConstants.SHOW_REDPACKET_MAIN_UI);
 
         taskList = new ArrayList<>();
         findView(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
         ruleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportHelper.reportEvent(ReportConstants.REDPACKET_MAIN_CLICK_RULE);
+                ReportHelper.report(ReportConstants.REDPACKET_MAIN_CLICK_RULE);
 
                 clearSession();
 
@@ -124,7 +124,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
         myMoneyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportHelper.reportEvent(ReportConstants.REDPACKET_MAIN_CLICK_WITHDRAWAL_AMOUNT);
+                ReportHelper.report(ReportConstants.REDPACKET_MAIN_CLICK_WITHDRAWAL_AMOUNT);
 
                 clearSession();
 
@@ -134,7 +134,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
         withdrawalText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportHelper.reportEvent(ReportConstants.REDPACKET_MAIN_CLICK_WITHDRAWAL);
+                ReportHelper.report(ReportConstants.REDPACKET_MAIN_CLICK_WITHDRAWAL);
 
                 clearSession();
 
@@ -166,7 +166,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
         oneKeyReceiveText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportHelper.reportEvent(ReportConstants.REDPACKET_MAIN_CLICK_ONEKEY_RECEIVE);
+                ReportHelper.report(ReportConstants.REDPACKET_MAIN_CLICK_ONEKEY_RECEIVE);
 
                 Q1LogUtils.d("click one key  bean:" + allRewardIds.size());
                 // Nothing is sent when no claimable ids were collected by the last successful
@@ -182,8 +182,8 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
         adapter.setOnRecyclerViewListener(new RedPacketAdapter.OnRecyclerViewListener() {
             @Override
             public void onItemClick(int position, RedPacketEntity.RedPacketTaskListBean bean) {
-                // Reads bean before the null check below, so a null bean throws here.
-                ReportHelper.reportEventWithParams(ReportConstants.REDPACKET_MAIN_CLICK_RECEIVE,
+                if (bean == null) return;
+                ReportHelper.report(ReportConstants.REDPACKET_MAIN_CLICK_RECEIVE,
                         ParamBuilder.of(ReportConstants.REWARD_ID, bean.getRewardId())
                 );
 
@@ -211,7 +211,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
         String serverId = ReportSpUtils.id();
         // With no stored id the login screen is shown and nothing is loaded.
         if (TextUtils.isEmpty(serverId)) {
-            presenter.showLogin();
+            presenter.login();
         } else {
             page = Integer.parseInt(serverId);
             if (refreshLayout != null) {
@@ -237,14 +237,14 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
     public void receiveRewards(Integer[] rewardIds, final int mode) {
         // Offline requests are dropped silently, with no toast and no report.
         if (!NetworkChecker.isNetworkAvailable()) return;
-        SignedRequests.receiveWalletReward(rewardIds, new InnerCallback() {
+        SignedRequests.receiveWalletReward(rewardIds, new InnerCallback<String>() {
             @Override
-            public void onSuccess(Object result, String msg) {
+            public void onSuccess(String result, String msg) {
                 String data = (String) result;
                 if (mode == 1) {
-                    ReportHelper.reportEventWithParams(ReportConstants.REQUEST_ONEKEY_RECEIVE_SUC, ReportHelper.buildResultParams(msg, 0));
+                    ReportHelper.report(ReportConstants.REQUEST_ONEKEY_RECEIVE_SUC, ReportHelper.resultParams(msg, 0));
                 } else {
-                    ReportHelper.reportEventWithParams(ReportConstants.REQUEST_RECEIVE_SUC, ReportHelper.buildResultParams(msg, 0));
+                    ReportHelper.report(ReportConstants.REQUEST_RECEIVE_SUC, ReportHelper.resultParams(msg, 0));
                 }
 
                 Q1ToastUtils.showTips(msg);
@@ -257,9 +257,9 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
             @Override
             public void onFailure(int code, String msg) {
                 if (mode == 1) {
-                    ReportHelper.reportEventWithParams(ReportConstants.REQUEST_ONEKEY_RECEIVE_FAILED, ReportHelper.buildResultParams(msg, code));
+                    ReportHelper.report(ReportConstants.REQUEST_ONEKEY_RECEIVE_FAILED, ReportHelper.resultParams(msg, code));
                 } else {
-                    ReportHelper.reportEventWithParams(ReportConstants.REQUEST_RECEIVE_FAILED, ReportHelper.buildResultParams(msg, code));
+                    ReportHelper.report(ReportConstants.REQUEST_RECEIVE_FAILED, ReportHelper.resultParams(msg, code));
                 }
                 Q1ToastUtils.showTips(msg);
             }
@@ -275,10 +275,13 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
      * 加载红包雨
      */
     protected void loadRedPackets(int page) {
-        if (!NetworkChecker.isNetworkAvailable()) return;
-        SignedRequests.requestRedPacketInfo(page, ReportSpUtils.serverId(),new InnerCallback() {
+        if (!NetworkChecker.isNetworkAvailable()) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
+        SignedRequests.requestRedPacketInfo(page, ReportSpUtils.serverId(),new InnerCallback<RedPacketEntity>() {
             @Override
-            public void onSuccess(Object result, String msg) {
+            public void onSuccess(RedPacketEntity result, String msg) {
                 RedPacketEntity redPacketEntity = (RedPacketEntity) result;
                 // Ids are cleared before the null check. A null entity leaves the list empty and
                 // one-key disabled until the next load.
@@ -291,7 +294,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
             @Override
             public void onFailure(int code, String msg) {
                 refreshLayout.setRefreshing(false);
-                ReportHelper.reportEventWithParams(ReportConstants.REQUEST_REDPACKET_MAIN_FAILED, ReportHelper.buildResultParams(msg, code));
+                ReportHelper.report(ReportConstants.REQUEST_REDPACKET_MAIN_FAILED, ReportHelper.resultParams(msg, code));
 
                 Q1ToastUtils.showTips(msg);
             }
@@ -303,7 +306,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
      * 绑定红包数据
      */
     private void bindData(RedPacketEntity redPacketEntity, String msg) {
-        ReportHelper.reportEventWithParams(ReportConstants.REQUEST_REDPACKET_MAIN_SUC,
+        ReportHelper.report(ReportConstants.REQUEST_REDPACKET_MAIN_SUC,
                 ParamBuilder
                         .create()
                         .put(ReportConstants.PRIZE_POOL, redPacketEntity.getPrizePool() + "")
@@ -399,13 +402,13 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
     @Override
     public void loginStateChanged(int newState) {
         // State 0 reloads only when the user center flag is set. Any other state just stops the
-        // refresh indicator, which is null if the view was never created.
+        // refresh indicator, if the view was created.
         if (newState == 0) {
             boolean showUserCenter = SpUtils.getBoolean("q1_show_user_center", false);
             if (showUserCenter) {
                 loadRedPackets(page);
             }
-        } else {
+        } else if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
     }
