@@ -1,22 +1,22 @@
 package com.q1.sdk.registry;
 
-import com.q1.sdk.logic.manager.AccountManagerImpl;
-import com.q1.sdk.logic.manager.AlipayAuthManagerImpl;
-import com.q1.sdk.logic.manager.ChannelServiceImpl;
-import com.q1.sdk.logic.manager.ConfigServiceImpl;
-import com.q1.sdk.logic.manager.DeviceManagerImpl;
-import com.q1.sdk.logic.manager.FloatBallManagerImpl;
-import com.q1.sdk.logic.manager.FreeManagerImpl;
-import com.q1.sdk.logic.manager.LoginManagerImpl;
-import com.q1.sdk.logic.manager.MobPushManagerImpl;
-import com.q1.sdk.logic.manager.OnlineTimeManagerImpl;
-import com.q1.sdk.logic.manager.PermissionManagerImpl;
-import com.q1.sdk.logic.manager.PropertiesServiceImpl;
+import com.q1.sdk.manager.AccountManagerImpl;
+import com.q1.sdk.manager.AlipayAuthManagerImpl;
+import com.q1.sdk.manager.ChannelServiceImpl;
+import com.q1.sdk.manager.ConfigServiceImpl;
+import com.q1.sdk.manager.DeviceManagerImpl;
+import com.q1.sdk.manager.FloatBallManagerImpl;
+import com.q1.sdk.manager.FreeManagerImpl;
+import com.q1.sdk.g.manager.LoginManager;
+import com.q1.sdk.manager.MobPushManagerImpl;
+import com.q1.sdk.manager.OnlineTimeManagerImpl;
+import com.q1.sdk.g.manager.PermissionManager;
+import com.q1.sdk.g.manager.PropertiesService;
 import com.q1.sdk.g.manager.RedPacketManagerImpl;
-import com.q1.sdk.logic.manager.ThinkingReportManagerImpl;
-import com.q1.sdk.logic.manager.UserManagerImpl;
-import com.q1.sdk.logic.manager.ViewManagerImpl;
-import com.q1.sdk.logic.manager.WeChatAuthManagerImpl;
+import com.q1.sdk.thinking.ThinkingReporter;
+import com.q1.sdk.g.manager.UserManager;
+import com.q1.sdk.g.manager.ViewManager;
+import com.q1.sdk.g.manager.WeChatAuthManager;
 import com.q1.sdk.service.impl.AccountServiceImpl;
 
 import java.util.HashMap;
@@ -31,22 +31,22 @@ public class ServiceRegistry {
 
     static {
         services.put("ChannelService", new ChannelServiceImpl());
-        services.put("UserManager", new UserManagerImpl());
-        services.put("ViewManager", new ViewManagerImpl());
+        services.put("UserManager", new UserManager());
+        services.put("ViewManager", new ViewManager());
         services.put("DeviceManager", new DeviceManagerImpl());
-        services.put("PermissionManager", new PermissionManagerImpl());
+        services.put("PermissionManager", new PermissionManager());
         services.put("ConfigService", new ConfigServiceImpl());
-        services.put("LoginManager", new LoginManagerImpl());
+        services.put("LoginManager", new LoginManager());
         services.put("AccountService", new AccountServiceImpl());
-        services.put("PropertiesService", new PropertiesServiceImpl());
+        services.put("PropertiesService", new PropertiesService());
         services.put("FreeManager", new FreeManagerImpl());
         services.put("OnlineTimeManager", new OnlineTimeManagerImpl());
         services.put("FloatBallManger", new FloatBallManagerImpl());
-        services.put("ThinkingReportManager", new ThinkingReportManagerImpl());
+        services.put("ThinkingReportManager", new ThinkingReporter());
         services.put("AccountManager", new AccountManagerImpl());
         services.put("AlipayAuthManager", new AlipayAuthManagerImpl());
         services.put("RedPackeMangerImpl", new RedPacketManagerImpl());
-        services.put("WeChatAuthManagerImpl", new WeChatAuthManagerImpl());
+        services.put("WeChatAuthManagerImpl", new WeChatAuthManager());
         services.put("MobPushManagerImpl", new MobPushManagerImpl());
     }
 

@@ -1,0 +1,113 @@
+package com.q1.sdk.manager;
+
+import com.q1.sdk.core.SdkFacade;
+import com.q1.sdk.entity.LoginEntity;
+import com.q1.sdk.entity.UserInfo;
+import com.q1.sdk.registry.ServiceRegistry;
+import com.q1.sdk.report.ReportChannel;
+import com.q1.sdk.service.AccountPresenter;
+import com.q1.sdk.service.AuthManager;
+import com.q1.sdk.service.LogConfigService;
+import com.q1.sdk.service.LoginService;
+import com.q1.sdk.service.PermissionHelper;
+import com.q1.sdk.service.RedPacketManager;
+import com.q1.sdk.service.RedPacketView;
+import com.q1.sdk.service.SdkConfig2;
+import com.q1.sdk.service.UserSession2;
+import com.q1.sdk.service.impl.AccountServiceImpl;
+
+/**
+ * Hands out the SDK's services, one getter per service, each the instance ServiceRegistry holds.
+ */
+public class SdkManager {
+
+    private static final SdkManager instance = new SdkManager();
+
+    private static final ServiceRegistry registry = new ServiceRegistry();
+
+    private static final LoginCache loginCache = new LoginCache();
+
+    public static SdkManager getInstance() {
+        return instance;
+    }
+
+    public static SdkFacade getFacade() {
+        return SdkFacade.getInstance();
+    }
+
+    public static AccountPresenter getAccountPresenter() {
+        return (AccountPresenter) registry.getService("ViewManager");
+    }
+
+    public static UserSession2 getUserSession() {
+        return (UserSession2) registry.getService("UserManager");
+    }
+
+    public static SdkConfig2 getSdkConfig() {
+        return (SdkConfig2) registry.getService("ConfigService");
+    }
+
+    public static PermissionHelper getPermissionHelper() {
+        return (PermissionHelper) registry.getService("PermissionManager");
+    }
+
+    public static LoginService getOneKeyLoginManager() {
+        return (LoginService) registry.getService("LoginManager");
+    }
+
+    public static RedPacketView getRedPacketView() {
+        return (RedPacketView) registry.getService("FloatBallManger");
+    }
+
+    public static DeviceManagerImpl getAppManager() {
+        return (DeviceManagerImpl) registry.getService("DeviceManager");
+    }
+
+    public static OnlineTimeManagerImpl addictionManager() {
+        return (OnlineTimeManagerImpl) registry.getService("OnlineTimeManager");
+    }
+
+    public static AccountServiceImpl getAccountStore() {
+        return (AccountServiceImpl) registry.getService("AccountService");
+    }
+
+    public static AuthManager getWechatAuth() {
+        return (AuthManager) registry.getService("WeChatAuthManagerImpl");
+    }
+
+    public static AuthManager getAlipayAuth() {
+        return (AuthManager) registry.getService("AlipayAuthManager");
+    }
+
+    public static RedPacketManager getRedPacketManager() {
+        return (RedPacketManager) registry.getService("RedPackeMangerImpl");
+    }
+
+    public static LogConfigService getLogConfig() {
+        return (LogConfigService) registry.getService("PropertiesService");
+    }
+
+    public static ReportChannel getReportChannel() {
+        return (ReportChannel) registry.getService("ThinkingReportManager");
+    }
+
+    public static ChannelServiceImpl getChannelService() {
+        return (ChannelServiceImpl) registry.getService("ChannelService");
+    }
+
+    public static LoginCache getLoginCache() {
+        return loginCache;
+    }
+
+    public UserInfo getUserInfo() {
+        return getUserSession().getUserInfo();
+    }
+
+    public void login(LoginEntity entity, boolean registered) {
+        getUserSession().handleLogin(entity, registered);
+    }
+
+    public boolean isLogEnabled() {
+        return getLogConfig().isTrackLogEnabled();
+    }
+}

@@ -1,0 +1,239 @@
+package com.q1.sdk.service;
+
+import android.app.Activity;
+
+import com.q1.sdk.callback.PermissionCallback;
+import com.q1.sdk.callback.PrivacyPolicyCallback;
+import com.q1.sdk.entity.AddictionEntity;
+import com.q1.sdk.entity.PayParams;
+import com.q1.sdk.entity.RandomRegisterEntity;
+import com.q1.sdk.entity.UserInfo;
+import com.q1.sdk.entity.redpacket.WalletWayEntity;
+
+/**
+ * The screen presenter: opens, closes and chains the SDK dialogs (implemented by g.manager.ViewManager).
+ */
+public interface AccountPresenter {
+    void dismissPopups();
+
+    void goBack();
+
+    void dismissDialogs();
+
+    void dismissProgress();
+
+    void showProgress();
+
+    void loginOneKey();
+
+    void showPay(PayParams params);
+
+    void login();
+
+    void showPrivacyNoticeDefault();
+
+    void showPrivacyNotice(PrivacyPolicyCallback call);
+
+    void showPrivacyNoticeRefused(PrivacyPolicyCallback call);
+
+    void showPrivacyNoticeForActivity(Activity activity, PrivacyPolicyCallback call);
+
+    void checkUserInfo();
+
+    void checkUserInfoSimple();
+
+    void checkNameAuth();
+
+    void checkAddiction();
+
+    void showWelcome(UserInfo user);
+
+    void showAddictionTip(String usrTips);
+
+    void showNoticeDialog();
+
+    void showCouponPay(PayParams params);
+
+    void showVerifyDialog();
+
+    void showTypedDialog(int loginType);
+
+    void loginByType(int type);
+
+    void showAuthDialog(int code);
+
+    void showTextDialog(String text);
+
+    void showGameDialog(String phone, String message, int loginType);
+
+    void showSimpleDialog(String registerName, int loginType);
+
+    void showOneKeyLoginDialog();
+
+    void showPromptDialog(int loginType);
+
+    void showRealNameAuthDialog();
+
+    void showEncounterProblemsDialog();
+
+    void showPairDialog(String userName, String tip);
+
+    void showStandalonePromptDialog(int loginType);
+
+    void showAgreement(int type, int page_type);
+
+    void showJPrivacy(PrivacyPolicyCallback call);
+
+    void showNoticeConfirmDialog();
+
+    void requestSdCardPermission(PermissionCallback permissionCallback);
+
+    void requestRecordAudioPermission(PermissionCallback permissionCallback);
+
+    void requestPhoneStatePermissionCb(PermissionCallback permissionCallback);
+
+    void requestCameraPermission(PermissionCallback permissionCallback);
+
+    void requestNotificationPermission(PermissionCallback permissionCallback);
+
+    void showLoginTypeConfirmDialog(int loginType);
+
+    void showUserCenter();
+
+    void hideUserCenter();
+
+    void showRedpacketRuleDialog(String redpacket_url);
+
+    void showRedpacketConfirmDialog();
+
+    void showRedpacketResultDialog();
+
+    void showRedpacketTipDialog();
+
+    void showPayNumberConfirmDialog(String paynumber);
+
+    void showBooleanDialog(boolean isPay, int loginType);
+
+    void showSetAccountDialog(String hint);
+
+    void showWalletWithdrawDialog();
+
+    void showWalletDetailsDialog();
+
+    void showWithdrawalRecordDialog();
+
+    void showWalletDialog(int status, WalletWayEntity walletWayEntity);
+
+    void showNoRoleDialog();
+
+    void showAntiFraudDialog();
+
+    void showRandomRegister(RandomRegisterEntity randomRegisterEntity);
+
+    void showAddictionDialog(AddictionEntity addictionEntity);
+
+    void showSelectImage(String text, String noChooseText, String chooseText, String stringExtra, String extraText, int hotexture, Activity activity);
+
+    void dismissSelectImage();
+
+    void showOtherLoginDialog();
+
+    void showPhoneLoginDialog();
+
+    void showAccountLoginDialog2();
+
+    // names the screens call
+    void backToLogin();
+
+    void bindAccount(String account, int dialogType);
+
+    void bindAccountWithMobile(String mobile, String account, int dialogType);
+
+    void clearSession();
+
+    void closeDialog();
+
+    void closeUserCenter();
+
+    void continueLogin();
+
+    void continueLogin(UserInfo user);
+
+    void continueOneKeyLogin();
+
+    void continueOtherLogin();
+
+    void continueRegister();
+
+    void handleNoRole();
+
+    void handlePhoneBound(String code);
+
+    void onActivityDialogBackPressed();
+
+    void onBackKeyPressed();
+
+    void onOutsideTouchClose();
+
+    void onPolicyUnchecked();
+
+    void onRedpacketPageBack();
+
+    void onSkipAuth();
+
+    void onWalletClosed();
+
+    void resetPassword(String account, String code);
+
+    void showAuthTip();
+
+    void showBindingPage(int type, int page);
+
+    void showChangeAccount();
+
+    void showForgetPassword(String account);
+
+    void showHelp();
+
+    void showLoginMain();
+
+    void showOneKeyLogin();
+
+    void showPage(int type);
+
+    void showPolicyDialog();
+
+    void showPrivacyConfirmDialog(PrivacyPolicyCallback callback);
+
+    void showPrivacyPolicy(Activity activity, PrivacyPolicyCallback callback);
+
+    void showSetPassword();
+
+    void showSettings();
+
+    void showTermsOfService();
+
+    void showVisitorUpgrade(int type);
+
+    void showWalletDetail();
+
+    void showWebPage(String url);
+
+    void showWithdrawToAccount(int type, WalletWayEntity walletWay);
+
+    void showWithdrawal();
+
+    void showWithdrawalRecord();
+
+    void skipBind();
+
+    void skipBinding();
+
+    void startFreePay(PayParams params);
+
+    void startFreePayment(PayParams params);
+
+    void switchAccount();
+
+    void switchToAccountLogin();
+}
