@@ -38,8 +38,8 @@ public class WalletWithdrawDialog extends BaseDialog {
         private WalletWayEntity walletWay;
         private int redPacketId;
         /**
-         * Starts at 1 (bound), so before the wallet info arrives a tap on a withdraw button opens
-         * the withdraw screen with walletWay still null.
+         * Starts at 1 (bound); until the wallet info arrives (walletWay null) a tap on a withdraw
+         * button does nothing.
          */
         private int wxBindState = 1;
         private int zfbBindState = 1;
@@ -90,7 +90,7 @@ public class WalletWithdrawDialog extends BaseDialog {
                                 // WithdrawToAccountDialog.
                                 if (wxBindState == 2){
                                         bindWechat();
-                                } else {
+                                } else if (walletWay != null) {
                                         presenter.showWithdrawToAccount(1,walletWay);
                                 }
                         }
@@ -103,7 +103,7 @@ public class WalletWithdrawDialog extends BaseDialog {
                                 if (zfbBindState == 2){
                                         ReportHelper.report(ReportConstants.WITHDRAWAL_MAIN_CLICK_ALIPAY_BIND);
                                         initDialog();
-                                } else {
+                                } else if (walletWay != null) {
                                         ReportHelper.report(ReportConstants.WITHDRAWAL_MAIN_CLICK_ALIPAY_WITHDRAWAL);
                                         presenter.showWithdrawToAccount(2,walletWay);
                                 }
