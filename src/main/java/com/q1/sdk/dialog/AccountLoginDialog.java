@@ -68,8 +68,8 @@ public class AccountLoginDialog extends BaseDialog {
 
     private boolean needFillRandomPassword; // 是否需要生成随机账号
     private boolean onekeyEnabled;
-    private com.q1.sdk.module.UserSession2 accountPresenter; // 账号信息管理器
-    private com.q1.sdk.module.PermissionHelper permissionHelper;
+    private com.q1.sdk.service.UserSession2 accountPresenter; // 账号信息管理器
+    private com.q1.sdk.service.PermissionHelper permissionHelper;
     private RelativeLayout protocolLayout;
     private ImageView closeImage;
 
@@ -80,9 +80,9 @@ public class AccountLoginDialog extends BaseDialog {
     private List<AccountInfo.Account> accountHistory = new ArrayList<>();
     private String username;
     private Boolean storeAccount = false;
-    private com.q1.sdk.module.SdkConfig2 configProvider;
-    private com.q1.sdk.module.AccountPresenter loginController;
-    private com.q1.sdk.module.AccountStore accountStore;
+    private com.q1.sdk.service.SdkConfig2 configProvider;
+    private com.q1.sdk.service.AccountPresenter loginController;
+    private com.q1.sdk.service.impl.AccountServiceImpl accountStore;
     private int loginType = 1;
     private boolean editing = false;
     /**
@@ -92,13 +92,13 @@ public class AccountLoginDialog extends BaseDialog {
     protected void initView() {
 
         // 1.上报PV
-        SdkManager.getOneKeyManager().prepare();
+        SdkManager.getOneKeyLoginManager().refreshSupport();
         // The one-key manager is prepared before isSupported is read below, so the back button
         // decision sees its prepared state.
         ReportHelper.report(ReportConstants.SHOW_ACCOUNT_LOGIN_UI);
 
 
-        onekeyEnabled = SdkManager.getOneKeyManager().isSupported();
+        onekeyEnabled = SdkManager.getOneKeyLoginManager().checkSupported();
         // 2.初始化控件
         versionText = (TextView) findViewById(R.id.tv_ver);
         versionText.setText(Q1Utils.getVersion());
@@ -109,15 +109,15 @@ public class AccountLoginDialog extends BaseDialog {
         protocolView = (ProtocolTextView) findViewById(R.id.tv_protocol);
         protocolLayout = findViewById(R.id.rl_protocol);
 
-        configProvider = SdkManager.getConfig();
+        configProvider = SdkManager.getSdkConfig();
         loginController = SdkManager.getAccountPresenter();
         accountStore = SdkManager.getAccountStore();
         accountPresenter = SdkManager.getUserSession();
         permissionHelper = SdkManager.getPermissionHelper();
         // 3.初始化默认值
-        needFillRandomPassword = configProvider.isFillRandomPassword();
+        needFillRandomPassword = configProvider.isNeedFillRandomPassword();
         closeImage = (ImageView) findViewById(R.id.iv_login_close);
-        if (configProvider.isShowClose()) {
+        if (configProvider.isShowCloseButton()) {
             closeImage.setVisibility(View.VISIBLE);
         } else {
             closeImage.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class AccountLoginDialog extends BaseDialog {
                 passwordEdit.setText("");
                 // Clearing the account also clears the stored credentials and switches the button
                 // back to register-login (type 1).
-                accountPresenter.setCredentials("", "");
+                accountPresenter.saveRegisterAccount("", "");
                 setLoginTypeText(1, R.string.q1_registered_login);
             }
         });
@@ -239,7 +239,7 @@ public class AccountLoginDialog extends BaseDialog {
             public void onClick(final View arg0) {
                 String userName = usernameEdit.getText();
                 // 上报普通登录按钮统计
-                ReportHelper.reportWithParams(ReportConstants.ACCOUNT_CLICK_LOGIN, ParamBuilder.of(ReportConstants.ACCOUNT, userName));
+                ReportHelper.report(ReportConstants.ACCOUNT_CLICK_LOGIN, ParamBuilder.of(ReportConstants.ACCOUNT, userName));
                 doLogin();
             }
         });
@@ -274,9 +274,9 @@ public class AccountLoginDialog extends BaseDialog {
                 // With an empty name the password is not passed on, so no password is kept without
                 // an account.
                 if (TextUtils.isEmpty(usernameEdit.getText())) {
-                    accountPresenter.setCredentials(usernameEdit.getText().trim(), "");
+                    accountPresenter.saveRegisterAccount(usernameEdit.getText().trim(), "");
                 } else {
-                    accountPresenter.setCredentials(usernameEdit.getText().trim(), passwordEdit.getText().trim());
+                    accountPresenter.saveRegisterAccount(usernameEdit.getText().trim(), passwordEdit.getText().trim());
                 }
                 // Any typing in the name field drops back to register-login, even after a history
                 // account was picked.
@@ -310,9 +310,9 @@ public class AccountLoginDialog extends BaseDialog {
                 }
 
                 if (TextUtils.isEmpty(passwordEdit.getText())) {
-                    accountPresenter.setCredentials("", passwordEdit.getText().trim());
+                    accountPresenter.saveRegisterAccount("", passwordEdit.getText().trim());
                 } else {
-                    accountPresenter.setCredentials(usernameEdit.getText().trim(), passwordEdit.getText().trim());
+                    accountPresenter.saveRegisterAccount(usernameEdit.getText().trim(), passwordEdit.getText().trim());
                 }
                 Q1LogUtils.d("mEditPassword afterTextChanged:***isEdit:" + editing);
             }
@@ -517,9 +517,9 @@ public class AccountLoginDialog extends BaseDialog {
 
         if (needFillRandomPassword) {
             // 1.填充密码
-            passwordEdit.fillPassword();
+            passwordEdit.showPassword();
             // 2.存本地
-            if (SdkManager.getPermissionHelper().hasPermissions(CommConstants.PERMISSIONS_ARR_SDCARD)){
+            if (SdkManager.getPermissionHelper().checkPermissions(CommConstants.PERMISSIONS_ARR_SDCARD)){
                 storeAccount = true;
             } else {
                 // The permission answer arrives later; a login before it keeps storeAccount false.
@@ -567,7 +567,7 @@ public class AccountLoginDialog extends BaseDialog {
                         Q1LogUtils.d("getAccountsRecommend :" + editing);
                         usernameEdit.getAccountEt().setText(entity.getAccount());  // 填充过来的不算编辑
                         passwordEdit.getPasswordEt().setText(entity.getPassword());
-                        accountPresenter.setCredentials(entity.getAccount(), entity.getPassword());
+                        accountPresenter.saveRegisterAccount(entity.getAccount(), entity.getPassword());
                     }
 
                     @Override
@@ -623,7 +623,7 @@ public class AccountLoginDialog extends BaseDialog {
         }
 
         // With no network the click simply returns without a toast here.
-        if (!NetworkChecker.isAvailable()) {
+        if (!NetworkChecker.isNetworkAvailable()) {
             return;
         }
         int callbackLoginType;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
 import com.q1.sdk.adapter.AccountAdapter;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.core.SdkFacade;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultLoginCallback;
@@ -29,11 +29,11 @@ import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.AccountInfo;
 import com.q1.sdk.entity.RegAccountsEntity;
-import com.q1.sdk.module.AccountPresenter;
-import com.q1.sdk.module.AccountStore;
-import com.q1.sdk.module.PermissionHelper;
-import com.q1.sdk.module.SdkConfig2;
-import com.q1.sdk.module.UserSession2;
+import com.q1.sdk.service.AccountPresenter;
+import com.q1.sdk.service.impl.AccountServiceImpl;
+import com.q1.sdk.service.PermissionHelper;
+import com.q1.sdk.service.SdkConfig2;
+import com.q1.sdk.service.UserSession2;
 import com.q1.sdk.helper.CryptoHelper;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ParamBuilder;
@@ -64,7 +64,7 @@ public class AccountLoginDialog2 extends BaseDialog {
     private boolean historyShown = false;  // 账号历史记录是否已展开
     private List<AccountInfo.Account> historyAccounts = new ArrayList<>();
     private AccountAdapter historyAdapter;
-    private AccountStore accountStore;
+    private AccountServiceImpl accountStore;
     private AccountPresenter loginPresenter;
     private SdkConfig2 loginConfig;
     private String username;
@@ -89,10 +89,10 @@ public class AccountLoginDialog2 extends BaseDialog {
     protected void initView() {
         // Preloading starts before the availability check below, so isAvailable() reflects
         // whatever state the one-key login manager has at this point.
-        SdkManager.getOneKeyLoginManager().preload();
+        SdkManager.getOneKeyLoginManager().refreshSupport();
         // 显示账号登录弹窗
         ReportHelper.report(ReportConstants.SHOW_QUICK_LOGIN_UI);
-        oneKeyLoginEnabled = SdkManager.getOneKeyLoginManager().isAvailable();
+        oneKeyLoginEnabled = SdkManager.getOneKeyLoginManager().checkSupported();
         versionText = (TextView) findViewById(R.id.tv_ver);
         versionText.setText(Q1Utils.getVersion());
 
@@ -105,7 +105,7 @@ public class AccountLoginDialog2 extends BaseDialog {
         protocolLayout = (RelativeLayout) findViewById(R.id.rl_protocol);
 
         // 初始化数据
-        loginConfig = SdkManager.getConfig();
+        loginConfig = SdkManager.getSdkConfig();
         loginPresenter = SdkManager.getAccountPresenter();
         accountStore = SdkManager.getAccountStore();
         accountCache = SdkManager.getUserSession();
@@ -144,7 +144,7 @@ public class AccountLoginDialog2 extends BaseDialog {
                 // One-key login is shown only if the device supports it and the config enables it.
                 // Otherwise the user goes back to the main login page without this dialog being
                 // closed.
-                if (oneKeyLoginEnabled && loginConfig.isOneKeyLoginOpen()) {   // 开启了一键登录
+                if (oneKeyLoginEnabled && loginConfig.isOneKeyLoginEnabled()) {   // 开启了一键登录
                     closeDialog();
                     loginPresenter.showOneKeyLogin();
                 } else {
@@ -195,9 +195,9 @@ public class AccountLoginDialog2 extends BaseDialog {
         accountEditText.getAccountEt().setHint(R.string.q1_registered_enter_tip);
         // historyShown is flipped before acting. togglePopup returns early when there is no
         // history, so the flag can be true while no popup is showing.
-        accountEditText.setMyOnCheckedChangeListener(new AccountEditText.OnDropdownClickListener() {
+        accountEditText.setMyOnCheckedChangeListener(new AccountEditText.OnCheckedListener() {
             @Override
-            public void onDropdownClick() {
+            public void onChecked() {
                 historyShown = !historyShown;
                 if (historyShown) {
                     togglePopup();
@@ -214,7 +214,7 @@ public class AccountLoginDialog2 extends BaseDialog {
                 passwordEditText.setText("");
                 // Clearing the account also clears the cached credentials, so stale ones are not
                 // restored.
-                accountCache.saveCredentials("", "");
+                accountCache.saveRegisterAccount("", "");
                 // 将游客注册转变为注册
                 setLoginButtonText(R.string.q1_registered);
 
@@ -246,8 +246,8 @@ public class AccountLoginDialog2 extends BaseDialog {
             public void onClick(View view) {
                 // 上报账号登录的点击事件
                 String username = accountEditText.getText();
-                ReportHelper.reportWithParams(ReportConstants.ACCOUNT_CLICK_LOGIN
-                        , ParamBuilder.build(ReportConstants.ACCOUNT, username));
+                ReportHelper.report(ReportConstants.ACCOUNT_CLICK_LOGIN
+                        , ParamBuilder.of(ReportConstants.ACCOUNT, username));
                 attemptLogin();
             }
         });
@@ -282,9 +282,9 @@ public class AccountLoginDialog2 extends BaseDialog {
                 }
                 // 账号为空时不保存密码
                 if (TextUtils.isEmpty(accountEditText.getText())) {
-                    accountCache.saveCredentials(accountEditText.getText().trim(), "");
+                    accountCache.saveRegisterAccount(accountEditText.getText().trim(), "");
                 } else {
-                    accountCache.saveCredentials(accountEditText.getText().trim(), passwordEditText.getText().trim());
+                    accountCache.saveRegisterAccount(accountEditText.getText().trim(), passwordEditText.getText().trim());
                 }
                 // 账号变化需置为注册
                 setLoginButtonText(R.string.q1_registered);
@@ -318,9 +318,9 @@ public class AccountLoginDialog2 extends BaseDialog {
 
                 // With an empty password the cached account is cleared as well.
                 if (TextUtils.isEmpty(passwordEditText.getText())) {
-                    accountCache.saveCredentials("", passwordEditText.getText().trim());
+                    accountCache.saveRegisterAccount("", passwordEditText.getText().trim());
                 } else {
-                    accountCache.saveCredentials(accountEditText.getText().trim(), passwordEditText.getText().trim());
+                    accountCache.saveRegisterAccount(accountEditText.getText().trim(), passwordEditText.getText().trim());
                 }
 
                 Q1LogUtils.d("mEditPassword afterTextChanged:***isEdit:" + isEditing);
@@ -472,7 +472,7 @@ public class AccountLoginDialog2 extends BaseDialog {
 
             @Override
             public void onDeleteClick(View view, AccountInfo.Account account) {
-                accountStore.deleteAccount(account);
+                accountStore.removeAccount(account);
                 refreshHistoryAccounts();
                 // The fields are cleared only when both the account and the password match the
                 // deleted entry.
@@ -530,7 +530,7 @@ public class AccountLoginDialog2 extends BaseDialog {
             passwordEditText.showPassword();
 
             // 判断是否拥有读写文件的权限(主要是SD卡的权限)
-            if (SdkManager.getPermissionHelper().hasPermissions(CommConstants.PERMISSIONS_ARR_SDCARD)) {
+            if (SdkManager.getPermissionHelper().checkPermissions(CommConstants.PERMISSIONS_ARR_SDCARD)) {
                 storeAccount = true;
             } else {
                 SdkFacade.getInstance().requestStoragePermission(new PermissionCallback() {
@@ -568,7 +568,7 @@ public class AccountLoginDialog2 extends BaseDialog {
                         Q1LogUtils.d("getAccountsRecommend :" + isEditing);
                         accountEditText.getAccountEt().setText(regAccountRsp.getAccount());
                         passwordEditText.getPasswordEt().setText(regAccountRsp.getPassword());
-                        accountCache.saveCredentials(regAccountRsp.getAccount(), regAccountRsp.getPassword());
+                        accountCache.saveRegisterAccount(regAccountRsp.getAccount(), regAccountRsp.getPassword());
                     }
 
                     @Override
@@ -613,7 +613,7 @@ public class AccountLoginDialog2 extends BaseDialog {
             }
 
             // 网络连接检测
-            if (!NetworkChecker.isConnected()) {
+            if (!NetworkChecker.isNetworkAvailable()) {
                 return;
             }
 

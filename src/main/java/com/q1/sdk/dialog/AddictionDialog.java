@@ -56,8 +56,7 @@ public class AddictionDialog extends BaseDialog {
                         Thread.sleep(1000);
                         //执行登出
                         LoginSessionHelper.getInstance().stop();
-                        LoginSessionHelper.getInstance().reset();
-                        SdkManager.getExitManager().exitGame();
+                        SdkManager.getAppManager().exitApp();
                     } catch (Exception e) {
                     }
 

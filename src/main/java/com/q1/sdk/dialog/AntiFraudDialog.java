@@ -27,7 +27,7 @@ public class AntiFraudDialog extends BaseDialog {
     @Override
     protected void initView() {
         setTitleText("");
-        setBackVisible(false);
+        setBackButtonVisible(false);
         setCloseVisible(false);
         Window window = getWindow();
         ReportHelper.report(ReportConstants.SHOW_ANTI_FRAUD_UI);
@@ -85,7 +85,7 @@ public class AntiFraudDialog extends BaseDialog {
      * 上报本周不再提示的勾选状态
      */
     public void reportWeekNoShow(boolean isChecked) {
-        ReportHelper.reportWithParams(ReportConstants.ANTIFRAUD_CLICK_WEEK_NO_SHOW, ParamBuilder.create()
+        ReportHelper.report(ReportConstants.ANTIFRAUD_CLICK_WEEK_NO_SHOW, ParamBuilder.create()
                 .put(ReportConstants.IS_SELECT, isChecked)
                 .put(ReportConstants.TIME, TimeUtils.conversionTime(System.currentTimeMillis() / 1000))
                 .build());

@@ -16,7 +16,7 @@ import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.SignedRequests;
 import com.q1.sdk.manager.SdkManager;
-import com.q1.sdk.presenter.AccountPresenter;
+import com.q1.sdk.service.AccountPresenter;
 import com.q1.sdk.report.EventReporter;
 import com.q1.sdk.utils.MatcherUtils;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -53,15 +53,15 @@ public class AuthenticationDialog extends BaseDialog {
     protected void initView() {
         setTitleRes(R.string.q1_real_name_authentication);
         setBackButtonVisible(false);
-        ReportHelper.reportEvent(ReportConstants.SHOW_AUTH_UI);
+        ReportHelper.report(ReportConstants.SHOW_AUTH_UI);
         presenter = SdkManager.getAccountPresenter();
         realNameEdit = (LineEditText) findViewById(R.id.et_real_name);
         idCardEdit = (LineEditText) findViewById(R.id.et_id_card);
         tipText = (TextView) findViewById(R.id.tv_tip);
         cancelText = (TextView) findViewById(R.id.tv_authentication_cancel);
         realNameEdit.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
-        forceAuth = SdkManager.getConfigManager().shouldForceAuth();
-        UserInfo user = SdkManager.getUserManager().getUserInfo();
+        forceAuth = SdkManager.getSdkConfig().shouldForceAuth();
+        UserInfo user = SdkManager.getUserSession().getUserInfo();
 
         // The authentication tip is shown only when the read-name status equals 3 and no tip
         // status is stored yet. submit() writes that status as false.
@@ -73,7 +73,7 @@ public class AuthenticationDialog extends BaseDialog {
         findViewById(R.id.tv_authentication_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportHelper.reportEvent(ReportConstants.AUTH_CLICK_AUTH_CONFIRM);
+                ReportHelper.report(ReportConstants.AUTH_CLICK_AUTH_CONFIRM);
                 submit();
             }
         });
@@ -108,7 +108,7 @@ public class AuthenticationDialog extends BaseDialog {
         if (jumpType == 113) {
             cancelText.setText(ResUtils.getString(R.string.q1_no_authentication));
             CommConstants.setJumpAuthState(true);
-            tipText.setText(SdkManager.getConfigManager().getAuthTip());
+            tipText.setText(SdkManager.getSdkConfig().getAuthTip());
         }
         // The branches are tested in order. The first four close the dialog and return. Only the
         // visitor case and any unmatched combination reach onSkipAuth. For example, with forceAuth
@@ -117,7 +117,7 @@ public class AuthenticationDialog extends BaseDialog {
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportHelper.reportEvent(ReportConstants.AUTH_CLICK_NEXT_TIME);
+                ReportHelper.report(ReportConstants.AUTH_CLICK_NEXT_TIME);
                 Q1LogUtils.d(CommConstants.getJumpAuthState() + "getGameJumpVisitorState():" + CommConstants.getGameJumpVisitorState() + "jumpType:" + jumpType + ",shouldForceAuth:" + forceAuth + ",isVisitor:" + CommConstants.getGameJumpVisitorState());
                 if (forceAuth && jumpType == 114) {
                     Q1LogUtils.d("exit app");
@@ -138,7 +138,7 @@ public class AuthenticationDialog extends BaseDialog {
                 } else if (!forceAuth && CommConstants.getGameJumpVisitorState() && jumpType == 112) {
                     closeDialog();
                     Q1LogUtils.d("游客绑定不强制实名");
-                    presenter.continueLogin(SdkManager.getUserManager().getUserInfo());
+                    presenter.continueLogin(SdkManager.getUserSession().getUserInfo());
                 }
                 presenter.onSkipAuth();
             }
@@ -199,7 +199,7 @@ public class AuthenticationDialog extends BaseDialog {
         if (!validateIdCard()) {
             return;
         }
-        if (!NetworkChecker.checkNetwork()) return;
+        if (!NetworkChecker.isNetworkAvailable()) return;
         // The tip status is cleared before the request goes out, so it stays cleared even if
         // verification fails.
         Q1SpUtils.saveAuthTipStatus(false);

@@ -175,7 +175,7 @@ public abstract class BaseDialog extends Dialog {
                 hideKeyboard(true);
             } else if (isImmersive && isShowing()) {
                 closeDialog();
-                SdkManager.getSidePanelManager().onPanelClosed();
+                SdkManager.getRedPacketView().onPanelClosed();
                 SdkManager.getAccountPresenter().onOutsideTouchClose();
             }
         }

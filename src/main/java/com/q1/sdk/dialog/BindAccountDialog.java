@@ -13,8 +13,8 @@ import com.q1.sdk.core.SdkFacade;
 import com.q1.sdk.entity.BindingEntity;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.entity.UserInfo;
-import com.q1.sdk.logic.AccountPresenter;
-import com.q1.sdk.logic.SdkConfig2;
+import com.q1.sdk.service.AccountPresenter;
+import com.q1.sdk.service.SdkConfig2;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ParamBuilder;
 import com.q1.sdk.helper.ReportHelper;
@@ -57,7 +57,7 @@ public class BindAccountDialog extends BaseDialog {
     protected void initView() {
         setTitleRes(R.string.q1_bind_account);
         setBackButtonVisible(true);
-        ReportHelper.reportEvent(ReportConstants.SHOW_BIND_ACCOUNT_UI);
+        ReportHelper.report(ReportConstants.SHOW_BIND_ACCOUNT_UI);
 
         presenter = SdkManager.getAccountPresenter();
         accountInput = findViewById(R.id.et_account);
@@ -78,10 +78,10 @@ public class BindAccountDialog extends BaseDialog {
         findViewById(R.id.btn_binding).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserInfo currUserInfo = SdkManager.getUserManager().getUserInfo();
+                UserInfo currUserInfo = SdkManager.getUserSession().getUserInfo();
                 // Reports the account from the previous submit, since the field is only refreshed
                 // inside submitAccount; on the first click this is null.
-                ReportHelper.reportEventWithParams(ReportConstants.BIND_CLICK_NEXT_STEP, ParamBuilder.newBuilder()
+                ReportHelper.report(ReportConstants.BIND_CLICK_NEXT_STEP, ParamBuilder.create()
                         .put(ReportConstants.ACCOUNT, account)
                         .put(ReportConstants.USERID, currUserInfo.getUserId())
                         .build());
@@ -92,7 +92,7 @@ public class BindAccountDialog extends BaseDialog {
         nextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportHelper.reportEvent(ReportConstants.BIND_CLICK_NEXT_TIME);
+                ReportHelper.report(ReportConstants.BIND_CLICK_NEXT_TIME);
                 if (dialogType == 115) {
                     presenter.skipBinding();
                 } else if (dialogType == 116) {
@@ -143,7 +143,7 @@ public class BindAccountDialog extends BaseDialog {
         SignedRequests.checkBinding(account, new InnerCallback<BindingEntity>() {
             @Override
             public void onSuccess(BindingEntity data, String requestCode) {
-                ReportHelper.reportEventWithParams(ReportConstants.REQUEST_BIND_SUBMIT_SUC, ReportHelper.buildResultParams(requestCode, 0));
+                ReportHelper.report(ReportConstants.REQUEST_BIND_SUBMIT_SUC, ReportHelper.resultParams(requestCode, 0));
                 // If the server reports a bound mobile, binding goes through that mobile;
                 // otherwise the account is bound directly. dialogType is passed on so the
                 // presenter can finish the right flow.
@@ -153,7 +153,7 @@ public class BindAccountDialog extends BaseDialog {
 
             @Override
             public void onFailure(int errorCode, String requestCode) {
-                ReportHelper.reportEventWithParams(ReportConstants.REQUEST_BIND_SUBMIT_FAILED, ReportHelper.buildResultParams(requestCode, errorCode));
+                ReportHelper.report(ReportConstants.REQUEST_BIND_SUBMIT_FAILED, ReportHelper.resultParams(requestCode, errorCode));
                 // -1051 and -1056 get an inline tip under the field; any other code clears the tip
                 // and toasts requestCode.
                 if (errorCode == -1051) {

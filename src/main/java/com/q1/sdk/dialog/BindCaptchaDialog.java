@@ -42,7 +42,7 @@ public class BindCaptchaDialog extends BaseDialog {
     @Override
     protected void initView() {
         setTitleRes(R.string.q1_bind_account);
-        ReportHelper.reportEvent(ReportConstants.SHOW_BIND_ACCOUNT_CAPTCHA_UI);
+        ReportHelper.report(ReportConstants.SHOW_BIND_ACCOUNT_CAPTCHA_UI);
         codeEdit = (LineEditText) findViewById(R.id.edit_code);
         getCodeButton = (Button) findViewById(R.id.btn_get_code);
         tipText = (TextView) findViewById(R.id.tv_tip);
@@ -63,8 +63,8 @@ public class BindCaptchaDialog extends BaseDialog {
         setClickListenerById(R.id.btn_get_code, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportHelper.reportEvent(ReportConstants.BIND_ACCOUNT_CAPTCHA_CLICK_CAPTCHA);
-                if (!NetworkChecker.checkNetwork()) return;
+                ReportHelper.report(ReportConstants.BIND_ACCOUNT_CAPTCHA_CLICK_CAPTCHA);
+                if (!NetworkChecker.isNetworkAvailable()) return;
                 // Resending uses bindKey with type 3; the callback receives the button and a null
                 // third argument.
                 SignedRequests.sendCaptcha(bindKey, 3, new DefaultCodeCallback(3, getCodeButton, null));
@@ -75,7 +75,7 @@ public class BindCaptchaDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 // The report carries the entered code as well as the phone number.
-                ReportHelper.reportEventWithParams(ReportConstants.BIND_ACCOUNT_CAPTCHA_CLICK_IND, ParamBuilder.create().put(ReportConstants.ACCOUNT, phoneNumber).put(ReportConstants.CAPTCHA, codeEdit.getText()).build());
+                ReportHelper.report(ReportConstants.BIND_ACCOUNT_CAPTCHA_CLICK_IND, ParamBuilder.create().put(ReportConstants.ACCOUNT, phoneNumber).put(ReportConstants.CAPTCHA, codeEdit.getText()).build());
                 onConfirm();
             }
         });
@@ -120,7 +120,7 @@ public class BindCaptchaDialog extends BaseDialog {
         if (!validateCode()) {
             return;
         }
-        if (!NetworkChecker.checkNetwork()) return;
+        if (!NetworkChecker.isNetworkAvailable()) return;
         // The callback's first argument is 0 here and 1 in BindPasswordDialog; bindType is passed
         // on unchanged.
         SignedRequests.bindCaptcha(bindKey, code, new DefaultBindAccountCallback(0, bindType));

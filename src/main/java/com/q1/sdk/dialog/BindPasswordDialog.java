@@ -36,7 +36,7 @@ public class BindPasswordDialog extends BaseDialog {
     @Override
     protected void initView() {
         setTitleRes(R.string.q1_bind_account);
-        ReportHelper.reportEvent(ReportConstants.SHOW_BIND_ACCOUNT_PW_UI);
+        ReportHelper.report(ReportConstants.SHOW_BIND_ACCOUNT_PW_UI);
         tipText = (TextView) findViewById(R.id.tv_tip);
         passwordEdit = (LineEditText) findViewById(R.id.edit_pass);
         // The account is formatted into the tip text and colored by StringUtil.
@@ -52,7 +52,7 @@ public class BindPasswordDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 // Only the account is reported, never the password.
-                ReportHelper.reportEventWithParams(ReportConstants.BIND_ACCOUNT_PW_CLICK_BIND, ParamBuilder.of(ReportConstants.ACCOUNT, account));
+                ReportHelper.report(ReportConstants.BIND_ACCOUNT_PW_CLICK_BIND, ParamBuilder.of(ReportConstants.ACCOUNT, account));
                 onConfirm();
             }
         });
@@ -99,7 +99,7 @@ public class BindPasswordDialog extends BaseDialog {
         if (!validatePassword()) {
             return;
         }
-        if (!NetworkChecker.checkNetwork()) return;
+        if (!NetworkChecker.isNetworkAvailable()) return;
         // The password is encrypted before sending, while the account goes as plain text.
         SignedRequests.bindPassword(account, CryptoHelper.encrypt(pwd), new DefaultBindAccountCallback(1, bindType));
 

@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.q1.sdk.R;
-import com.q1.sdk.logic.AccountPresenter;
-import com.q1.sdk.logic.SdkConfig2;
+import com.q1.sdk.service.AccountPresenter;
+import com.q1.sdk.service.SdkConfig2;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.utils.ResUtils;
 

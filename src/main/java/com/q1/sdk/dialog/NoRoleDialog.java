@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.q1.sdk.R;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.core.SdkFacade;
-import com.q1.sdk.logic.AccountPresenter;
+import com.q1.sdk.service.AccountPresenter;
 import com.q1.sdk.utils.ResUtils;
 
 /**
@@ -50,7 +50,7 @@ public class NoRoleDialog extends BaseDialog {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
 
-        int widthPixels = SdkManager.getScreenHelper().getScreenWidth();
+        int widthPixels = SdkManager.getAppManager().getScreenWidth();
 
         Activity currentActivity = SdkFacade.getInstance().getCurrentActivity();
         Configuration configuration = currentActivity.getResources().getConfiguration();

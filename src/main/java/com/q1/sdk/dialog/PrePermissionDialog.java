@@ -12,7 +12,7 @@ import com.q1.sdk.callback.InnerPermissionCallback;
 import com.q1.sdk.callback.PermissionCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.PermissionEntity;
-import com.q1.sdk.module.PermissionHelper;
+import com.q1.sdk.service.PermissionHelper;
 import com.q1.sdk.report.EventReporter;
 import com.q1.sdk.helper.ParamBuilder;
 import com.q1.sdk.utils.Q1MetaUtils;
@@ -130,7 +130,7 @@ public class PrePermissionDialog extends BaseActivityDialog {
 
                 // 点击取消上报事件
                 if (permissionEntity.getPermission().equals("android.permission.ACCESS_NOTIFICATION_POLICY")){
-                    EventReporter.getInstance().reportEvent(ReportConstants.PUSH_USER_DENY, GsonUtils.toJson(
+                    EventReporter.getInstance().report(ReportConstants.PUSH_USER_DENY, GsonUtils.toJson(
                             ParamBuilder.of(ReportConstants.UUID, Q1Utils.uuid()))
                     );
                 }
@@ -156,7 +156,7 @@ public class PrePermissionDialog extends BaseActivityDialog {
         String[] permissions = new String[]{permission};
         PermissionHelper helper = SdkManager.getPermissionHelper();
 
-        if (helper.hasPermissions(permissions)) {
+        if (helper.checkPermissions(permissions)) {
             // This path passes the raw permission string, while the request callbacks below pass
             // permissionName. Callers can receive either form.
             permissionCallback.onPermissionGranted(permission);

@@ -26,12 +26,12 @@ public class PrivacyConfirmDialog extends BaseActivityDialog{
 
     @Override
     protected void initView() {
-        ReportHelper.reportEvent(ReportConstants.SHOW_CONFIRM_PRIVACY_POLICY_UI);
+        ReportHelper.report(ReportConstants.SHOW_CONFIRM_PRIVACY_POLICY_UI);
 
         findViewById(ResUtils.getId("btn_cancel")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ReportHelper.reportEvent(ReportConstants.PRI_CLICK_AGREEMENT_CANCEL);
+                ReportHelper.report(ReportConstants.PRI_CLICK_AGREEMENT_CANCEL);
 
                 dismissDialog();
             }
@@ -40,7 +40,7 @@ public class PrivacyConfirmDialog extends BaseActivityDialog{
         findViewById(ResUtils.getId("btn_ok")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ReportHelper.reportEvent(ReportConstants.PRI_CLICK_AGREEMENT_CONFIRM);
+                ReportHelper.report(ReportConstants.PRI_CLICK_AGREEMENT_CONFIRM);
 
                 // All three stored consent flags are cleared before logout, so the next launch
                 // starts without recorded agreement.

@@ -8,8 +8,8 @@ import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.PrivacyPolicyCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.core.SdkFacade;
-import com.q1.sdk.module.AccountPresenter;
-import com.q1.sdk.module.UserSession;
+import com.q1.sdk.service.AccountPresenter;
+import com.q1.sdk.service.UserSession2;
 import com.q1.sdk.report.EventReporter;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -24,7 +24,7 @@ public class PrivacyPolicyDialog2 extends BaseDialog {
     private PrivacyPolicyCallback policyCallback;
 
     private AccountPresenter loginPresenter;
-    private UserSession userSession;
+    private UserSession2 userSession;
 
     /**
      * A non-null callback marks the first-run flow. Agreeing then also triggers channel reporting,
@@ -45,7 +45,7 @@ public class PrivacyPolicyDialog2 extends BaseDialog {
     protected void initView() {
         setTitleRes(R.string.q1_user_agreement_privacy_policy);
         setBackButtonVisible(false);
-        ReportHelper.reportEvent(ReportConstants.SHOW_FIRST_PRI_UI);
+        ReportHelper.report(ReportConstants.SHOW_FIRST_PRI_UI);
         loginPresenter = SdkManager.getAccountPresenter();
         userSession = SdkManager.getUserSession();
         // Consent flags are reset every time the dialog is built, so consent must be given again
@@ -61,7 +61,7 @@ public class PrivacyPolicyDialog2 extends BaseDialog {
                 Q1SpUtils.saveAgreePrivacyPolicy(true);
                 // 点击同意上报事件
                 EventReporter.getInstance().reportPrivacyAgree();
-                ReportHelper.reportEvent(ReportConstants.PRI_CLICK_AGREEMENT_AGREE);
+                ReportHelper.report(ReportConstants.PRI_CLICK_AGREEMENT_AGREE);
 
                 if (policyCallback != null) {
                     Q1LogUtils.d("首次同意协议:");
@@ -92,8 +92,8 @@ public class PrivacyPolicyDialog2 extends BaseDialog {
                     loginPresenter.continueOtherLogin();
                     SpUtils.putBoolean("q1_other_login",false);
                 } else {
-                    boolean hasKeyLogin = SdkManager.getOneKeyLoginHelper().isAvailable();
-                    boolean hasData = SdkManager.getAccountManager().hasAccount();
+                    boolean hasKeyLogin = SdkManager.getOneKeyLoginManager().checkSupported();
+                    boolean hasData = SdkManager.getAccountStore().hasAccount();
                     // One-key login resumes only when the helper is available, an account exists
                     // and the flag is set.
                     if (hasKeyLogin && hasData && SpUtils.getBoolean("q1_onekey_login",false)) {
@@ -113,7 +113,7 @@ public class PrivacyPolicyDialog2 extends BaseDialog {
         findViewById(ResUtils.getId("btn_refuse")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ReportHelper.reportEvent(ReportConstants.PRI_CLICK_AGREEMENT_REFUSE);
+                ReportHelper.report(ReportConstants.PRI_CLICK_AGREEMENT_REFUSE);
 
                 // Refusing drops every pending login intent before the confirmation dialog is
                 // shown. That dialog gets the same callback, which may be null.

@@ -47,7 +47,7 @@ public class PrivacyRevocationDialog extends BaseActivityDialog {
                     // Waits 500 ms after logout before the app exits; an exception here is ignored
                     // and onRefused still runs.
                     Thread.sleep(500);
-                    SdkManager.getAppManager().exit();
+                    SdkManager.getAppManager().exitApp();
                 } catch (Exception e) {
 
                 }

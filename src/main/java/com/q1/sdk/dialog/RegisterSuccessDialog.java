@@ -39,7 +39,7 @@ public class RegisterSuccessDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        ReportHelper.reportEvent(ReportConstants.SHOW_REGISTER_SUC_UI);
+        ReportHelper.report(ReportConstants.SHOW_REGISTER_SUC_UI);
         // Both stored values are overwritten with empty strings as soon as this dialog opens.
         SpUtils.putString("q1_reg_account", "");
         SpUtils.putString("q1_reg_pass", "");
@@ -50,7 +50,7 @@ public class RegisterSuccessDialog extends BaseDialog {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportHelper.reportEvent(ReportConstants.REGISTER_SUC_CLICK_LOGIN);
+                ReportHelper.report(ReportConstants.REGISTER_SUC_CLICK_LOGIN);
                 // The click is reported before the null check, so it is logged even when there is
                 // nothing to log in with.
                 if (entity == null) return;

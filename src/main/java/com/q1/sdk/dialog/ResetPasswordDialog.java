@@ -31,11 +31,16 @@ public class ResetPasswordDialog extends BaseDialog {
     }
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_reset_pwd;
+    }
+
+    @Override
     protected void initView() {
         setTitleRes(R.string.q1_reset_password);
         setBackButtonVisible(true);
 
-        ReportHelper.reportEvent(ReportConstants.SHOW_RESTPWD_UI);
+        ReportHelper.report(ReportConstants.SHOW_RESTPWD_UI);
         passwordInput = (PasswordEditText) findViewById(R.id.edit_pass);
         passwordInput.setHint(ResUtils.getString(R.string.q1_pass_tip));
         passwordInput.enableToggle();
@@ -43,7 +48,7 @@ public class ResetPasswordDialog extends BaseDialog {
         findViewById(R.id.btn_commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportHelper.reportEvent(ReportConstants.RESTPWD_CLICK_CONFIRM);
+                ReportHelper.report(ReportConstants.RESTPWD_CLICK_CONFIRM);
                 submitNewPassword();
             }
         });
@@ -89,7 +94,7 @@ public class ResetPasswordDialog extends BaseDialog {
         if (!initDialog()) {
             return;
         }
-        if (!NetworkChecker.isConnected()) return;
+        if (!NetworkChecker.isNetworkAvailable()) return;
         // The same plaintext is encrypted again for the login below; newPassword is also read
         // again by that login.
         SignedRequests.findPassword(account, CryptoHelper.encrypt(newPassword), token, new InnerCallback<String>() {
@@ -100,14 +105,14 @@ public class ResetPasswordDialog extends BaseDialog {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                ReportHelper.reportEvent(ReportConstants.REQUEST_RESTPWD_CONFIRM_FAILED, ReportHelper.buildResult(message, errorCode));
+                ReportHelper.report(ReportConstants.REQUEST_RESTPWD_CONFIRM_FAILED, ReportHelper.resultParams(message, errorCode));
                 showToast(message);
             }
 
             public void onResetSuccess(String result, String message) {
-                ReportHelper.reportEvent(ReportConstants.REQUEST_RESTPWD_CONFIRM_SUC, ReportHelper.buildResult(message, 0));
+                ReportHelper.report(ReportConstants.REQUEST_RESTPWD_CONFIRM_SUC, ReportHelper.resultParams(message, 0));
                 //修改密码成功后-》进行登录
-                if (!NetworkChecker.isConnected()) return;
+                if (!NetworkChecker.isNetworkAvailable()) return;
                 DefaultLoginCallback callback = new DefaultLoginCallback.Builder().userName(
                         account).passWord(newPassword).loginType(2).build();
                 SignedRequests.accountLogin(account, CryptoHelper.encrypt(newPassword), callback);

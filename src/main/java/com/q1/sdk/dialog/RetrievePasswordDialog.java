@@ -11,7 +11,7 @@ import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.DefaultCodeCallback;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
-import com.q1.sdk.presenter.AccountPresenter;
+import com.q1.sdk.service.AccountPresenter;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ParamBuilder;
 import com.q1.sdk.helper.ReportHelper;
@@ -46,12 +46,12 @@ public class RetrievePasswordDialog extends BaseDialog {
     @Override
     protected void initView() {
         setTitleRes(R.string.q1_retrieve_password);
-        ReportHelper.reportEvent(ReportConstants.SHOW_FORGOT_PASSWORD_UI);
+        ReportHelper.report(ReportConstants.SHOW_FORGOT_PASSWORD_UI);
         phoneInput = (LineEditText) findViewById(R.id.edit_phone);
         codeInput = (LineEditText) findViewById(R.id.edit_code);
         getCodeButton = (Button) findViewById(R.id.btn_find_get_code);
 
-        presenter = SdkManager.getPresenter();
+        presenter = SdkManager.getAccountPresenter();
         tipView = (TextView) findViewById(R.id.tv_tip);
         phoneInput.setText(initialAccount);
         phoneInput.getEditText().setSelection(phoneInput.getText().length());
@@ -66,14 +66,14 @@ public class RetrievePasswordDialog extends BaseDialog {
         setClickListenerById(R.id.btn_phone_login, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportHelper.reportEvent(ReportConstants.FINDPW_CLICK_CONFIRM);
+                ReportHelper.report(ReportConstants.FINDPW_CLICK_CONFIRM);
                 submitCode();
             }
         });
         setClickListenerById(R.id.tv_problem, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportHelper.reportEvent(ReportConstants.FINDPW_CLICK_NEED_HELP);
+                ReportHelper.report(ReportConstants.FINDPW_CLICK_NEED_HELP);
                 presenter.showHelp();
             }
         });
@@ -86,12 +86,12 @@ public class RetrievePasswordDialog extends BaseDialog {
                 if (MatcherUtils.isNumber11(value)) {
                     value = StringUtil.getStarMobile(value);
                 }
-                ReportHelper.reportEvent(ReportConstants.FINDPW_CLICK_GETCAPTCHA, ParamBuilder.of(ReportConstants.ACCOUNT, value));
+                ReportHelper.report(ReportConstants.FINDPW_CLICK_GETCAPTCHA, ParamBuilder.of(ReportConstants.ACCOUNT, value));
 
                 if (!checkAccountInput()) {
                     return;
                 }
-                if (!NetworkChecker.isConnected()) return;
+                if (!NetworkChecker.isNetworkAvailable()) return;
                 // Purpose code 4 must match the one passed to checkCaptchas in submitCode, and the
                 // callback gets the same 4.
                 SignedRequests.sendCaptcha(
@@ -174,7 +174,7 @@ public class RetrievePasswordDialog extends BaseDialog {
         if (!validateCode()) {
             return;
         }
-        if (!NetworkChecker.isConnected()) return;
+        if (!NetworkChecker.isNetworkAvailable()) return;
         // initialAccount is overwritten with the submitted account, so later uses of this dialog
         // see the last account sent.
         initialAccount = accountText;
@@ -186,12 +186,12 @@ public class RetrievePasswordDialog extends BaseDialog {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                ReportHelper.reportEvent(ReportConstants.REQUEST_FINDPW_FAILED, ReportHelper.buildResult(message, errorCode));
+                ReportHelper.report(ReportConstants.REQUEST_FINDPW_FAILED, ReportHelper.resultParams(message, errorCode));
                 showToast(message);
             }
 
             public void onFindPwdSuccess(String result, String msg) {
-                ReportHelper.reportEvent(ReportConstants.REQUEST_FINDPW_SUC, ReportHelper.buildResult(msg, 0));
+                ReportHelper.report(ReportConstants.REQUEST_FINDPW_SUC, ReportHelper.resultParams(msg, 0));
                 // accountText and code are read when the response arrives; edits made while the
                 // request was pending change what is passed on.
                 presenter.resetPassword(accountText, code);

@@ -12,7 +12,7 @@ import com.q1.sdk.callback.DefaultCodeCallback;
 import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
-import com.q1.sdk.presenter.AccountPresenter;
+import com.q1.sdk.service.AccountPresenter;
 import com.q1.sdk.helper.CryptoHelper;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ParamBuilder;
@@ -41,8 +41,8 @@ public class SecurityUpgradeDialog extends BaseDialog {
         setTitleRes(R.string.q1_security_upgrade);
         // There is no back button; the next-time view is the only way out besides binding.
         setBackButtonVisible(false);
-        ReportHelper.reportEvent(ReportConstants.SHOW_BIND_PHONE_UI);
-        navigator = SdkManager.getPresenter();
+        ReportHelper.report(ReportConstants.SHOW_BIND_PHONE_UI);
+        navigator = SdkManager.getAccountPresenter();
         phoneInput = (LineEditText) findViewById(R.id.edit_phone);
         codeInput = (LineEditText) findViewById(R.id.edit_code);
         requestCodeButton = (Button) findViewById(R.id.btn_request_code);
@@ -52,13 +52,13 @@ public class SecurityUpgradeDialog extends BaseDialog {
         findViewById(R.id.btn_request_code).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportHelper.reportEvent(
+                ReportHelper.report(
                         ReportConstants.BIND_PHONE_CLICK_GET_CAPTCHA,
                         ParamBuilder.of(ReportConstants.MOBILE, StringUtil.getStarMobile(phoneInput.getText())));
                 if (!initDialog()) {
                     return;
                 }
-                if (!NetworkChecker.isConnected()) return;
+                if (!NetworkChecker.isNetworkAvailable()) return;
                 // Purpose code 5 differs from the retrieve-password code 4; the phone number is
                 // encrypted before it is sent.
                 SignedRequests.requestCaptcha(CryptoHelper.encrypt(phone), 5, new DefaultCodeCallback(5, requestCodeButton, null));
@@ -68,9 +68,9 @@ public class SecurityUpgradeDialog extends BaseDialog {
         findViewById(R.id.btn_bind).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportHelper.reportEvent(
+                ReportHelper.report(
                         ReportConstants.BIND_PHONE_CLICK_CONFIRM,
-                        ParamBuilder.builder()
+                        ParamBuilder.create()
                                 .put(ReportConstants.MOBILE, StringUtil.getStarMobile(phoneInput.getText()))
                                 .put(ReportConstants.CAPTCHA, codeInput.getText())
                                 .build());
@@ -85,7 +85,7 @@ public class SecurityUpgradeDialog extends BaseDialog {
         nextTimeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportHelper.reportEvent(ReportConstants.BIND_PHONE_CLICK_NEXT_TIME);
+                ReportHelper.report(ReportConstants.BIND_PHONE_CLICK_NEXT_TIME);
                 // The login type is read again at click time, so it follows any change since the
                 // dialog opened.
                 if (SdkManager.getUserSession().getLoginType() == 3) {
@@ -179,7 +179,7 @@ public class SecurityUpgradeDialog extends BaseDialog {
         // validated.
         String code = codeInput.getText();
         if (!validateCode()) return;
-        if (!NetworkChecker.isConnected()) return;
+        if (!NetworkChecker.isNetworkAvailable()) return;
         SignedRequests.bindMobile(CryptoHelper.encrypt(phone), code, false, new InnerCallback<String>() {
             @Override
             public void onSuccess(String result, String message) {
@@ -188,12 +188,12 @@ public class SecurityUpgradeDialog extends BaseDialog {
 
             @Override
             public void onFailure(int errorCode, String message) {
-                ReportHelper.reportEvent(ReportConstants.REQUEST_BIND_SECURITY_PHONE_FAILED, ReportHelper.buildResult(message, errorCode));
+                ReportHelper.report(ReportConstants.REQUEST_BIND_SECURITY_PHONE_FAILED, ReportHelper.resultParams(message, errorCode));
                 showToast(message);
             }
 
             public void onBindSuccess(String result, String message) {
-                ReportHelper.reportEvent(ReportConstants.REQUEST_BIND_SECURITY_PHONE_SUC, ReportHelper.buildResult(message, 0));
+                ReportHelper.report(ReportConstants.REQUEST_BIND_SECURITY_PHONE_SUC, ReportHelper.resultParams(message, 0));
                 // Binding gives no direct login; tokens are refreshed and DefaultLoginCallback
                 // handles the result.
                 SignedRequests.refreshTokens(new DefaultLoginCallback(), true);

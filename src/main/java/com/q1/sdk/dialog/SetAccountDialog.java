@@ -39,7 +39,7 @@ public class SetAccountDialog extends BaseDialog {
     @Override
     protected void initView() {
         setTitleRes(R.string.q1_set_account_info);
-        ReportHelper.reportEvent(ReportConstants.SHOW_SET_ACCOUNT_UI);
+        ReportHelper.report(ReportConstants.SHOW_SET_ACCOUNT_UI);
         usernameInput = (LineEditText) findViewById(R.id.edit_username);
         passwordInput = (PasswordEditText) findViewById(R.id.edit_password);
         passwordInput.setHint(ResUtils.getString(R.string.q1_password_hint));
@@ -54,9 +54,9 @@ public class SetAccountDialog extends BaseDialog {
                 if (MatcherUtils.isNumber11(value)) {
                     value = StringUtil.getStarMobile(value);
                 }
-                ReportHelper.reportEvent(
+                ReportHelper.report(
                         ReportConstants.SET_ACCOUNT_CLICK_CONFIRM,
-                        ParamBuilder.builder()
+                        ParamBuilder.create()
                                 .put(ReportConstants.ACCOUNT, value)
                                 .put(ReportConstants.CAPTCHA, verifyCode)
                                 .build());
@@ -105,14 +105,14 @@ public class SetAccountDialog extends BaseDialog {
         if (MatcherUtils.isNumber11(username)) {
             username = StringUtil.getStarMobile(username);
         }
-        ReportHelper.reportEvent(
+        ReportHelper.report(
                 ReportConstants.REQUEST_CLICK_ACCOUNT_EXIST,
                 ParamBuilder.of(ReportConstants.ACCOUNT, username));
 
         if (!initDialog()) {
             return;
         }
-        if (!NetworkChecker.isConnected()) return;
+        if (!NetworkChecker.isNetworkAvailable()) return;
         SignedRequests.checkAccountExist(username, new InnerCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result, String message) {
@@ -161,7 +161,7 @@ public class SetAccountDialog extends BaseDialog {
             return;
         }
         //网络未连接结束
-        if (!NetworkChecker.isConnected()) return;
+        if (!NetworkChecker.isNetworkAvailable()) return;
         SignedRequests.setAccount(username, CryptoHelper.encrypt(password), verifyCode, new InnerCallback<String>() {
             @Override
             public void onSuccess(String result, String message) {
@@ -189,6 +189,6 @@ public class SetAccountDialog extends BaseDialog {
     }
 
     private void logReport(String event, String result, int resultCode) {
-        ReportHelper.reportEvent(event, ReportHelper.buildResult(result, resultCode));
+        ReportHelper.report(event, ReportHelper.resultParams(result, resultCode));
     }
 }

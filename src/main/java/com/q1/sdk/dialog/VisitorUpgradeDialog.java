@@ -106,7 +106,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
         accountInput = findViewById(R.id.edit_username);
         passwordInput = findViewById(R.id.edit_password);
         passwordInput.setHint(ResUtils.getString(R.string.q1_password_hint));
-        passwordInput.init();
+        passwordInput.enableToggle();
         visitorUpgradeEnabled = userInfoProvider.isVisitorUpgradeEnabled();
         //类型3时按配置选择升级方式
         int type = userInfoProvider.getUpgradeType();
@@ -205,13 +205,13 @@ public class VisitorUpgradeDialog extends BaseDialog {
             @Override
             public void onClear() {
                 passwordInput.setText("");
-                SdkManager.getUserSession().saveEditAccount("", "");
+                SdkManager.getUserSession().saveRegisterAccount("", "");
                 SpUtils.putBoolean("q1_edit_save",true);
             }
         });
-        accountInput.setMyOnFocusChangeListene(new LineEditText.OnFocusListener() {
+        accountInput.setMyOnFocusChangeListene(new LineEditText.FocusChangeListener() {
             @Override
-            public void onFocusChange(boolean hasFocus) {
+            public void onFocusChanged(boolean hasFocus) {
                 if (!hasFocus) {
                     //检查账号是否存在
                     checkAccountExists();
@@ -223,7 +223,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
 
         if (visitorUpgradeEnabled) {
             UserSession2 session = SdkManager.getUserSession();
-            if (SdkManager.getPermissionManager().hasPermissions(CommConstants.PERMISSIONS_ARR_SDCARD)) {
+            if (SdkManager.getPermissionHelper().checkPermissions(CommConstants.PERMISSIONS_ARR_SDCARD)) {
                 permissionGranted = true;
             } else {
                 SdkFacade.getInstance().requestStoragePermission(new PermissionCallback() {
@@ -245,7 +245,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
                 });
             }
             if (TextUtils.isEmpty(SpUtils.getString("q1_reg_account"))) {
-                SignedRequests.requestRecommendAccount(new InnerCallback<RegAccountsEntity>() {
+                SignedRequests.getRecommendedAccounts(new InnerCallback<RegAccountsEntity>() {
 
                     @Override
                     public void onSuccess(RegAccountsEntity result, String msg) {
@@ -259,7 +259,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
                         }
                         accountInput.setText(result.getAccount());
                         passwordInput.setText(result.getPassword());
-                        session.saveEditAccount(result.getAccount(), result.getPassword());
+                        session.saveRegisterAccount(result.getAccount(), result.getPassword());
                     }
 
                     @Override
@@ -296,9 +296,9 @@ public class VisitorUpgradeDialog extends BaseDialog {
                         setAccountEdited(false);
                     }
                     if (TextUtils.isEmpty(accountInput.getText())) {
-                        session.saveEditAccount(accountInput.getText().trim(),"");
+                        session.saveRegisterAccount(accountInput.getText().trim(),"");
                     }else {
-                        session.saveEditAccount(accountInput.getText().trim(), passwordInput.getText().trim());
+                        session.saveRegisterAccount(accountInput.getText().trim(), passwordInput.getText().trim());
                     }
                     Q1LogUtils.d(" afterTextChanged:" + accountInput.getText()+SpUtils.getBoolean("q1_edit_save"));
                 }
@@ -327,9 +327,9 @@ public class VisitorUpgradeDialog extends BaseDialog {
                         setAccountEdited(false);
                     }
                     if (TextUtils.isEmpty(passwordInput.getText())) {
-                        session.saveEditAccount("",passwordInput.getText().trim());
+                        session.saveRegisterAccount("",passwordInput.getText().trim());
                     }else {
-                        session.saveEditAccount(accountInput.getText().trim(), passwordInput.getText().trim());
+                        session.saveRegisterAccount(accountInput.getText().trim(), passwordInput.getText().trim());
                     }
                     Q1LogUtils.d("mEditPassword afterTextChanged:" + SpUtils.getBoolean("q1_edit_save"));
                 }
@@ -351,7 +351,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
                     accountId = account;
                 }
 
-                ReportHelper.reportWithParams(ReportConstants.UPGRADE_REGISTER_CLICK_REG_BIND,
+                ReportHelper.report(ReportConstants.UPGRADE_REGISTER_CLICK_REG_BIND,
                         ParamBuilder.of(ReportConstants.ACCOUNT, accountId));
                 registerAccount();
             }
@@ -390,7 +390,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
         findViewById(R.id.btn_request_code).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReportHelper.reportWithParams(ReportConstants.UPGRADE_BIND_PHONE_CLICK_CAPTCHA,
+                ReportHelper.report(ReportConstants.UPGRADE_BIND_PHONE_CLICK_CAPTCHA,
                         ParamBuilder.of(ReportConstants.MOBILE, StringUtil.getStarMobile(phoneInput.getText())));
                 if (!checkPhoneInput()) {
                     return;
@@ -399,7 +399,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
                     return;
                 }
                 SpUtils.putBoolean("q1_visitor_bind_phone", true);
-                SignedRequests.requestVerifyCode(CryptoHelper.encrypt(phoneNumber), 5,
+                SignedRequests.requestCaptcha(CryptoHelper.encrypt(phoneNumber), 5,
                         new DefaultCodeCallback(5, requestCodeButton, null));
             }
         });
@@ -408,7 +408,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
 
-                ReportHelper.reportWithParams(ReportConstants.UPGRADE_BIND_PHONE_CLICK_BIND, ParamBuilder.create()
+                ReportHelper.report(ReportConstants.UPGRADE_BIND_PHONE_CLICK_BIND, ParamBuilder.create()
                         .put(ReportConstants.MOBILE, StringUtil.getStarMobile(phoneInput.getText()))
                         .put(ReportConstants.CAPTCHA, codeInput.getText())
                         .build());
@@ -417,18 +417,18 @@ public class VisitorUpgradeDialog extends BaseDialog {
             }
         });
         //手机号码
-        phoneInput.setMyOnFocusChangeListene(new LineEditText.OnFocusListener() {
+        phoneInput.setMyOnFocusChangeListene(new LineEditText.FocusChangeListener() {
             @Override
-            public void onFocusChange(boolean hasFocus) {
+            public void onFocusChanged(boolean hasFocus) {
                 if (!hasFocus) {
                     checkPhoneFormat();
                 }
             }
         });
         //验证码
-        codeInput.setMyOnFocusChangeListene(new LineEditText.OnFocusListener() {
+        codeInput.setMyOnFocusChangeListene(new LineEditText.FocusChangeListener() {
             @Override
-            public void onFocusChange(boolean hasFocus) {
+            public void onFocusChanged(boolean hasFocus) {
                 if (!hasFocus) {
                     checkCodeInput();
                 }
@@ -511,7 +511,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
             return;
         }
 
-        SignedRequests.bindPhone(CryptoHelper.encrypt(phoneNumber), code,
+        SignedRequests.bindMobile(CryptoHelper.encrypt(phoneNumber), code,
                 SdkManager.getSdkConfig().isAccountUpgradeEnabled(), new InnerCallback<String>() {
                             @Override
                             public void onSuccess(String result, String msg) {
@@ -519,15 +519,15 @@ public class VisitorUpgradeDialog extends BaseDialog {
                             }
 
                             public void handleBindPhoneSuccess(String result, String msg) {
-                                ReportHelper.reportWithParams(ReportConstants.REQUEST_UPGRADE_BIND_PHONE_SUC, ReportHelper.buildResult(msg, 0));
+                                ReportHelper.report(ReportConstants.REQUEST_UPGRADE_BIND_PHONE_SUC, ReportHelper.resultParams(msg, 0));
                                 //直接登录
                                 saveLoginInfo();
-                                SignedRequests.login(new DefaultLoginCallback(), true);
+                                SignedRequests.refreshTokens(new DefaultLoginCallback(), true);
                             }
 
                             @Override
                             public void onFailure(int code1, String msg) {
-                                ReportHelper.reportWithParams(ReportConstants.REQUEST_UPGRADE_BIND_PHONE_FAILED, ReportHelper.buildResult(msg, code1));
+                                ReportHelper.report(ReportConstants.REQUEST_UPGRADE_BIND_PHONE_FAILED, ReportHelper.resultParams(msg, code1));
                                 if (code1 == 1006) {
                                     saveLoginInfo();
                                     accountHelper.handlePhoneBound(code);
@@ -599,7 +599,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
         if (MatcherUtils.isNumber11(accountName)) {
             accountName = StringUtil.getStarMobile(accountName);
         }
-        ReportHelper.reportWithParams(ReportConstants.REQUEST_CLICK_ACCOUNT_EXIST,
+        ReportHelper.report(ReportConstants.REQUEST_CLICK_ACCOUNT_EXIST,
                 ParamBuilder.of(ReportConstants.ACCOUNT, accountName));
         if (!checkAccountFormat()) {
             return;
@@ -607,7 +607,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
         if (!NetworkChecker.isNetworkAvailable()) {
             return;
         }
-        SignedRequests.checkAccountExists(accountName, new InnerCallback<Boolean>() {
+        SignedRequests.checkAccountExist(accountName, new InnerCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result, String msg) {
                 handleAccountExistResult(result, msg);
@@ -629,7 +629,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
     }
 
     private void reportEvent(String reportCopy, String reportMsg, int reportCode) {
-        ReportHelper.reportWithParams(reportCopy, ReportHelper.buildResult(reportMsg, reportCode));
+        ReportHelper.report(reportCopy, ReportHelper.resultParams(reportMsg, reportCode));
     }
 
 

@@ -31,11 +31,11 @@ import com.q1.sdk.R;
 import com.q1.sdk.callback.PrivacyPolicyCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.core.SdkFacade;
-import com.q1.sdk.helper.ParamsHelper;
+import com.q1.sdk.helper.ParamBuilder;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.service.AccountPresenter;
-import com.q1.sdk.service.UrlConfig;
+import com.q1.sdk.service.SdkConfig2;
 import com.q1.sdk.utils.Q1SpUtils;
 import com.q1.sdk.utils.ResUtils;
 
@@ -54,7 +54,7 @@ public class WebActivity extends Activity {
     private CheckBox agreeCheckBox;
     private String url;
     private boolean closeable;
-    private UrlConfig urlConfig;
+    private SdkConfig2 urlConfig;
     // 页面横竖屏 0横屏 1竖屏 2不指定
     private int direction;
     // 页面类型，决定协议勾选框的初始状态
@@ -102,7 +102,7 @@ public class WebActivity extends Activity {
     }
 
     private void parseIntent() {
-        urlConfig = SdkManager.getUrlConfig();
+        urlConfig = SdkManager.getSdkConfig();
         Intent intent = getIntent();
         if (intent == null) {
             return;
@@ -143,14 +143,12 @@ public class WebActivity extends Activity {
                 WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         //禁用数据库存储
         webView.getSettings().setDatabaseEnabled(false);
-        //不使用应用缓存
-        webView.getSettings().setAppCacheEnabled(false);
         //默认缓存模式
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setDomStorageEnabled(true);
 
         Map<String, String> header = new HashMap<>();
-        header.put("q1-passport-session", SdkManager.getUserManager().getSession());
+        header.put("q1-passport-session", SdkManager.getUserSession().getAccessToken());
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -189,24 +187,24 @@ public class WebActivity extends Activity {
             return;
         }
         if (url.equals(urlConfig.getUserAgreementUrl())) {
-            String title = "《" + String.format(ResUtils.getString(R.string.q1_bc_user_agreement), SdkManager.getUrlConfig().getAgreementName()) + "》";
+            String title = "《" + String.format(ResUtils.getString(R.string.q1_bc_user_agreement), SdkManager.getSdkConfig().getAgreementName()) + "》";
             showProtocolText(title);
-            ReportHelper.report(ReportConstants.SHOW_USER_AGREEMENT_UI, ParamsHelper.build(ReportConstants.URL, url));
+            ReportHelper.report(ReportConstants.SHOW_USER_AGREEMENT_UI, ParamBuilder.of(ReportConstants.URL, url));
         } else if (url.equals(urlConfig.getPrivacyPolicyUrl())) {
             String title = "《" + ResUtils.getString(R.string.q1_privacy_policy) + "》";
             showProtocolText(title);
-            ReportHelper.report(ReportConstants.SHOW_PRIVACY_POLICY_UI, ParamsHelper.build(ReportConstants.URL, url));
-        } else if (url.equals(urlConfig.getChildPolicyUrl())) {
+            ReportHelper.report(ReportConstants.SHOW_PRIVACY_POLICY_UI, ParamBuilder.of(ReportConstants.URL, url));
+        } else if (url.equals(urlConfig.getChildPrivacyUrl())) {
             String title = "《" + ResUtils.getString(R.string.q1_child_policy) + "》";
             showProtocolText(title);
-            ReportHelper.report(ReportConstants.SHOW_CHILDREN_UI, ParamsHelper.build(ReportConstants.URL, url));
+            ReportHelper.report(ReportConstants.SHOW_CHILDREN_UI, ParamBuilder.of(ReportConstants.URL, url));
         }
     }
 
     @SuppressLint("NewApi")
     private void showProtocolText(String type) {
         final AccountPresenter accountPresenter = SdkManager.getAccountPresenter();
-        if (SdkFacade.getInstance().isChannel()) {
+        if (SdkFacade.getInstance().isChannelSdk()) {
             protocolLayout.setVisibility(View.GONE);
         } else {
             protocolText.setText(ResUtils.getString(R.string.q1_user_agree_read) + type);

@@ -73,7 +73,7 @@ public class UserCenterFragment extends BaseDialogFragment {
         findView(R.id.view_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SdkManager.getDialogManager().dismiss();
+                SdkManager.getAccountPresenter().dismissDialogs();
                 SdkManager.getAccountPresenter().hideUserCenter();
             }
         });
@@ -215,7 +215,7 @@ public class UserCenterFragment extends BaseDialogFragment {
                     if (SpUtils.getBoolean("q1_show_user_center") &&
                             event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                         SdkManager.getAccountPresenter().hideUserCenter();
-                        SdkManager.getDialogManager().dismiss();
+                        SdkManager.getAccountPresenter().dismissDialogs();
                         return true;
                     }
                     return false;

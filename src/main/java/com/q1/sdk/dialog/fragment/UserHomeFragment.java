@@ -120,7 +120,7 @@ public class UserHomeFragment extends BaseDialogFragment {
             }
         });
 
-        token = userSession.getToken();
+        token = userSession.getAccessToken();
         // Only whether a token exists is logged; its value is masked as "***".
         Q1LogUtils.d("user page token:" + (TextUtils.isEmpty(token) ? "" : "***"));
         updateUi(token);
@@ -147,7 +147,7 @@ public class UserHomeFragment extends BaseDialogFragment {
                 }
 
                 public void onLoginSuccess(LoginEntity info, String msg) {
-                    userSession.saveLogin(info);
+                    userSession.handleLogin(info, false);
                     Q1LogUtils.d("onSuccess:" + info);
                     updateUi(token);
                 }
@@ -210,7 +210,7 @@ public class UserHomeFragment extends BaseDialogFragment {
             public void onClick(View v) {
                 // The service center URL is built as prefix plus current token plus suffix. The
                 // token is read at click time, not taken from the accessToken argument.
-                String url = configStore.getServiceCenterUrl() + userSession.getToken() + configStore.getUrlSuffix();
+                String url = configStore.getServiceCenterUrl() + userSession.getAccessToken() + configStore.getUrlSuffix();
                 WebActivity.start(SdkFacade.getInstance().getCurrentActivity(), url, true, 2);
             }
         });
@@ -322,7 +322,7 @@ public class UserHomeFragment extends BaseDialogFragment {
                 public void onClick(View view) {
                     SdkFacade.getInstance().refreshFloatBall();
                     closeWindow();
-                    LoginSessionHelper.getInstance().clearSession();
+                    LoginSessionHelper.getInstance().stop();
                     CommConstants.clearJumpState();
                     actionRouter.showPage(115);
                     closeDialog();
@@ -343,7 +343,7 @@ public class UserHomeFragment extends BaseDialogFragment {
                 // dialog stays open. Accounts without a password close the dialog and go to the
                 // native set-password screen.
                 if(userInfo.isPassWord()){
-                    actionRouter.showWebPage(configStore.getUpdatePasswordUrl() + userSession.getToken() + configStore.getUrlSuffix());
+                    actionRouter.showWebPage(configStore.getUpdatePasswordUrl() + userSession.getAccessToken() + configStore.getUrlSuffix());
                 }else {
                     closeDialog();
                     actionRouter.showSetPassword();
@@ -356,7 +356,7 @@ public class UserHomeFragment extends BaseDialogFragment {
             public void onClick(View view) {
                 // The device manager URL gets no URL suffix, unlike the other token URLs built
                 // here.
-                String url = configStore.getDeviceManagerUrl() + userSession.getToken();
+                String url = configStore.getDeviceManagerUrl() + userSession.getAccessToken();
                 actionRouter.showWebPage(url);
                 closeWindow();
             }
@@ -373,7 +373,7 @@ public class UserHomeFragment extends BaseDialogFragment {
         phoneRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionRouter.showWebPage(configStore.getPhoneUrl() + userSession.getToken() + configStore.getUrlSuffix());
+                actionRouter.showWebPage(configStore.getPhoneUrl() + userSession.getAccessToken() + configStore.getUrlSuffix());
                 closeWindow();
             }
         });
@@ -381,7 +381,7 @@ public class UserHomeFragment extends BaseDialogFragment {
         realNameRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = configStore.getRealNameUrl() + userSession.getToken() + configStore.getUrlSuffix();
+                String url = configStore.getRealNameUrl() + userSession.getAccessToken() + configStore.getUrlSuffix();
                 actionRouter.showWebPage(url);
                 closeWindow();
             }
@@ -435,7 +435,7 @@ public class UserHomeFragment extends BaseDialogFragment {
             public void onClick(View v) {
                 closeWindow();
                 closeDialog();
-                actionRouter.showLogin();
+                actionRouter.login();
             }
         });
 
@@ -466,12 +466,12 @@ public class UserHomeFragment extends BaseDialogFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if(!hidden){
-            updateUi(userSession.getToken());
+            updateUi(userSession.getAccessToken());
         }
     }
 
     private void closeDialog() {
-        SdkManager.getDialogManager().dismiss();
+        SdkManager.getAccountPresenter().dismissDialogs();
     }
 
     private void closeWindow() {

@@ -1,0 +1,94 @@
+package com.q1.sdk.widget;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.q1.sdk.R;
+
+/**
+ * 账号输入框：清除按钮 + 历史账号下拉箭头
+ */
+public class AccountEditText extends LinearLayout {
+
+    private EditText accountEt;
+    private TextView clearView;
+    private CheckBox checkBox;
+    private OnClearClickListener clearListener;
+    private OnCheckedListener checkedListener;
+
+    public AccountEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.q1_view_account_edit, this, true);
+        accountEt = (EditText) findViewById(R.id.et_account_input);
+        clearView = (TextView) findViewById(R.id.tv_clear);
+        checkBox = (CheckBox) findViewById(R.id.cb_dropdown);
+        clearView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                accountEt.setText("");
+                if (clearListener != null) clearListener.onClear();
+            }
+        });
+        checkBox.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (checkedListener != null) checkedListener.onChecked();
+            }
+        });
+        accountEt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                clearView.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
+            }
+        });
+    }
+
+    public EditText getAccountEt() {
+        return accountEt;
+    }
+
+    public CheckBox getCheckBox() {
+        return checkBox;
+    }
+
+    public String getText() {
+        return accountEt.getText().toString();
+    }
+
+    public void setText(String text) {
+        accountEt.setText(text);
+    }
+
+    public void setClearOnClickListener(OnClearClickListener listener) {
+        clearListener = listener;
+    }
+
+    public void setMyOnCheckedChangeListener(OnCheckedListener listener) {
+        checkedListener = listener;
+    }
+
+    public interface OnClearClickListener {
+        void onClear();
+    }
+
+    public interface OnCheckedListener {
+        void onChecked();
+    }
+}
