@@ -677,7 +677,17 @@ public final class PlatformServer implements HttpHandler {
     private static final String[][] REWARDS = {{"1", "每日登录", "0.30"}, {"2", "累计在线30分钟", "0.50"}, {"3", "邀请好友", "1.00"}};
     private static final double[] WITHDRAW_AMOUNTS = {0.3, 1, 5};
 
+    private boolean redPacketOpen;
+
+    /** Opens (or closes) the one red-packet activity; closed by default. */
+    public synchronized void setRedPacketOpen(boolean open) {
+        redPacketOpen = open;
+    }
+
     private Object[] redPacket(String api, JsonObject p, Account me) throws Refused {
+        if (api.startsWith("redpacket/") && !redPacketOpen) {
+            throw new Refused(1072, "暂无红包活动");
+        }
         switch (api) {
             case "redpacket/verify/isexist":
                 throw new Refused(1073, "红包活动进行中");
@@ -775,17 +785,16 @@ public final class PlatformServer implements HttpHandler {
 
     /* ******************************* settings, payment, upload, patches ******************************* */
 
-    /** Client settings (ConfigEntity fields): all sign-in ways on, real name and anti-addiction on. */
+    /** Client settings (ConfigEntity fields) the operator changed; unset fields keep the SDK's defaults. */
+    private final JsonObject appSetting = new JsonObject();
+
+    /** Sets one client setting (a ConfigEntity field, e.g. "realName" 1, "preventionAddiction" 1, "loginLogic" [1,2]). */
+    public synchronized void setAppSetting(String field, Object value) {
+        appSetting.add(field, gson.toJsonTree(value));
+    }
+
     private JsonObject appSetting() {
-        JsonArray loginLogic = new JsonArray();
-        loginLogic.add(2);
-        loginLogic.add(1);
-        loginLogic.add(3);
-        JsonObject config = object("id", "1", "realName", 1, "isVisitorLogin", 1, "isVisitorRegisterUpdate", 1,
-                "cusRegisterBindMoblie", 2, "preventionAddiction", 1, "fillRandomPassword", 1,
-                "loginPageCanBeClose", 1, "company", "示例");
-        config.add("loginLogic", loginLogic);
-        return config;
+        return appSetting.deepCopy();
     }
 
     private JsonObject createOrder(JsonObject p) {
