@@ -1,9 +1,13 @@
 package com.q1.sdk.utils;
 
+import android.app.Activity;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 /**
- * Hides the status and navigation bars of a window.
+ * Hides the status and navigation bars of a window; tells whether the soft keyboard is up.
  */
 public class StatusBarUtil {
 
@@ -14,5 +18,13 @@ public class StatusBarUtil {
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    public static boolean isSoftShowing(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return false;
+        }
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(activity.getWindow().getDecorView());
+        return insets != null && insets.isVisible(WindowInsetsCompat.Type.ime());
     }
 }

@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the ThinkingData analytics SDK's TDConfig (cn.thinkingdata.android), which no
+ * registry serves. Only the members the app calls; one config per app id, as it is given.
+ */
+package cn.thinkingdata.android;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TDConfig {
+
+    public enum ModeEnum {
+        NORMAL, DEBUG
+    }
+
+    private static final Map<String, TDConfig> configs = new HashMap<>();
+
+    private final Context context;
+    private final String appId;
+    private final String serverUrl;
+    private ModeEnum mode = ModeEnum.NORMAL;
+
+    private TDConfig(Context context, String appId, String serverUrl) {
+        this.context = context;
+        this.appId = appId;
+        this.serverUrl = serverUrl;
+    }
+
+    /** The config of this app id, made on first use; the server url of the first call stays. */
+    public static synchronized TDConfig getInstance(Context context, String appId, String serverUrl) {
+        TDConfig config = configs.get(appId);
+        if (config == null) {
+            config = new TDConfig(context, appId, serverUrl);
+            configs.put(appId, config);
+        }
+        return config;
+    }
+
+    public void setMode(ModeEnum mode) {
+        this.mode = mode;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getServerUrl() {
+        return serverUrl;
+    }
+
+    public ModeEnum getMode() {
+        return mode;
+    }
+}
