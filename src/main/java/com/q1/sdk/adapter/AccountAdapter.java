@@ -82,11 +82,9 @@ public class AccountAdapter extends BaseAdapter {
         final AccountInfo.Account account = accounts.get(position);
         holder.accountText.setText(account.getUsername());
 
-        // Shows the first 10 characters of the time; a non-empty time shorter than 10 throws
-        // StringIndexOutOfBoundsException. When empty, a recycled row keeps its previous text.
-        if (!TextUtils.isEmpty(account.getTime())) {
-            holder.timeText.setText(account.getTime().substring(0, 10));
-        }
+        // Shows the first 10 characters of the time (the date); shorter or empty times as they are.
+        String time = account.getTime();
+        holder.timeText.setText(TextUtils.isEmpty(time) || time.length() < 10 ? time : time.substring(0, 10));
 
         //item点击事件处理
         holder.deleteIcon.setOnClickListener(new View.OnClickListener() {

@@ -87,9 +87,10 @@ public class AllAccountAdapter extends BaseAdapter {
             Q1LogUtils.d("xxxx:"+account.getLoginType()+account.getUsername()+","+account.getUserInfo().getUserName()+","+account.getUserInfo().getUserId());
         }
 
-        // Only the match branch sets the delete icon, to GONE; nothing sets it back to VISIBLE, so
-        // a recycled row that once showed the current user stays without it. If either side has no
-        // user info, the tag keeps whatever the recycled row had.
+        // The current user's row shows the tag instead of the delete icon; a recycled row is reset
+        // first.
+        apvh.currentTag.setVisibility(View.GONE);
+        apvh.deleteIcon.setVisibility(View.VISIBLE);
         if (currentUser != null && account.getUserInfo() != null) {
             // Throws if the current user has a null id.
             if (currentUser.getUserId().equals(account.getUserInfo().getUserId())) {

@@ -39,11 +39,9 @@ public class AddictionDialog extends BaseDialog {
             confirmButton.setText(ResUtils.getString(R.string.q1_trial_upgrade));
         }
 
-        if(addictionEntity == null){
-            return;
+        if (addictionEntity != null) {
+            contentTv.setText(addictionEntity.getMsg());
         }
-
-        contentTv.setText(addictionEntity.getMsg());
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,19 +56,8 @@ public class AntiFraudDialog extends BaseDialog {
         findViewById(R.id.tv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // The text toggle works from savedState read at open, not the current box, so
-                // repeated taps set the same value each time.
-                if (savedState) {
-                    stateCheckBox.setChecked(false);
-                    // Writing directly plus setChecked also fires the listener, so the value is
-                    // saved and reported twice.
-                    SpUtils.putBoolean("q1_fzp_state", false);
-                    reportWeekNoShow(false);
-                } else {
-                    stateCheckBox.setChecked(true);
-                    SpUtils.putBoolean("q1_fzp_state", true);
-                    reportWeekNoShow(true);
-                }
+                // The checkbox listener saves and reports the new state.
+                stateCheckBox.setChecked(!stateCheckBox.isChecked());
             }
         });
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {

@@ -79,10 +79,8 @@ public class BindAccountDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 UserInfo currUserInfo = SdkManager.getUserSession().getUserInfo();
-                // Reports the account from the previous submit, since the field is only refreshed
-                // inside submitAccount; on the first click this is null.
                 ReportHelper.report(ReportConstants.BIND_CLICK_NEXT_STEP, ParamBuilder.create()
-                        .put(ReportConstants.ACCOUNT, account)
+                        .put(ReportConstants.ACCOUNT, accountInput.getText())
                         .put(ReportConstants.USERID, currUserInfo.getUserId())
                         .build());
                 submitAccount();

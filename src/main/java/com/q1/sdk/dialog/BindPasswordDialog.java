@@ -80,7 +80,7 @@ public class BindPasswordDialog extends BaseDialog {
      */
     private boolean validatePassword() {
         String pwd = passwordEdit.getText();
-        if (!TextUtils.isEmpty(pwd) && !MatcherUtils.matchPass(pwd) || !StringUtil.checkPwd(pwd)) {
+        if (!TextUtils.isEmpty(pwd) && (!MatcherUtils.matchPass(pwd) || !StringUtil.checkPwd(pwd))) {
             showToast(ResUtils.getString(R.string.q1_six_sixteen));
             return false;
         }

@@ -23,6 +23,7 @@ public class NoRoleDialog extends BaseDialog {
 
     private TextView closeView;
     private AccountPresenter presenter;
+    private CloseCountDownTimer closeTimer;
 
     @Override
     protected int getLayoutId() {
@@ -39,7 +40,8 @@ public class NoRoleDialog extends BaseDialog {
 
         // 5000 ms in 1000 ms steps; the label reads roughly 4s, 3s and so on, because the first
         // tick already falls under 5000.
-        new CloseCountDownTimer(5000L, 1000L).start();
+        closeTimer = new CloseCountDownTimer(5000L, 1000L);
+        closeTimer.start();
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,10 +72,11 @@ public class NoRoleDialog extends BaseDialog {
     }
 
     /**
-     * Closes first, then calls handleNoRole. A tap followed by the timer's end calls this twice,
-     * since the timer is never cancelled.
+     * Stops the countdown, closes, then calls handleNoRole, so a tap and the timer's end do not
+     * both run it.
      */
     private void initDialog() {
+        closeTimer.cancel();
         closeDialog();
         presenter.handleNoRole();
     }

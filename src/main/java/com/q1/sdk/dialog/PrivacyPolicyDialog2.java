@@ -97,7 +97,6 @@ public class PrivacyPolicyDialog2 extends BaseDialog {
                     // One-key login resumes only when the helper is available, an account exists
                     // and the flag is set.
                     if (hasKeyLogin && hasData && SpUtils.getBoolean("q1_onekey_login",false)) {
-                        closeDialog();
                         Q1SpUtils.savePolicy(false);
                         loginPresenter.continueOneKeyLogin();
                         SpUtils.putBoolean("q1_onekey_login",false);
@@ -117,7 +116,7 @@ public class PrivacyPolicyDialog2 extends BaseDialog {
 
                 // Refusing drops every pending login intent before the confirmation dialog is
                 // shown. That dialog gets the same callback, which may be null.
-                SpUtils.putBoolean("q1_login_register",false);
+                SpUtils.putBoolean("q1_other_login",false);
                 SpUtils.putBoolean("q1_login",false);
                 SpUtils.putBoolean("q1_onekey_login",false);
                 loginPresenter.showPrivacyConfirmDialog(policyCallback);

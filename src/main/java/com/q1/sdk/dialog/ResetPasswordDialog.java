@@ -70,10 +70,9 @@ public class ResetPasswordDialog extends BaseDialog {
      */
     private boolean initDialog() {
         newPassword = passwordInput.getText();
-        // Because && binds tighter than ||, StringUtil.checkPwd is checked even when the password
-        // is empty, while matchPass is skipped for an empty password.
-        if (!TextUtils.isEmpty(newPassword) && !MatcherUtils.matchPass(newPassword)
-                || !StringUtil.checkPwd(newPassword)) {
+        // An empty password is left to the submit check (q1_enter_pass).
+        if (!TextUtils.isEmpty(newPassword) && (!MatcherUtils.matchPass(newPassword)
+                || !StringUtil.checkPwd(newPassword))) {
             showToast(ResUtils.getString(R.string.q1_six_sixteen));
             return false;
         }

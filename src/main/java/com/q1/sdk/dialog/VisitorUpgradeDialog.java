@@ -71,6 +71,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
     private boolean visitorUpgradeEnabled;
     private Boolean permissionGranted = false;
     boolean accountEdited = false;
+    private boolean registerUiReady;
 
     private boolean isVisitorPay;
     private int sourceCodeValue;
@@ -201,6 +202,9 @@ public class VisitorUpgradeDialog extends BaseDialog {
 
         bindPhoneText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_888888));
         personalityUpgradeText.setTextColor(ContextCompat.getColor(getContext(), R.color.blue));
+        // 注册区只初始化一次：再次切到此页时保留已输入的账号密码，不重复请求和添加监听
+        if (registerUiReady) return;
+        registerUiReady = true;
         accountInput.setClearOnClickListener(new LineEditText.OnClearListener() {
             @Override
             public void onClear() {

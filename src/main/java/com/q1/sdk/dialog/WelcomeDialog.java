@@ -22,7 +22,7 @@ public class WelcomeDialog extends Dialog {
     private TextView welcomeText;
 
     private static final int MSG_DISMISS = 0x0a;
-    private static int displayDuration = 1500;
+    private int displayDuration = 1500;
 
     //消失消息处理器
     private Handler dismissHandler = new Handler() {
@@ -46,7 +46,7 @@ public class WelcomeDialog extends Dialog {
 
     public WelcomeDialog(int duration) {
         super(SdkFacade.getInstance().getCurrentActivity(), R.style.WelcomeDialogTheme);
-        WelcomeDialog.displayDuration = duration;
+        this.displayDuration = duration;
         initView();
     }
 

@@ -182,10 +182,10 @@ public class WebActivity extends Activity {
                 return true;
             }
         });
-        webView.loadUrl(url, header);
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        webView.loadUrl(url, header);
         if (url.equals(urlConfig.getUserAgreementUrl())) {
             String title = "《" + String.format(ResUtils.getString(R.string.q1_bc_user_agreement), SdkManager.getSdkConfig().getAgreementName()) + "》";
             showProtocolText(title);

@@ -223,6 +223,8 @@ public class UserHomeFragment extends BaseDialogFragment {
      **/
     private void showLoggedInUi() {
         profileImage.setImageResource(R.mipmap.icon_login_head);
+        // The guest UI makes the name open login; a logged-in name does nothing.
+        nameText.setOnClickListener(null);
 
         if(configStore.isShowDeviceManager()){ // 控制登录后设备管理模块是否显示。
             showView(sbMangerLayout);
