@@ -22,7 +22,6 @@ public class EncounterProblemsDialog extends BaseDialog {
     protected void initView() {
         setTitleRes(R.string.q1_reset_password);
         setBackButtonVisible(true);
-        setTitleBarVisible(false);
 
         Button bindingBtn = findViewById(R.id.btn_go);
         TextView mobileView = findViewById(R.id.tv_desc);

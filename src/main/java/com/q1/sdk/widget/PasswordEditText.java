@@ -1,6 +1,7 @@
 package com.q1.sdk.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -29,6 +30,9 @@ public class PasswordEditText extends LinearLayout {
         passwordEt = (EditText) findViewById(R.id.et_password);
         toggle = (CheckBox) findViewById(R.id.cb_toggle);
         passwordEt.setInputType(HIDDEN);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+        passwordEt.setHint(a.getText(0));
+        a.recycle();
         toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
