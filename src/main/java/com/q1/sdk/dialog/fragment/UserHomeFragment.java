@@ -147,7 +147,7 @@ public class UserHomeFragment extends BaseDialogFragment {
                 }
 
                 public void onLoginSuccess(LoginEntity info, String msg) {
-                    userSession.handleLogin(info, false);
+                    userSession.refreshUserInfo(info);
                     Q1LogUtils.d("onSuccess:" + info);
                     updateUi(token);
                 }
