@@ -5,6 +5,7 @@ import com.q1.mender.entity.PatchInfo;
 import com.q1.mender.util.MenderFileUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -17,14 +18,14 @@ public class PatchFileParserImpl {
     public static final String META_ENTRY = "mender.json";
 
     /**
-     * @return 补丁信息；包中没有 mender.json 时返回 null
+     * @throws Exception 包中没有 mender.json 或无法读取时
      */
     public PatchInfo parse(File patchFile) throws Exception {
         ZipFile zipFile = new ZipFile(patchFile);
         try {
             ZipEntry entry = zipFile.getEntry(META_ENTRY);
             if (entry == null) {
-                return null;
+                throw new IOException("no " + META_ENTRY + " in patch");
             }
             InputStream is = zipFile.getInputStream(entry);
             return GsonUtils.toBean(MenderFileUtils.readStringFromIs(is), PatchInfo.class);
