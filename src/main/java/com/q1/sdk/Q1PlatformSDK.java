@@ -14,7 +14,8 @@ import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.entity.Q1Configuration;
 import com.q1.sdk.entity.SdkConfig;
 import com.q1.sdk.entity.SdkTypeEnum;
-import com.q1.sdk.track.EventReporter;
+import com.q1.sdk.report.EventReporter;
+import com.q1.sdk.utils.Q1SpUtils;
 import com.u8.sdk.UserExtraData;
 import com.u8.sdk.platform.U8ExitListener;
 import com.u8.sdk.platform.U8InitListener;
@@ -418,6 +419,14 @@ public class Q1PlatformSDK {
         SdkFacade.getInstance().dismissAgePopup();
     }
 
+    /**
+     * The game page asks for event reporting to start: remembered for the next starts too.
+     */
+    public static void setReporterInfo() {
+        Q1SpUtils.saveReporterOnStartState(true);
+        EventReporter.getInstance().start();
+    }
+
 
     /**
      * The track methods only forward their parameters to the EventReporter singleton. Event fields
@@ -491,7 +500,7 @@ public class Q1PlatformSDK {
      * Free-form event that takes a name and a remark instead of EventParams.
      */
     public static void trackEvent(String eventName, String remark) {
-        EventReporter.getInstance().reportEvent(eventName, remark);
+        EventReporter.getInstance().report(eventName, remark);
     }
 
     public static void trackPayBegin(EventParams params) {

@@ -1,6 +1,6 @@
 package com.q1.sdk;
 
-import com.q1.sdk.account.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.callback.IQ1Callback;
 import com.q1.sdk.callback.InnerCallback;
@@ -22,9 +22,9 @@ public class Q1SdkOpenApi {
         }
         // The mobile number is encrypted before sending. The 5 is a request-type argument and is
         // passed on as is.
-        SignedRequests.requestCaptcha(CryptoHelper.encrypt(mobile), 5, new InnerCallback() {
+        SignedRequests.requestCaptcha(CryptoHelper.encrypt(mobile), 5, new InnerCallback<String>() {
             @Override
-            public void onSuccess(Object data, String message) {
+            public void onSuccess(String data, String message) {
                 // Assumes a success payload is a String; any other type throws ClassCastException
                 // here.
                 notifySuccess((String) data,message);
@@ -51,9 +51,9 @@ public class Q1SdkOpenApi {
             return;
         }
         // The code is encrypted before sending, and requestId is sent as plain text.
-        SignedRequests.bindMobile(CryptoHelper.encrypt(code), requestId,false, new InnerCallback() {
+        SignedRequests.bindMobile(CryptoHelper.encrypt(code), requestId,false, new InnerCallback<String>() {
             @Override
-            public void onSuccess(Object response, String message) {
+            public void onSuccess(String response, String message) {
                 notifySuccessAndRelogin((String) response,message);
             }
 

@@ -52,7 +52,7 @@ public class CallbackManager {
      * callback is registered.
      */
     public void onLoginResult(int result, UserInfo mUserInfo, String message) {
-        SdkManager.userManager().setLoginState(result);
+        SdkManager.getUserSession().notifyLoginState(result);
         Q1Callback callback = getCallback();
         if (callback == null) return;
         LoginResult loginResult = new LoginResult();
@@ -69,18 +69,18 @@ public class CallbackManager {
      * failure.
      */
     private void reportPayEvent(int code, String message) {
-        PayParams payParams = (PayParams) SdkFacade.getInstance().getCache("reportFreeParamsInfo", null);
+        PayParams payParams = (PayParams) SdkFacade.getInstance().getExtra("reportFreeParamsInfo", null);
         if (payParams == null) return;
         String payExtra = Q1Utils.wrapperPayExtra(payParams);
         EventParams eventParams = Q1Utils.getPaymentEventParams(payParams, payExtra);
         /** 上报数据附带回调传递的code和msg **/
         eventParams.setExtra(payExtra + ";code=" + code + ";msg=" + message);
         if (code == 0) {
-            EventReporter.getInstance().reportPaySuccess(eventParams);
+            EventReporter.getInstance().reportPayEnd(eventParams);
         } else if (code == 1001) {
             EventReporter.getInstance().reportPayCancel(eventParams);
         } else {
-            EventReporter.getInstance().reportPayFailed(eventParams);
+            EventReporter.getInstance().reportPayError(eventParams);
         }
     }
 
@@ -151,7 +151,7 @@ public class CallbackManager {
     public void onUpdateTokenResult(String port, int code) {
         Q1Callback q1Callback = getCallback();
         if (q1Callback == null) return;
-        ReportHelper.reportEvent(ReportConstants.UPGRADE_GAME_REFRESH_TOKEN);
+        ReportHelper.report(ReportConstants.UPGRADE_GAME_REFRESH_TOKEN);
         q1Callback.onUpdateTokenCallback(port, code);
     }
 

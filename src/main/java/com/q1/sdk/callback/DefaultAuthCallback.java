@@ -51,8 +51,8 @@ public class DefaultAuthCallback implements InnerCallback<String> {
     public void onSuccess(String target, String response) {
         startTimer();
         refreshSession();
-        SdkManager.authManager().onAuthSuccess();
-        ReportHelper.report(ReportConstants.REQUEST_REAL_AUTH_SUC, ReportHelper.buildResult(response, 0));
+        SdkManager.addictionManager().onAuthSuccess();
+        ReportHelper.report(ReportConstants.REQUEST_REAL_AUTH_SUC, ReportHelper.resultParams(response, 0));
     }
 
     /**
@@ -82,7 +82,7 @@ public class DefaultAuthCallback implements InnerCallback<String> {
         mDialogShow.show();
         mTime = 0;
         mTimerHandler.postDelayed(task, 1000);
-        UserInfo userInfo = SdkManager.userManager().getUserInfo();
+        UserInfo userInfo = SdkManager.getUserSession().getUserInfo();
         mReadNameStatus = userInfo.getReadNameStatus();
         Q1LogUtils.d("mReadNameStatus:" + mReadNameStatus);
 
@@ -93,8 +93,8 @@ public class DefaultAuthCallback implements InnerCallback<String> {
      * continues the flow or closes the UI, depending on the jump flags.
      */
     private void stopTimer() {
-        SdkManager.uiManager().closeAll();
-        UserInfo userInfo = SdkManager.userManager().getUserInfo();
+        SdkManager.getAccountPresenter().dismissDialogs();
+        UserInfo userInfo = SdkManager.getUserSession().getUserInfo();
         int mReadNameStatusResult = userInfo.getReadNameStatus();
         Q1LogUtils.d("stopTimer:" + mReadNameStatus + "mReadNameStatusResult:" + mReadNameStatusResult);
         mDialogShow.dismiss();
@@ -116,9 +116,9 @@ public class DefaultAuthCallback implements InnerCallback<String> {
         }
         setResult(0, message, age);
         if (CommConstants.getJumpAuthState() || CommConstants.getGameJumpVisitorState()) {
-            SdkManager.uiManager().proceedAfterAuth(SdkManager.userManager().getUserInfo());
+            SdkManager.getAccountPresenter().showWelcome(SdkManager.getUserSession().getUserInfo());
         } else {
-            SdkManager.uiManager().closeAll();
+            SdkManager.getAccountPresenter().dismissDialogs();
         }
     }
 
@@ -139,13 +139,13 @@ public class DefaultAuthCallback implements InnerCallback<String> {
      * login扩展--刷新session
      */
     private void refreshSession() {
-        SignedRequests.refreshSession(new InnerCallback<LoginEntity>() {
+        SignedRequests.refreshTokens(new InnerCallback<LoginEntity>() {
             @Override
             public void onSuccess(LoginEntity target, String response) {
-                SdkManager.userManager().saveLoginEntity(target);
+                SdkManager.getUserSession().refreshUserInfo(target);
                 ReportHelper.report(ReportConstants.REQUEST_REFRESH_SESSION_SUC,
-                        ReportHelper.buildResult(response, 0));
-                UserInfo userInfo = SdkManager.userManager().getUserInfo();
+                        ReportHelper.resultParams(response, 0));
+                UserInfo userInfo = SdkManager.getUserSession().getUserInfo();
                 int mReadNameStatusResult = userInfo.getReadNameStatus();
                 Q1LogUtils.d(mReadNameStatus + "mReadNameStatusResult:" +
                         mReadNameStatusResult);
@@ -162,12 +162,12 @@ public class DefaultAuthCallback implements InnerCallback<String> {
                         // leave the timer to finish. Any other changed status keeps polling.
                         if (mReadNameStatusResult == 1) {
                             Q1LogUtils.d("readNameStatus suc");
-                            ReportHelper.reportEvent(ReportConstants.USER_REAL_AUTH_SUC);
+                            ReportHelper.report(ReportConstants.USER_REAL_AUTH_SUC);
                             stopTimer();
                         } else if (mReadNameStatusResult == 2) {
-                            ReportHelper.reportEvent(ReportConstants.USER_REAL_AUTH_ING);
+                            ReportHelper.report(ReportConstants.USER_REAL_AUTH_ING);
                         } else if (mReadNameStatusResult == 3) {
-                            ReportHelper.reportEvent(ReportConstants.USER_REAL_AUTH_FAILED);
+                            ReportHelper.report(ReportConstants.USER_REAL_AUTH_FAILED);
                             mDialogShow.dismiss();
                             Q1LogUtils.d("readNameStatus fail");
                         } else {
@@ -185,7 +185,7 @@ public class DefaultAuthCallback implements InnerCallback<String> {
             public void onFailure(int errorCode, String message) {
                 Q1LogUtils.d("refreshSession msg:" + message);
                 ReportHelper.report(ReportConstants.REQUEST_REFRESH_SESSION_FAILED
-                        , ReportHelper.buildResult(message, errorCode));
+                        , ReportHelper.resultParams(message, errorCode));
             }
         }, true);
     }
@@ -195,13 +195,13 @@ public class DefaultAuthCallback implements InnerCallback<String> {
      */
     @Override
     public void onFailure(int errorcode, String message) {
-        ReportHelper.report(ReportConstants.REQUEST_REAL_AUTH_FAILED, ReportHelper.buildResult(message, errorcode));
+        ReportHelper.report(ReportConstants.REQUEST_REAL_AUTH_FAILED, ReportHelper.resultParams(message, errorcode));
         Q1ToastUtils.showTips(message);
         setResult(errorcode, message, age);
         if (errorcode == -1) {
-            SdkManager.uiManager().close();
+            SdkManager.getAccountPresenter().goBack();
             if (CommConstants.getJumpAuthState() || CommConstants.getGameJumpVisitorState()) {
-                SdkManager.uiManager().proceedAfterAuth(SdkManager.userManager().getUserInfo());
+                SdkManager.getAccountPresenter().showWelcome(SdkManager.getUserSession().getUserInfo());
             }
 
         }

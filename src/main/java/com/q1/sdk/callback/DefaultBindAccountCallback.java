@@ -35,16 +35,16 @@ public class DefaultBindAccountCallback implements InnerCallback<String> {
     @Override
     public void onSuccess(String target, String response) {
         Q1LogUtils.d("bind account date：" + target);
-        SignedRequests.refreshSession(new DefaultLoginCallback(), true);
+        SignedRequests.refreshTokens(new DefaultLoginCallback(), true);
         setResult(0, response);
-        SdkManager.uiManager().close();
+        SdkManager.getAccountPresenter().goBack();
         if (codeType == 0) {
             ReportHelper.report(ReportConstants.REQUEST_BIND_ACCOUNT_CAPTCHA_SUC
-                    , ReportHelper.buildResult(response, 0));
+                    , ReportHelper.resultParams(response, 0));
         }
         if (codeType == 1) {
             ReportHelper.report(ReportConstants.REQUEST_BIND_ACCOUNT_PW_SUC
-                    , ReportHelper.buildResult(response, 0));
+                    , ReportHelper.resultParams(response, 0));
         }
     }
 
@@ -53,11 +53,11 @@ public class DefaultBindAccountCallback implements InnerCallback<String> {
         setResult(errrorcode, message);
         if (codeType == 0) {
             ReportHelper.report(ReportConstants.REQUEST_BIND_ACCOUNT_CAPTCHA_FAILED
-                    , ReportHelper.buildResult(message, errrorcode));
+                    , ReportHelper.resultParams(message, errrorcode));
         }
         if (codeType == 1) {
             ReportHelper.report(ReportConstants.REQUEST_BIND_ACCOUNT_PW_FAILED
-                    , ReportHelper.buildResult(message, errrorcode));
+                    , ReportHelper.resultParams(message, errrorcode));
         }
     }
 

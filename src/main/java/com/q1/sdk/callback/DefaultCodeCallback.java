@@ -71,7 +71,7 @@ public class DefaultCodeCallback implements InnerCallback<String> {
         if (captchaType == 1) {
             // The go-text view is only shown when codeNumber parses to -1. A non-numeric
             // codeNumber would make parseInt throw here.
-            if (SdkManager.configManager().isGoTextEnabled() && !TextUtils.isEmpty(codeNumber) && Integer.parseInt(codeNumber) == -1) {
+            if (SdkManager.getSdkConfig().isGoTextEnabled() && !TextUtils.isEmpty(codeNumber) && Integer.parseInt(codeNumber) == -1) {
                 if (mTvGoText != null) {
                     mTvGoText.setVisibility(View.VISIBLE);
                 }
@@ -120,7 +120,7 @@ public class DefaultCodeCallback implements InnerCallback<String> {
             track(ReportConstants.REQUEST_FINDPW_CAPTCHA_FAILED, tipMessage, errrorcode, codeNumber);
         } else if (captchaType == 1) {
             track(ReportConstants.REQUEST_PHONE_CAPTCHA_FAILED, tipMessage, errrorcode, codeNumber);
-            if (SdkManager.configManager().isGoTextEnabled() && !TextUtils.isEmpty(codeNumber) && Integer.parseInt(codeNumber) == -1) {
+            if (SdkManager.getSdkConfig().isGoTextEnabled() && !TextUtils.isEmpty(codeNumber) && Integer.parseInt(codeNumber) == -1) {
                 if (mTvGoText != null) {
                     mTvGoText.setVisibility(View.VISIBLE);
                 }

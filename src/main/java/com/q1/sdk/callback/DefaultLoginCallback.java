@@ -8,10 +8,10 @@ import com.q1.sdk.core.SdkFacade;
 import com.q1.sdk.entity.LoginEntity;
 import com.q1.sdk.entity.RandomRegisterEntity;
 import com.q1.sdk.helper.ReportHelper;
-import com.q1.sdk.manager.DisplayManager;
-import com.q1.sdk.manager.LoginManager;
-import com.q1.sdk.manager.UiManager;
-import com.q1.sdk.provider.ManagerProvider;
+import com.q1.sdk.manager.SdkManager;
+import com.q1.sdk.service.AccountPresenter;
+import com.q1.sdk.service.LoginService;
+import com.q1.sdk.service.UserSession2;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1SpUtils;
 import com.q1.sdk.utils.Q1ToastUtils;
@@ -31,12 +31,12 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
     private boolean isRefreshSession = false;
     private boolean isStorage = false;
     private boolean isVisitor = false;
-    private DisplayManager manager = ManagerProvider.getDisplayManager();
+    private LoginService manager = SdkManager.getOneKeyLoginManager();
     /**
      * Read once when the callback is created, so a later change in display support does not affect
      * this instance.
      */
-    boolean support = ManagerProvider.getDisplayManager().isSupported();
+    boolean support = SdkManager.getOneKeyLoginManager().checkSupported();
 
     /**
      * Leaves every login field at its default (type 0, no report type, no refresh), so onSuccess
@@ -60,23 +60,23 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
 
     @Override
     public void onSuccess(LoginEntity data, String url) {
-        LoginManager sessionManager = ManagerProvider.getLoginManager();
+        UserSession2 sessionManager = SdkManager.getUserSession();
         // Clears the stored account pair before any branch runs, so it is reset even on the
         // session refresh path that returns early.
-        sessionManager.setAccount("", "");
+        sessionManager.saveRegisterAccount("", "");
         SpUtils.putBoolean("q1_edit_save", false);
         SdkFacade.getInstance().putExtra("isBind", Boolean.FALSE);
         Q1LogUtils.d(loginType + ",login success" + data.toString());
         if (support) {
-            manager.show();
+            manager.finishAuth();
         } else {
-            manager.dismiss();
+            manager.hideLoading();
         }
         // A session refresh only updates the session and reports; it skips the typed reports, the
         // save and the account store.
         if (isRefreshSession) {
-            sessionManager.updateSession(data);
-            ReportHelper.report(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.buildParams(url, 0));
+            sessionManager.refreshUserInfo(data);
+            ReportHelper.report(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.resultParams(url, 0));
             return;
         }
         // These checks are independent, not else-if, so one login can emit several events;
@@ -106,10 +106,10 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             randomRegisterEntity.setStoragePermission(isStorage);
             randomRegisterEntity.setLoginEntity(data);
             randomRegisterEntity.setRandomAccount(true);
-            UiManager uiManager = ManagerProvider.getUiManager();
-            uiManager.showRandomAccount(randomRegisterEntity);
+            AccountPresenter uiManager = SdkManager.getAccountPresenter();
+            uiManager.showRandomRegister(randomRegisterEntity);
         } else {
-            sessionManager.saveLogin(data, false);
+            sessionManager.handleLogin(data, false);
         }
 
         // A visitor login keeps type 4 in preferences, then stores the account under the type
@@ -125,30 +125,30 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
         }
         // With no user name given, the name is taken from the session built from the response.
         if (TextUtils.isEmpty(username)) {
-            username = ManagerProvider.getLoginManager().updateSession(data).getUserName();
+            username = SdkManager.getUserSession().refreshUserInfo(data).getUserName();
         }
-        ManagerProvider.getAccountStore().saveAccount(username, password, loginType, sessionManager.getCurrentUser());
+        SdkManager.getAccountStore().saveAccount(username, password, loginType, sessionManager.getUserInfo());
 
     }
 
     @Override
     public void onFailure(int count, String label) {
         if (support) {
-            manager.setVisible(false);
+            manager.setLoadingVisibility(false);
         } else {
-            manager.dismiss();
+            manager.hideLoading();
         }
-        UiManager uiManager = ManagerProvider.getUiManager();
+        AccountPresenter uiManager = SdkManager.getAccountPresenter();
         Q1LogUtils.d("login onFailure errorCode:" + count + ",msg:" + label + "，username：" + username);
         // Codes 2 and 3 open the bind phone screen with the current user name; code 2 also reports
         // the no-bind alert before the shared mobile-diff alert.
         if (count == 2 || count == 3) {
             SdkFacade.getInstance().putExtra("account", (Object) username);
-            manager.show();
+            manager.finishAuth();
             if (count == 2) {
-                ReportHelper.reportEvent(ReportConstants.SHOW_NOBIND_PHONE_ALERT);
+                ReportHelper.report(ReportConstants.SHOW_NOBIND_PHONE_ALERT);
             }
-            ReportHelper.reportEvent(ReportConstants.SHOW_MOBILE_DIFF_BINDPHONE_ALERT);
+            ReportHelper.report(ReportConstants.SHOW_MOBILE_DIFF_BINDPHONE_ALERT);
             uiManager.showBindPhone(count);
         } else if (!TextUtils.isEmpty(label)) {
             Q1ToastUtils.showTips(label);
@@ -177,7 +177,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
 
         // The general login failure event is sent on every failure, after any typed event.
         setReport(ReportConstants.Q1_USER_LOGIN_FAIL, label, count);
-        ManagerProvider.getLoginManager().onLoginFailed();
+        SdkManager.getUserSession().reportLoginFail();
 
     }
 
@@ -185,7 +185,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
      * For success reports msg holds the request url and code is 0.
      */
     private void setReport(String action, String msg, int code) {
-        ReportHelper.report(action, ReportHelper.buildParams(msg, code));
+        ReportHelper.report(action, ReportHelper.resultParams(msg, code));
     }
 
     public static class Builder {

@@ -4,7 +4,7 @@ import com.q1.sdk.R;
 import com.q1.sdk.bo.FreeBo;
 import com.q1.sdk.entity.OrderEntity;
 import com.q1.sdk.free.FreeActivity;
-import com.q1.sdk.provider.ManagerProvider;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1ToastUtils;
 import com.q1.sdk.utils.ResUtils;
@@ -52,7 +52,7 @@ public class DefaultPaymentCallback extends DefaultResponseCallback<OrderEntity>
         String url = data.getUrl();
         Q1LogUtils.d("PayCenterDialog url: " + url);
         // Closes all SDK dialogs before the payment page starts.
-        ManagerProvider.getUiManager().dismissAll();
+        SdkManager.getAccountPresenter().dismissDialogs();
         FreeActivity.startWithBo(url, mPaymentBo);
     }
 

@@ -1,7 +1,7 @@
 package com.q1.sdk.callback;
 
 import com.q1.common.http.callback.ResponseCallback;
-import com.q1.sdk.provider.ManagerProvider;
+import com.q1.sdk.manager.SdkManager;
 
 /**
  * 请求回调，可选显示加载框
@@ -21,13 +21,13 @@ public abstract class DefaultResponseCallback<T> implements ResponseCallback<T> 
     @Override
     public void onStart() {
         if (mIsShowLoading) {
-            ManagerProvider.getUiManager().showLoading();
+            SdkManager.getAccountPresenter().showProgress();
         }
     }
 
     @Override
     public void onFinish() {
         // Called whether or not a loading box was shown.
-        ManagerProvider.getUiManager().hideLoading();
+        SdkManager.getAccountPresenter().dismissProgress();
     }
 }

@@ -82,7 +82,8 @@ public class SdkFacade {
     }
 
     /**
-     * The part of init that waits for the privacy policy: app settings, Thinking, the start report.
+     * The part of init that waits for the privacy policy: app settings, the report channel, and the
+     * log events once the game page has asked for them (Q1PlatformSDK.setReporterInfo).
      */
     public void initSdk() {
         if (sdkInited) {
@@ -94,7 +95,9 @@ public class SdkFacade {
         param.appId = "YOUR_THINKING_APP_ID";
         param.serverUrl = "YOUR_THINKING_SERVER_URL";
         SdkManager.getReportChannel().init(getContext(), param);
-        EventReporter.getInstance().start();
+        if (Q1SpUtils.isReporterOnStart()) {
+            EventReporter.getInstance().start();
+        }
     }
 
     public void checkSimulator() {
@@ -233,12 +236,11 @@ public class SdkFacade {
     }
 
     /**
-     * After a login: red-packet state, float ball, and the logged-in flag.
+     * After a login: the logged-in flag, then the red-packet check, which shows the float ball.
      */
     public void onLogin(UserInfo user) {
         setLoggedIn(true);
         SdkManager.getRedPacketManager().init();
-        showFloatBall();
     }
 
     // ---------------------------------------------------------------- lifecycle

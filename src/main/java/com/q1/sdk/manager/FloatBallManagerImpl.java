@@ -57,4 +57,12 @@ public class FloatBallManagerImpl implements RedPacketView {
         }
         ballView = null;
     }
+
+    /**
+     * A full-screen panel closed: the ball comes back.
+     */
+    @Override
+    public void onPanelClosed() {
+        show();
+    }
 }

@@ -78,7 +78,7 @@ public class ReportScheduler {
         }
     };
 
-    // a failed task is retried once after its delay and stored in the database
+    // a failed task is retried once after its delay; if the retry fails too it is stored in the database
     public Runnable delayWorker = new Runnable() {
         ReportTask task = null;
         @Override
@@ -86,13 +86,11 @@ public class ReportScheduler {
             while (true){
                 try {
                     task = delayQueue.take();
-                    // The counter stops a second retry of the same object; the task is written to
-                    // the database before its retry, so it is sent again from stored rows if the
-                    // retry also fails.
+                    // The counter stops a second retry of the same object; a failed retry is
+                    // written to the database (ReportTask.run), so it is sent again from stored rows.
                     if (task.getRetryCount() < 1) {
-                        task.save();
-                        executor.execute(task);
                         task.setRetryCount(task.getRetryCount() + 1);
+                        executor.execute(task);
                         Q1LogUtils.e("=========>" + task.getRetryCount() + " " + System.currentTimeMillis());
                     }
                 } catch (InterruptedException e) {

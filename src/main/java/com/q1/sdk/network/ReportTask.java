@@ -38,10 +38,14 @@ public class ReportTask implements Runnable, Delayed {
         try {
             Q1LogUtils.e("report getRetryCount:" +getRetryCount());
             // A RuntimeException from send, including the one thrown for a non-200 new task, puts
-            // the task on the retry delay queue.
+            // the task on the retry delay queue; a failed retry is stored instead.
             send(url,params);
         } catch(RuntimeException e) {
-            ReportScheduler.getInstance().scheduleRetry(this);
+            if (retryCount > 0) {
+                save();
+            } else {
+                ReportScheduler.getInstance().scheduleRetry(this);
+            }
         }
     }
 

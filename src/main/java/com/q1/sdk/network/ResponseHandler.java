@@ -5,17 +5,17 @@ import android.util.Log;
 
 import com.q1.common.util.GsonUtils;
 import com.q1.sdk.R;
-import com.q1.sdk.app.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.DefaultResponseCallback;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.entity.ErrorEntity;
 import com.q1.sdk.entity.LoginEntity;
 import com.q1.sdk.entity.Response;
-import com.q1.sdk.event.EventReporter;
+import com.q1.sdk.report.EventReporter;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.SignedRequests;
-import com.q1.sdk.logic.UserSession2;
+import com.q1.sdk.service.UserSession2;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.ResUtils;
 
@@ -25,7 +25,7 @@ import java.util.Map;
  * Wraps one request so that a failed call can be replayed with the same url, method, params and
  * callback after the session token is refreshed.
  */
-public class ResponseHandler<T> extends DefaultResponseCallback {
+public class ResponseHandler<T> extends DefaultResponseCallback<Response<Object>> {
     private final String url;
     private final String method;
     private final Map<String, Object> params;
@@ -72,10 +72,8 @@ public class ResponseHandler<T> extends DefaultResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
-        // The transport is expected to hand back a Response; any other type fails this cast with
-        // ClassCastException.
-        handleResponse((Response<Object>) data);
+    public void onSuccess(Response<Object> data) {
+        handleResponse(data);
     }
 
     public ResponseHandler(RequestBuilder<T> builder) {
@@ -90,14 +88,14 @@ public class ResponseHandler<T> extends DefaultResponseCallback {
     @Override
     public void onStart() {
         if(showLoading){
-            SdkManager.getViewManager().showProgress();
+            SdkManager.getAccountPresenter().showProgress();
         }
     }
 
     @Override
     public void onFinish() {
         // Dismisses the progress view on every finish, whether or not onStart showed it.
-        SdkManager.getViewManager().dismissProgress();
+        SdkManager.getAccountPresenter().dismissProgress();
     }
 
     /**
@@ -124,19 +122,16 @@ public class ResponseHandler<T> extends DefaultResponseCallback {
 
     @Override
     public void onFailure(int errorCode, Throwable throwable) {
-        // Path is the url up to the first "?"; a url with no "?" makes indexOf return -1 and
-        // substring throw.
+        // Path is the url up to the first "?", or the whole url when it has none.
         String path = null;
         if (!TextUtils.isEmpty(url)) {
-            path = url.substring(0, url.indexOf("?"));
+            path = url.contains("?") ? url.substring(0, url.indexOf("?")) : url;
         }
         String errorMessage = throwable.getMessage();
         Q1LogUtils.d("onFailure:" + errorMessage);
-        // A 403 always refreshes the session and replays the request; a 401 does the same unless
-        // the failed request is the refresh call itself.
-        if (errorCode == 403) {
-            refreshSession();
-        } else if (errorCode == 401) {
+        // A 401 or 403 refreshes the session and replays the request, unless the failed request is
+        // the refresh call itself.
+        if (errorCode == 401 || errorCode == 403) {
             // the refresh request itself is not retried through another refresh
             if (!url.contains(UrlConfig.buildUrl(UrlConfig.ApiPath.REFRESH_TAKENS))) {
                 // Nothing reaches the callback here; it is only called from the replayed request,
@@ -194,16 +189,16 @@ public class ResponseHandler<T> extends DefaultResponseCallback {
      */
     private void refreshSession() {
         final UserSession2 session = SdkManager.getUserSession();
-        SignedRequests.refreshTokens(new InnerCallback() {
+        SignedRequests.refreshTokens(new InnerCallback<LoginEntity>() {
             @Override
-            public void onSuccess(Object data, String info) {
-                onSessionRefreshed((LoginEntity) data, info);
+            public void onSuccess(LoginEntity data, String info) {
+                onSessionRefreshed(data, info);
             }
 
             public void onSessionRefreshed(LoginEntity res, String info) {
-                session.update(res);
+                session.refreshUserInfo(res);
                 SignedRequests.setAuthToken(res.getAccessToken());
-                ReportHelper.report(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.buildParams(info, 0));
+                ReportHelper.report(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.resultParams(info, 0));
                 // Only "post", "get" and "patch" are replayed, matched case-sensitively; any other
                 // method drops the request and the callback gets no answer.
                 if (method.equals("post")) {
@@ -220,8 +215,8 @@ public class ResponseHandler<T> extends DefaultResponseCallback {
              */
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                ReportHelper.report(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportHelper.buildParams(errorMsg, errorCode));
-                SdkManager.getViewManager().login();
+                ReportHelper.report(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, ReportHelper.resultParams(errorMsg, errorCode));
+                SdkManager.getAccountPresenter().login();
             }
         }, false);
     }

@@ -3,7 +3,7 @@ package com.q1.sdk.network;
 import android.text.TextUtils;
 
 import com.q1.sdk.R;
-import com.q1.sdk.app.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.core.SdkFacade;
 import com.q1.sdk.entity.SdkConfig;
 import com.q1.sdk.utils.Q1LogUtils;

@@ -142,6 +142,8 @@ public interface AccountPresenter {
 
     void showAccountLoginDialog2();
 
+    void showBindPhone(int code);
+
     // names the screens call
     void backToLogin();
 

@@ -9,4 +9,6 @@ public interface RedPacketView {
     void show();
 
     void hide();
+
+    void onPanelClosed();
 }

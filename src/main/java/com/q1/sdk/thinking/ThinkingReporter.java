@@ -67,9 +67,9 @@ public class ThinkingReporter implements ReportChannel {
             ThinkingAnalyticsSDK.enableTrackLog(SdkManager.getInstance().isLogEnabled());
             // Time calibration is asynchronous. Events tracked before the callback arrives use the
             // device clock. On failure the device clock is kept with no log.
-            SignedRequests.getServerTime(new InnerCallback() {
+            SignedRequests.getServerTime(new InnerCallback<Long>() {
                 @Override
-                public void onSuccess(Object result, String data) {
+                public void onSuccess(Long result, String data) {
                     calibrateTime((Long) result, data);
                 }
 

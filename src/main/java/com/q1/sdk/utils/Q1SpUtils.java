@@ -96,7 +96,7 @@ public class Q1SpUtils {
     public static int getLoginType() {
         // When no login type has been saved, the default comes from the config manager, so it can
         // change with config until a type is stored.
-        return SpUtils.getInt("q1_save_login_type", SdkManager.getConfigManager().getDefaultLoginType());
+        return SpUtils.getInt("q1_save_login_type", SdkManager.getSdkConfig().getDefaultLoginType());
     }
 
 
@@ -184,7 +184,7 @@ public class Q1SpUtils {
      * unprefixed key is used instead, which is a separate value from any user's.
      */
     public static void saveAuthTipStatus(boolean isToShow) {
-        UserInfo user = SdkManager.getUserManager().getUserInfo();
+        UserInfo user = SdkManager.getUserSession().getUserInfo();
         if (user == null) {
             SpUtils.putBoolean("q1_auth_tip_status", isToShow);
         } else {
@@ -198,7 +198,7 @@ public class Q1SpUtils {
      * read switches keys and reads the default false.
      */
     public static boolean hasAuthTipStatus() {
-        UserInfo user = SdkManager.getUserManager().getUserInfo();
+        UserInfo user = SdkManager.getUserSession().getUserInfo();
         if (user == null) {
             return SpUtils.getBoolean("q1_auth_tip_status", false);
         } else {

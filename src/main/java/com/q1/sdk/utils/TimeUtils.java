@@ -103,7 +103,7 @@ public class TimeUtils {
                 return new SimpleDateFormat("MM月dd日", Locale.getDefault()).format(mDate);
             } else {
                 int mHour = c2.get(Calendar.HOUR_OF_DAY);
-                int hourTimes = curHour - mHour;
+                int hourTimes = (curDay - c2.get(Calendar.DAY_OF_YEAR)) * 24 + curHour - mHour;
                 if (hourTimes > 0) {
                     //在一周以内显示，几小时前
                     int mMinute = c2.get(Calendar.MINUTE);

@@ -19,7 +19,7 @@ import com.q1.sdk.helper.AuthThemeHelper;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.SignedRequests;
-import com.q1.sdk.registry.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.service.LoginService;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1SpUtils;
@@ -40,12 +40,13 @@ public class LoginManager implements LoginService {
      */
     private static boolean isInitialized = false;
     private static boolean isSupported = true;
+    private static boolean authPageOpen = false;
 
     @Override
     public void initShanyan(final InnerCallback<Integer> callback) {
         Context context = SdkFacade.getInstance().getContext();
         // If one-key login is disabled, this returns without calling the callback either way.
-        if (!SdkManager.config().isOneKeyLoginEnabled()) {
+        if (!SdkManager.getSdkConfig().isOneKeyLoginEnabled()) {
             return;
         }
         try {
@@ -72,6 +73,7 @@ public class LoginManager implements LoginService {
             Q1LogUtils.d(TAG + "闪验SDK 初始化失败， " + e.getMessage());
         } catch (Error e) {
             reportEvent(ReportConstants.REQUEST_SHANYAN_INIT_FAILED, e.getMessage(), -1);
+            callback.onFailure(-1, e.getMessage());
             Q1LogUtils.d(TAG + "闪验SDK 初始化失败, " + e.getMessage());
         }
     }
@@ -155,21 +157,27 @@ public class LoginManager implements LoginService {
     @Override
     public void finishAuth() {
         // Only closes the auth page when the shared state says it is open.
-        if (SdkManager.authState().isAuthPageOpen()) {
+        if (SdkManager.getOneKeyLoginManager().isAuthPageOpen()) {
             OneKeyLoginManager.getInstance().finishAuthActivity();
             setLoadingVisibility(false);
+            authPageOpen = false;
         }
+    }
+
+    @Override
+    public boolean isAuthPageOpen() {
+        return authPageOpen;
     }
 
 
     @Override
     public void showLoading() {
-        SdkManager.uiManager().showLoading();
+        SdkManager.getAccountPresenter().showProgress();
     }
 
     @Override
     public void hideLoading() {
-        SdkManager.uiManager().hideLoading();
+        SdkManager.getAccountPresenter().dismissProgress();
     }
 
 
@@ -195,7 +203,8 @@ public class LoginManager implements LoginService {
                 Q1LogUtils.d(TAG + "getOpenLoginAuthStatus： code==" + code + "   result==" + result);
 
                 if (code == 1000) {
-                    ReportHelper.reportAction(ReportConstants.SHOW_ONEKEY_LOGIN_UI);
+                    authPageOpen = true;
+                    ReportHelper.report(ReportConstants.SHOW_ONEKEY_LOGIN_UI);
                 }
                 if (code != 1000) {
                     ReportHelper.report(ReportConstants.REQUEST_SHANYAN_AUTH_FAILED, ReportHelper.resultParams(result, code));
@@ -211,7 +220,7 @@ public class LoginManager implements LoginService {
                 if (code == 1000) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        ReportHelper.reportAction(ReportConstants.ONEKEY_CLICK_ONEKEY_LOGIN);
+                        ReportHelper.report(ReportConstants.ONEKEY_CLICK_ONEKEY_LOGIN);
                         // If there is no token, nothing is reported and no callback fires.
                         if (!jsonObject.isNull("token")) {
                             reportEvent(ReportConstants.REQUEST_SHANYAN_GETAUTH_SUC, result, code);
@@ -231,9 +240,10 @@ public class LoginManager implements LoginService {
 
                     // 点击关闭授权页后记录行为
                     if (code == 1011) {
+                        authPageOpen = false;
                         CallbackManager.getInstance().onLoginResult(1000, null, ResUtils.getString(R.string.q1_login_response_cancal));
                         SdkFacade.getInstance().putExtra("isBind", false);
-                        ReportHelper.reportAction(ReportConstants.ONEKEY_CLICK_CLOSE_UI);
+                        ReportHelper.report(ReportConstants.ONEKEY_CLICK_CLOSE_UI);
                     } else {
                         reportEvent(ReportConstants.REQUEST_SHANYAN_GETAUTH_FAILED, result, code);
                     }
@@ -294,7 +304,7 @@ public class LoginManager implements LoginService {
             // 1011 skips the fallback view, because openLoginAuth already handles that code as a
             // cancel.
             if (errorCode != 1011) {
-                SdkManager.uiManager().showLoginView(Q1SpUtils.getLoginType());
+                SdkManager.getAccountPresenter().loginByType(Q1SpUtils.getLoginType());
             }
         }
     };

@@ -25,7 +25,7 @@ import com.q1.sdk.entity.UploadEntity;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ParamBuilder;
 import com.q1.sdk.helper.SignedRequests;
-import com.q1.sdk.registry.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.report.EventReporter;
 import com.q1.sdk.service.PermissionHelper;
 import com.q1.sdk.utils.ImageUtil;
@@ -186,7 +186,7 @@ public class PermissionManager implements PermissionHelper {
                     try {
                         // Progress is shown before reading the file; on an exception here it is
                         // not hidden in this branch.
-                        SdkManager.uiManager().showProgress();
+                        SdkManager.getAccountPresenter().showProgress();
 
                         // The second argument to getFile depends on the isAndroidQ flag; camera
                         // capture reads the shared imageUri, not the returned Intent.
@@ -203,7 +203,7 @@ public class PermissionManager implements PermissionHelper {
 
 
                     try {
-                        SdkManager.uiManager().showProgress();
+                        SdkManager.getAccountPresenter().showProgress();
                         // A pick with no returned data shows progress but starts no upload.
                         if (data != null) {
                             Log.e("image url:", "" + data.getData());
@@ -244,7 +244,7 @@ public class PermissionManager implements PermissionHelper {
                         public void onSuccess(UploadEntity result, String msg) {
                             Log.e("upload onSuccess", msg);
 
-                            SdkManager.uiManager().hideLoading();
+                            SdkManager.getAccountPresenter().dismissProgress();
 
                             if (result != null) {
                                 // A response code of 200 is passed on as 0; other codes are passed
@@ -267,7 +267,7 @@ public class PermissionManager implements PermissionHelper {
 
                             CallbackManager.getInstance().onUpLoadImageResult(code, msg, null);
 
-                            SdkManager.uiManager().hideLoading();
+                            SdkManager.getAccountPresenter().dismissProgress();
                         }
                     });
         } catch (Exception exception) {

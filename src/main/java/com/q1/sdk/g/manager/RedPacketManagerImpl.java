@@ -10,7 +10,7 @@ import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.core.SdkFacade;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.SignedRequests;
-import com.q1.sdk.registry.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.service.RedPacketManager;
 import com.q1.sdk.service.RedPacketView;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -32,7 +32,7 @@ public class RedPacketManagerImpl implements RedPacketManager {
     public void init() {
         // Keeps the view used in the no-red-packet branch; the red-packet branch fetches it again
         // from SdkManager.
-        redPacketView = SdkManager.redPacketView();
+        redPacketView = SdkManager.getRedPacketView();
 
         //==========================红包是否存在==================================
         SignedRequests.checkRedPacketExist(ReportSpUtils.serverId(), new InnerCallback<String>() {
@@ -65,7 +65,7 @@ public class RedPacketManagerImpl implements RedPacketManager {
 
                     // ========== 有红包，则显示 ==========
                     SpUtils.putBoolean("q1_redpacket_isexist", true);
-                    SdkManager.redPacketView().setIcon(R.mipmap.redpacket_icon);
+                    SdkManager.getRedPacketView().setIcon(R.mipmap.redpacket_icon);
 
                     notifyRedPacketReady();
 
@@ -74,8 +74,8 @@ public class RedPacketManagerImpl implements RedPacketManager {
                     SpUtils.putBoolean("q1_redpacket_isexist", false);
                     // With no red packet, the view falls back to the configured float icon, or is
                     // hidden if the float is disabled.
-                    if (SdkManager.config().isFloatEnabled()) {
-                        redPacketView.setIcon(SdkManager.config().getFloatIcon());
+                    if (SdkManager.getSdkConfig().isFloatEnabled()) {
+                        redPacketView.setIcon(SdkManager.getSdkConfig().getFloatIcon());
                         notifyRedPacketReady();
                     } else {
                         redPacketView.hide();
@@ -86,6 +86,10 @@ public class RedPacketManagerImpl implements RedPacketManager {
 
     }
 
+    @Override
+    public void close() {
+        SdkManager.getRedPacketView().hide();
+    }
 
     /**
      * 发出红包浮窗准备完毕的通知
@@ -99,7 +103,7 @@ public class RedPacketManagerImpl implements RedPacketManager {
             public void run() {
 
                 // The channel check runs at show time, so the icon is still set but never shown.
-                if (SdkFacade.getInstance().isChannel()) {
+                if (SdkFacade.getInstance().isChannelSdk()) {
                     // 渠道内不展示悬浮窗
                     return;
                 }

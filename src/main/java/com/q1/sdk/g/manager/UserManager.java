@@ -8,22 +8,23 @@ import com.q1.common.util.SpUtils;
 import com.q1.sdk.Advertiser;
 import com.q1.sdk.R;
 import com.q1.sdk.ToutiaoHelper;
+import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.callback.LoginStateCallback;
 import com.q1.sdk.constant.CommConstants;
 import com.q1.sdk.constant.ReportConstants;
-import com.q1.sdk.core.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.entity.AdParams;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.entity.LoginEntity;
 import com.q1.sdk.entity.LoginTokenEntity;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.core.SdkFacade;
-import com.q1.sdk.helper.LoginStateHelper;
+import com.q1.sdk.helper.LoginSessionHelper;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.SignedRequests;
-import com.q1.sdk.manager.AccountPresenter;
-import com.q1.sdk.manager.UserSession2;
+import com.q1.sdk.service.AccountPresenter;
+import com.q1.sdk.service.UserSession2;
 import com.q1.sdk.report.EventReporter;
 import com.q1.sdk.storage.UserInfoRepository;
 import com.q1.sdk.storage.impl.DefaultUserInfoRepository;
@@ -58,42 +59,42 @@ public class UserManager implements UserSession2 {
         if (Q1MetaUtils.isOpenPaste()) {
             pasteLoginToken();
         }
-        LoginStateHelper.getInstance().reset();
+        LoginSessionHelper.getInstance().stop();
         CommConstants.clearJumpState();
-        ReportHelper.track(ReportConstants.Q1_CALL_LOGIN);
+        ReportHelper.report(ReportConstants.Q1_CALL_LOGIN);
         final String accessToken = getAccessToken();
         Q1LogUtils.d("login token empty:" + TextUtils.isEmpty(accessToken));
         final String refreshToken = getRefreshToken();
         final boolean session_existed = !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(refreshToken);
         if (session_existed) {
-            ReportHelper.track(ReportConstants.Q1_AUTO_LOGIN);
-            SignedRequests.refreshSession(new InnerCallback<LoginEntity>() {
+            ReportHelper.report(ReportConstants.Q1_AUTO_LOGIN);
+            SignedRequests.refreshTokens(new InnerCallback<LoginEntity>() {
                 @Override
                 public void onSuccess(LoginEntity data, String message) {
                     handleLoginSuccess(data,message);
                 }
 
                 private void handleLoginSuccess(LoginEntity data, String message) {
-                    ReportHelper.track(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.buildResultParams(message, 0));
+                    ReportHelper.report(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.resultParams(message, 0));
                     SdkManager.getLoginCache().save(data);
-                    ReportHelper.setAccount(getUserInfo().getUserName());
                     boolean registered = false;
                     handleLogin(data, registered);
+                    ReportHelper.setAccount(getUserInfo().getUserName());
                 }
 
                 @Override
                 public void onFailure(int code, String message) {
-                    getSessionManager().showLogin();
+                    getSessionManager().login();
                     Q1ToastUtils.showTips(ResUtils.getString(R.string.login_error_hint_session_valid));
-                    ReportHelper.track(ReportConstants.REQUEST_REFRESH_SESSION_FAILED,
-                            ReportHelper.buildResultParams(message, code));
-                    ReportHelper.track(ReportConstants.Q1_USER_LOGIN_FAIL, ReportHelper.buildResultParams(message, code));
+                    ReportHelper.report(ReportConstants.REQUEST_REFRESH_SESSION_FAILED,
+                            ReportHelper.resultParams(message, code));
+                    ReportHelper.report(ReportConstants.Q1_USER_LOGIN_FAIL, ReportHelper.resultParams(message, code));
                     reportLoginFail();
                 }
 
             }, false);
         } else {
-            getSessionManager().showLogin();
+            getSessionManager().login();
         }
     }
 
@@ -147,10 +148,10 @@ public class UserManager implements UserSession2 {
         Q1SpUtils.saveAccessToken("");
         Q1SpUtils.saveRefreshToken("");
         userInfoRepository.clear();
+        userInfo = null;
         SignedRequests.setAuthToken("");
         Q1LogUtils.d("q1sdk logout");
-        LoginStateHelper.getInstance().reset();
-        LoginStateHelper.getInstance().stop();
+        LoginSessionHelper.getInstance().stop();
         CommConstants.clearJumpState();
 
         SdkFacade.getInstance().setLoggedIn(false);
@@ -202,12 +203,12 @@ public class UserManager implements UserSession2 {
     @Override
     public void clearSession() {
         SdkManager.getLoginCache().clear();
-        getSessionManager().showLogin();
+        getSessionManager().login();
     }
 
     @Override
     public void refreshUserState() {
-        getSessionManager().refreshUserState();
+        getSessionManager().checkUserInfoSimple();
     }
 
     @Override
@@ -247,7 +248,7 @@ public class UserManager implements UserSession2 {
             reportRegister(user);
             loginTypeMap.put(ReportConstants.REGISTER_TYPE, Q1SpUtils.getLoginType());
             loginTypeMap.put(ReportConstants.RANDOM_ACCOUNT, registered);
-            ReportHelper.track(ReportConstants.Q1_USER_REGISTER_SUC, loginTypeMap);
+            ReportHelper.report(ReportConstants.Q1_USER_REGISTER_SUC, loginTypeMap);
             ReportHelper.setPropertyOnce(ReportConstants.REGISTER_TIME, Long.valueOf(System.currentTimeMillis()));
             ReportHelper.setPropertyOnce(ReportConstants.ACCOUNT_ID, user.getUserId());
         } else {
@@ -257,14 +258,14 @@ public class UserManager implements UserSession2 {
             ToutiaoHelper.getInstance().setLogin(adParams.loginResult);
 
         }
-        ReportHelper.track(ReportConstants.Q1_USER_LOGIN_SUC, loginTypeMap);
+        ReportHelper.report(ReportConstants.Q1_USER_LOGIN_SUC, loginTypeMap);
         reportLoginStats(user);
 
         if (SdkFacade.getInstance().getApplication() == null) {
             return;
         }
-        getSessionManager().onLoginSuccess();
-        SdkManager.getLoginListener().onLogin(user);
+        getSessionManager().checkUserInfo();
+        SdkFacade.getInstance().onLogin(user);
     }
 
     private void reportLoginStats(UserInfo user) {
@@ -320,6 +321,19 @@ public class UserManager implements UserSession2 {
     public void saveRegisterAccount(String name, String password) {
         SpUtils.putString("q1_reg_account", name);
         SpUtils.putString("q1_reg_pass", password);
+    }
+
+    @Override
+    public int getLoginType() {
+        return Q1SpUtils.getLoginType();
+    }
+
+    /**
+     * The privacy policy was refused with no caller callback: the game hears it through Q1Callback.
+     */
+    @Override
+    public void onPrivacyRefused() {
+        CallbackManager.getInstance().onAgreeResult(false);
     }
 
     @Override

@@ -11,10 +11,10 @@ import bolts.Task;
 import com.q1.common.util.GsonUtils;
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
-import com.q1.sdk.api.AccountPresenter;
-import com.q1.sdk.api.PermissionHelper;
-import com.q1.sdk.api.SdkConfig2;
-import com.q1.sdk.api.UserSession2;
+import com.q1.sdk.service.AccountPresenter;
+import com.q1.sdk.service.PermissionHelper;
+import com.q1.sdk.service.SdkConfig2;
+import com.q1.sdk.service.UserSession2;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.InnerPermissionCallback;
 import com.q1.sdk.callback.PermissionCallback;
@@ -77,7 +77,7 @@ import com.q1.sdk.helper.LoginSessionHelper;
 import com.q1.sdk.helper.ParamBuilder;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.report.EventReporter;
-import com.q1.sdk.service.SdkManager;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.utils.MatcherUtils;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1MetaUtils;
@@ -247,15 +247,15 @@ public class ViewManager implements AccountPresenter {
 
     private void dispatchLogin() {
         // Clears any earlier login timeout and jump state so a new attempt does not inherit them.
-        LoginSessionHelper.getInstance().reset();
+        LoginSessionHelper.getInstance().stop();
         CommConstants.clearJumpState();
 
-        boolean supported = SdkManager.oneKeyLogin().isSupported();
-        boolean one = getConfig().needOneKeyLogin();
+        boolean supported = SdkManager.getOneKeyLoginManager().checkSupported();
+        boolean one = getConfig().isOneKeyLoginEnabled();
         int loginType = Q1SpUtils.getLoginType();
         // Stored login types 0 and 4 are replaced by the configured default before routing.
         if (loginType == 4 || loginType == 0) {
-            loginType = SdkManager.sdkConfig().getDefaultLoginType();
+            loginType = SdkManager.getSdkConfig().getDefaultLoginType();
         }
 
         Q1LogUtils.d("loginType:" + loginType + ",support:" + supported + ",needOneKeyLogin" + one);
@@ -270,9 +270,9 @@ public class ViewManager implements AccountPresenter {
                 // When one-key login is unsupported, phone login is preferred over account login.
                 // If both are disabled, nothing is shown.
                 if (getConfig().isMobileLoginEnabled()) {
-                    SdkManager.viewManager().showPhoneLoginDialog();
+                    SdkManager.getAccountPresenter().showPhoneLoginDialog();
                 } else if (getConfig().isAccountLoginEnabled()) {
-                    SdkManager.viewManager().showVerifyDialog();
+                    SdkManager.getAccountPresenter().showVerifyDialog();
                 }
             }
         } else {
@@ -283,7 +283,7 @@ public class ViewManager implements AccountPresenter {
 
     @Override
     public void loginOneKey() {
-        SdkManager.oneKeyLogin().login();
+        SdkManager.getOneKeyLoginManager().openLoginAuth();
     }
 
     @Override
@@ -300,7 +300,7 @@ public class ViewManager implements AccountPresenter {
     public void login() {
         Q1LogUtils.d("login isShowPermission: " + Q1MetaUtils.isShowPermission());
         if (!Q1MetaUtils.isShowPermission()
-                && !SdkFacade.getInstance().isChannel()) {
+                && !SdkFacade.getInstance().isChannelSdk()) {
             boolean isDenidedSD = SdkFacade.getInstance().hasRefusedPermission(CommConstants.PERMISSIONS_ARR_SDCARD);
             // A permission already refused is not asked again; the flow moves straight to the next
             // step.
@@ -308,7 +308,7 @@ public class ViewManager implements AccountPresenter {
                 requestPhoneStatePermission();
             } else {
 
-                SdkManager.permissionHelper().requestPermissions(CommConstants.PERMISSIONS_ARR_SDCARD,
+                SdkManager.getPermissionHelper().requestPermissions(CommConstants.PERMISSIONS_ARR_SDCARD,
                         new InnerPermissionCallback() {
 
                             @Override
@@ -343,7 +343,7 @@ public class ViewManager implements AccountPresenter {
             dispatchLogin();
         } else {
 
-            SdkManager.permissionHelper().requestPermissions(CommConstants.PERMISSIONS_ARR_READ_PHONE_STATE,
+            SdkManager.getPermissionHelper().requestPermissions(CommConstants.PERMISSIONS_ARR_READ_PHONE_STATE,
                     new InnerPermissionCallback() {
 
                         @Override
@@ -495,14 +495,14 @@ public class ViewManager implements AccountPresenter {
         // While a "freeParams" extra is set, login finishing is skipped entirely, with no welcome
         // and no callback.
         if (SdkFacade.getInstance().getExtra("freeParams", null) != null) return;
-        UserInfo user = SdkManager.userSession().getUserInfo();
+        UserInfo user = SdkManager.getUserSession().getUserInfo();
 
         if (user == null) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
             return;
         }
-        Q1LogUtils.d(user.getNoneKid() + "needShowAddiction:" + SdkManager.sdkConfig().needShowAddiction());
-        LoginSessionHelper.getInstance().cancel();
+        Q1LogUtils.d(user.getNoneKid() + "needShowAddiction:" + SdkManager.getSdkConfig().needShowAddiction());
+        LoginSessionHelper.getInstance().stop();
         // Only users with getNoneKid() == 1 and getReadNameStatus() == 1 skip the remote addiction
         // check.
         if (user.getNoneKid() == 1 && user.getReadNameStatus() == 1) {
@@ -514,7 +514,7 @@ public class ViewManager implements AccountPresenter {
              */
             ReportHelper.report(ReportConstants.PREVENT_ADDICTION_USER_LIMITED_TRUE);
 
-            if (SdkManager.sdkConfig().needShowAddiction()) {
+            if (SdkManager.getSdkConfig().needShowAddiction()) {
                 Q1LogUtils.d("user is children userid :" + user.getUserId() + ",addiction userid:");
                 ReportHelper.report(ReportConstants.PREVENT_ADDICTION_REQUEST);
                 SdkManager.addictionManager().requestAddictionCheck();
@@ -535,9 +535,9 @@ public class ViewManager implements AccountPresenter {
         // welcome toast.
         if (CommConstants.getGameJumpVisitorState() || CommConstants.getJumpAuthState()) {
             Q1LogUtils.d("通知游戏刷新token");
-            SdkManager.viewManager().dismissDialogs();
+            SdkManager.getAccountPresenter().dismissDialogs();
             //登录验证回调
-            CallbackManager.getInstance().onUpdateTokenResult(SdkManager.userSession().getLoginToken(), 0);
+            CallbackManager.getInstance().onUpdateTokenResult(SdkManager.getUserSession().getAccessToken(), 0);
         } else {
             // Null user returns without any login callback.
             if (user == null)
@@ -586,11 +586,11 @@ public class ViewManager implements AccountPresenter {
     @Override
     public void loginByType(int type) {
 
-        Q1LogUtils.d("loginType:" + type + ",needMobileLogin:" + getConfig().needMobileLogin() + ",needAccountLogin:" + getConfig().needAccountLogin());
-        if (type == 1 && getConfig().needMobileLogin()) {
-            SdkManager.viewManager().showPhoneLoginDialog();
-        } else if (type == 2 && getConfig().needAccountLogin()) {
-            SdkManager.viewManager().showVerifyDialog();
+        Q1LogUtils.d("loginType:" + type + ",needMobileLogin:" + getConfig().isMobileLoginEnabled() + ",needAccountLogin:" + getConfig().isAccountLoginEnabled());
+        if (type == 1 && getConfig().isMobileLoginEnabled()) {
+            SdkManager.getAccountPresenter().showPhoneLoginDialog();
+        } else if (type == 2 && getConfig().isAccountLoginEnabled()) {
+            SdkManager.getAccountPresenter().showVerifyDialog();
         }
     }
 
@@ -651,7 +651,7 @@ public class ViewManager implements AccountPresenter {
 
     @Override
     public void showAgreement(int type, int page_type) {
-        SdkConfig2 mSdkConfig = SdkManager.sdkConfig();
+        SdkConfig2 mSdkConfig = SdkManager.getSdkConfig();
         // Any type other than 0 to 3 leaves the URL empty and still opens the web page.
         String url = "";
         if (type == 0) {
@@ -688,8 +688,8 @@ public class ViewManager implements AccountPresenter {
      */
     @Override
     public void requestSdCardPermission(PermissionCallback permissionCallback) {
-        PermissionHelper permissionHelper = SdkManager.permissionHelper();
-        if (permissionHelper.hasPermissions(CommConstants.PERMISSIONS_ARR_SDCARD)) {
+        PermissionHelper permissionHelper = SdkManager.getPermissionHelper();
+        if (permissionHelper.checkPermissions(CommConstants.PERMISSIONS_ARR_SDCARD)) {
             permissionCallback.onPermissionGranted("");
         } else {
             requestPermissionByType(permissionHelper, permissionCallback, 10);
@@ -702,11 +702,11 @@ public class ViewManager implements AccountPresenter {
      */
     @Override
     public void requestRecordAudioPermission(PermissionCallback permissionCallback) {
-        PermissionHelper permissionHelper = SdkManager.permissionHelper();
-        if (permissionHelper.hasPermissions(CommConstants.PERMISSIONS_ARR_RECORD_AUDIO)) {
+        PermissionHelper permissionHelper = SdkManager.getPermissionHelper();
+        if (permissionHelper.checkPermissions(CommConstants.PERMISSIONS_ARR_RECORD_AUDIO)) {
             permissionCallback.onPermissionGranted("");
         } else {
-            if (SdkFacade.getInstance().isChannel()) {
+            if (SdkFacade.getInstance().isChannelSdk()) {
                 requestPermissionByType(permissionHelper, permissionCallback, 11);
             } else {
                 PrePermissionDialog dialog = new PrePermissionDialog(11, permissionCallback);
@@ -717,8 +717,8 @@ public class ViewManager implements AccountPresenter {
 
     @Override
     public void requestPhoneStatePermissionCb(PermissionCallback permissionCallback) {
-        PermissionHelper permissionHelper = SdkManager.permissionHelper();
-        if (permissionHelper.hasPermissions(CommConstants.PERMISSIONS_ARR_READ_PHONE_STATE)) {
+        PermissionHelper permissionHelper = SdkManager.getPermissionHelper();
+        if (permissionHelper.checkPermissions(CommConstants.PERMISSIONS_ARR_READ_PHONE_STATE)) {
             permissionCallback.onPermissionGranted("");
         } else {
             requestPermissionByType(permissionHelper, permissionCallback, 12);
@@ -727,11 +727,11 @@ public class ViewManager implements AccountPresenter {
 
     @Override
     public void requestCameraPermission(PermissionCallback permissionCallback) {
-        PermissionHelper permissionHelper = SdkManager.permissionHelper();
-        if (permissionHelper.hasPermissions(CommConstants.PERMISSIONS_ARR_CAMERA)) {
+        PermissionHelper permissionHelper = SdkManager.getPermissionHelper();
+        if (permissionHelper.checkPermissions(CommConstants.PERMISSIONS_ARR_CAMERA)) {
             permissionCallback.onPermissionGranted("");
         } else {
-            if (SdkFacade.getInstance().isChannel()) {
+            if (SdkFacade.getInstance().isChannelSdk()) {
                 requestPermissionByType(permissionHelper, permissionCallback, 13);
             } else {
                 PrePermissionDialog dialog = new PrePermissionDialog(13, permissionCallback);
@@ -746,12 +746,12 @@ public class ViewManager implements AccountPresenter {
      */
     @Override
     public void requestNotificationPermission(PermissionCallback permissionCallback) {
-        EventReporter.getInstance().report(ReportConstants.PUSH_REQUEST_AUTH, GsonUtils.toJson(ParamBuilder.build(ReportConstants.UUID, Q1Utils.uuid())));
-        PermissionHelper permissionHelper = SdkManager.permissionHelper();
-        if (permissionHelper.hasPermissions(CommConstants.PERMISSIONS_ARR_NOTIFICATION)) {
+        EventReporter.getInstance().report(ReportConstants.PUSH_REQUEST_AUTH, GsonUtils.toJson(ParamBuilder.of(ReportConstants.UUID, Q1Utils.uuid())));
+        PermissionHelper permissionHelper = SdkManager.getPermissionHelper();
+        if (permissionHelper.checkPermissions(CommConstants.PERMISSIONS_ARR_NOTIFICATION)) {
             permissionCallback.onPermissionGranted("");
         } else {
-            if (SdkFacade.getInstance().isChannel()) {
+            if (SdkFacade.getInstance().isChannelSdk()) {
                 requestPermissionByType(permissionHelper, permissionCallback, 14);
             } else {
                 PrePermissionDialog dialog = new PrePermissionDialog(14, permissionCallback);
@@ -799,9 +799,9 @@ public class ViewManager implements AccountPresenter {
     public void showUserCenter() {
         // Float icon follows the stored red-packet flag, which is read fresh on every open.
         if (SpUtils.getBoolean("q1_redpacket_isexist", false)) {
-            SdkManager.floatViewManager().setIcon(R.mipmap.redpacket_icon);
+            SdkManager.getRedPacketView().setIcon(R.mipmap.redpacket_icon);
         } else {
-            SdkManager.floatViewManager().setIcon(SdkManager.sdkConfig().getFloatIcon());
+            SdkManager.getRedPacketView().setIcon(SdkManager.getSdkConfig().getFloatIcon());
         }
         // Added under a fixed tag so hideUserCenter can find it. Assumes a current activity
         // exists.
@@ -894,11 +894,11 @@ public class ViewManager implements AccountPresenter {
 
 
     private SdkConfig2 getConfig() {
-        return SdkManager.sdkConfig();
+        return SdkManager.getSdkConfig();
     }
 
     private UserSession2 getUserProvider() {
-        return SdkManager.userSession();
+        return SdkManager.getUserSession();
     }
 
     @Override
@@ -936,4 +936,270 @@ public class ViewManager implements AccountPresenter {
         showDialog(new AccountLoginDialog2());
     }
 
+    @Override
+    public void showBindPhone(int code) {
+        showDialog(new SecurityUpgradeDialog());
+    }
+
+    // ------------------------- 界面调用的入口 ------------------------- //
+
+    @Override
+    public void backToLogin() {
+        dismissDialogs();
+        dispatchLogin();
+    }
+
+    @Override
+    public void bindAccount(String account, int dialogType) {
+        showSimpleDialog(account, dialogType);
+    }
+
+    @Override
+    public void bindAccountWithMobile(String mobile, String account, int dialogType) {
+        showGameDialog(mobile, account, dialogType);
+    }
+
+    @Override
+    public void clearSession() {
+        getUserProvider().clearSession();
+    }
+
+    /**
+     * Closes the top dialog without re-showing the one beneath it.
+     */
+    @Override
+    public void closeDialog() {
+        Task.call(new Callable<Void>() {
+            public Void call() {
+                if (!dialogStack.isEmpty()) {
+                    dialogStack.pop().dismiss();
+                }
+                return null;
+            }
+        }, Task.UI_THREAD_EXECUTOR);
+    }
+
+    @Override
+    public void closeUserCenter() {
+        hideUserCenter();
+    }
+
+    @Override
+    public void continueLogin() {
+        login();
+    }
+
+    @Override
+    public void continueLogin(UserInfo user) {
+        showWelcome(user);
+    }
+
+    @Override
+    public void continueOneKeyLogin() {
+        loginOneKey();
+    }
+
+    @Override
+    public void continueOtherLogin() {
+        showOtherLoginDialog();
+    }
+
+    @Override
+    public void continueRegister() {
+        showVerifyDialog();
+    }
+
+    @Override
+    public void handleNoRole() {
+        getUserProvider().clearSession();
+    }
+
+    @Override
+    public void handlePhoneBound(String code) {
+        checkUserInfo();
+    }
+
+    /**
+     * Back on a popup: drops the top popup and re-shows the one beneath it.
+     */
+    @Override
+    public void onActivityDialogBackPressed() {
+        Task.call(new Callable<Void>() {
+            public Void call() {
+                if (!popupStack.isEmpty()) {
+                    popupStack.pop().dismiss();
+                }
+                if (!popupStack.isEmpty()) {
+                    popupStack.peek().show();
+                }
+                return null;
+            }
+        }, Task.UI_THREAD_EXECUTOR);
+    }
+
+    @Override
+    public void onBackKeyPressed() {
+        goBack();
+    }
+
+    @Override
+    public void onOutsideTouchClose() {
+        dismissDialogs();
+    }
+
+    @Override
+    public void onPolicyUnchecked() {
+        showPrivacyNoticeDefault();
+    }
+
+    @Override
+    public void onRedpacketPageBack() {
+        goBack();
+    }
+
+    @Override
+    public void onSkipAuth() {
+        checkAddiction();
+    }
+
+    @Override
+    public void onWalletClosed() {
+        SdkFacade.getInstance().refreshFloatBall();
+    }
+
+    @Override
+    public void resetPassword(String account, String code) {
+        showPairDialog(account, code);
+    }
+
+    @Override
+    public void showAuthTip() {
+        showNoticeDialog();
+    }
+
+    @Override
+    public void showBindingPage(int type, int page) {
+        showTypedDialog(type);
+    }
+
+    @Override
+    public void showChangeAccount() {
+        getUserProvider().clearSession();
+    }
+
+    @Override
+    public void showForgetPassword(String account) {
+        showTextDialog(account);
+    }
+
+    @Override
+    public void showHelp() {
+        showEncounterProblemsDialog();
+    }
+
+    @Override
+    public void showLoginMain() {
+        showOtherLoginDialog();
+    }
+
+    @Override
+    public void showOneKeyLogin() {
+        loginOneKey();
+    }
+
+    @Override
+    public void showPage(int type) {
+        showBooleanDialog(false, type);
+    }
+
+    @Override
+    public void showPolicyDialog() {
+        showPrivacyNoticeDefault();
+    }
+
+    @Override
+    public void showPrivacyConfirmDialog(PrivacyPolicyCallback callback) {
+        showPrivacyNoticeRefused(callback);
+    }
+
+    @Override
+    public void showPrivacyPolicy(Activity activity, PrivacyPolicyCallback callback) {
+        showPrivacyNoticeForActivity(activity, callback);
+    }
+
+    @Override
+    public void showSetPassword() {
+        UserInfo user = getUserProvider().getUserInfo();
+        showSimpleDialog(user == null ? "" : user.getUserName(), Q1SpUtils.getLoginType());
+    }
+
+    @Override
+    public void showSettings() {
+        showPrivacyNoticeForActivity(SdkFacade.getInstance().getCurrentActivity(), null);
+    }
+
+    @Override
+    public void showTermsOfService() {
+        showAgreement(0, 0);
+    }
+
+    @Override
+    public void showVisitorUpgrade(int type) {
+        showBooleanDialog(false, type);
+    }
+
+    @Override
+    public void showWalletDetail() {
+        showWalletDetailsDialog();
+    }
+
+    @Override
+    public void showWebPage(String url) {
+        WebActivity.start(SdkFacade.getInstance().getCurrentActivity(), url, true, 2);
+    }
+
+    @Override
+    public void showWithdrawToAccount(int type, WalletWayEntity walletWay) {
+        showWalletDialog(type, walletWay);
+    }
+
+    @Override
+    public void showWithdrawal() {
+        showWalletWithdrawDialog();
+    }
+
+    @Override
+    public void showWithdrawalRecord() {
+        showWithdrawalRecordDialog();
+    }
+
+    @Override
+    public void skipBind() {
+        checkPasswordSet();
+    }
+
+    @Override
+    public void skipBinding() {
+        checkAddiction();
+    }
+
+    @Override
+    public void startFreePay(PayParams params) {
+        showPay(params);
+    }
+
+    @Override
+    public void startFreePayment(PayParams params) {
+        showPay(params);
+    }
+
+    @Override
+    public void switchAccount() {
+        getUserProvider().clearSession();
+    }
+
+    @Override
+    public void switchToAccountLogin() {
+        showVerifyDialog();
+    }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.q1.common.util.SpUtils;
-import com.q1.sdk.api.AuthManager;
+import com.q1.sdk.service.AuthManager;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.WxConstants;
 import com.q1.sdk.core.SdkFacade;
