@@ -87,6 +87,10 @@ public class MenderManagerTest {
         assertEquals(1, receive("err", v2).code);
         assertEquals(8, receive("err", v2).code);
         assertEquals(9, receive("err", patch("v1.apk", meta("err", 1, "dex"), true, false)).code);
+        assertEquals(10, receive("err", patch("v3.apk", meta("err", 3, "dex"), false, false)).code);
+        PatchInfo stored = PatchManager.getInstance(ctx).getPatchInfo("err");
+        assertEquals(2, stored.getPatchVersionCode());
+        assertTrue(new File(stored.getDexPatchPath()).isFile());
     }
 
     @Test

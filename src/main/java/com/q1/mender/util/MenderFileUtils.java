@@ -153,6 +153,9 @@ public class MenderFileUtils {
     }
 
     public static boolean isLegalPatch(String path, String patchSuffix) {
+        if (path == null) {
+            return false;
+        }
         File file = new File(path);
         // True only if the file exists and its name has the suffix.
         return file.exists() && file.getName().endsWith(patchSuffix);

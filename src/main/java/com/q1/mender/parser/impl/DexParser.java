@@ -14,7 +14,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * 取出补丁包中的 classes.dex，返回其路径（补丁中没有 dex 时该文件不存在）
+ * 取出补丁包中的 classes.dex，返回其路径；补丁中没有 dex 或取出失败时返回 null（不动已保存补丁的文件）
  */
 public class DexParser {
 
@@ -22,22 +22,22 @@ public class DexParser {
 
     public String parse(Context context, File patchFile, String baseDirName) {
         File dexFile = new File(MenderFileUtils.getDexPatchDirectory(context, baseDirName), DEX_ENTRY);
-        dexFile.delete();
         ZipFile zipFile = null;
         InputStream is = null;
         OutputStream os = null;
         try {
             zipFile = new ZipFile(patchFile);
             ZipEntry entry = zipFile.getEntry(DEX_ENTRY);
-            if (entry != null) {
-                MenderFileUtils.createFileIfNotExist(dexFile);
-                is = zipFile.getInputStream(entry);
-                os = new FileOutputStream(dexFile);
-                MenderFileUtils.writeOutputStreamByIs(is, os);
+            if (entry == null) {
+                return null;
             }
+            MenderFileUtils.createFileIfNotExist(dexFile);
+            is = zipFile.getInputStream(entry);
+            os = new FileOutputStream(dexFile);
+            MenderFileUtils.writeOutputStreamByIs(is, os);
         } catch (Exception e) {
             LogUtils.e("extract dex failed, " + e);
-            dexFile.delete();
+            return null;
         } finally {
             ObjectUtils.closeQuietly(is);
             ObjectUtils.closeQuietly(os);

@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 补丁包本身即资源包：复制为 res/resources.apk，返回其路径
+ * 补丁包本身即资源包：复制为 res/resources.apk，返回其路径；复制失败时返回 null
  */
 public class ResParser {
 
@@ -29,6 +29,7 @@ public class ResParser {
         } catch (Exception e) {
             LogUtils.e("copy res failed, " + e);
             resFile.delete();
+            return null;
         } finally {
             ObjectUtils.closeQuietly(is);
             ObjectUtils.closeQuietly(os);
