@@ -72,7 +72,6 @@ public class SdkFacade {
             u8InitListener = config.getU8InitListener();
         }
         SdkManager.getLogConfig().load();
-        Q1SpUtils.incrementStartNum();
         if (isChannelSdk()) {
             SdkManager.getChannelService().init(activity, u8InitListener);
         }
@@ -206,10 +205,6 @@ public class SdkFacade {
 
     public void setLoggedIn(boolean loggedIn) {
         this.loggedIn = loggedIn;
-    }
-
-    public boolean isLoggedIn() {
-        return loggedIn;
     }
 
     public boolean isChannelSdk() {
