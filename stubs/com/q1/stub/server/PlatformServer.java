@@ -650,7 +650,7 @@ public final class PlatformServer implements HttpHandler {
 
     /* ******************************* captchas ******************************* */
 
-    /** Keeps a new 6-digit code for type:target; the reply names the masked phone it went to. */
+    /** Keeps a new 4-digit code for type:target; the reply names the masked phone it went to. */
     private Object[] sendCaptcha(int type, String target, String mobile) throws Refused {
         String key = type + ":" + target;
         int sent = captchaSends.containsKey(key) ? captchaSends.get(key) : 0;
@@ -659,7 +659,7 @@ public final class PlatformServer implements HttpHandler {
         }
         captchaSends.put(key, sent + 1);
         captchas.remove(key);
-        captchas.put(key, String.format("%06d", random.nextInt(1000000)));
+        captchas.put(key, String.format("%04d", random.nextInt(10000)));
         return new Object[]{"验证码已发送", String.valueOf(CAPTCHA_SENDS_PER_TARGET - sent - 1), mask(mobile)};
     }
 
@@ -711,7 +711,7 @@ public final class PlatformServer implements HttpHandler {
                         double amount = Double.parseDouble(REWARDS[id - 1][2]);
                         total += amount;
                         me.walletRecords.add(object("name", REWARDS[id - 1][1], "amount", "+" + money(amount),
-                                "createTime", System.currentTimeMillis() / 1000));
+                                "createTime", System.currentTimeMillis()));
                     }
                 }
                 if (total == 0) {
@@ -748,7 +748,7 @@ public final class PlatformServer implements HttpHandler {
                 me.withdrawals.add(object("applyTime", System.currentTimeMillis() / 1000, "amount", money(amount),
                         "withdrawStatus", "审核中", "remark", type == 1 ? "支付宝" : "微信"));
                 me.walletRecords.add(object("name", "提现", "amount", "-" + money(amount),
-                        "createTime", System.currentTimeMillis() / 1000));
+                        "createTime", System.currentTimeMillis()));
                 return ok(me.withdrawals.size());
             }
             case "redpacket/bind/alipay":
