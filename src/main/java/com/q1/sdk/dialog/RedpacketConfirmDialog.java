@@ -18,12 +18,16 @@ public class RedpacketConfirmDialog extends BaseDialog {
     @Override
     protected void initView() {
         TextView tipView = (TextView) findViewById(R.id.tv_tip);
-        tipView.setText(R.string.q1_redpacket_confirm_tip);
+        tipView.setText(getTipRes());
         findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeDialog();
             }
         });
+    }
+
+    protected int getTipRes() {
+        return R.string.q1_redpacket_confirm_tip;
     }
 }

@@ -1,29 +1,14 @@
 package com.q1.sdk.dialog;
 
-import android.view.View;
-import android.widget.TextView;
-
 import com.q1.sdk.R;
 
 /**
- * 红包提示弹窗
+ * 红包提示弹窗：与红包确认弹窗同一布局，只换提示文字
  */
-public class RedpacketTipDialog extends BaseDialog {
+public class RedpacketTipDialog extends RedpacketConfirmDialog {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.dialog_redpacket_notice;
-    }
-
-    @Override
-    protected void initView() {
-        TextView tipView = (TextView) findViewById(R.id.tv_tip);
-        tipView.setText(R.string.q1_redpacket_tip);
-        findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                closeDialog();
-            }
-        });
+    protected int getTipRes() {
+        return R.string.q1_redpacket_tip;
     }
 }
