@@ -1,0 +1,244 @@
+package com.q1.sdk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.q1.sdk.callback.Q1Callback;
+import com.q1.sdk.entity.AuthResult;
+import com.q1.sdk.entity.BindingResult;
+import com.q1.sdk.entity.LoginResult;
+import com.q1.sdk.entity.PaymentResult;
+import com.q1.sdk.entity.SdkConfig;
+import com.q1.sdk.entity.UploadEntity;
+import com.q1.stub.server.PlatformServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Shared helpers for the SDK tests: the server stand-in, an activity, Q1PlatformSDK.init as a game calls it
+ * with a recording Q1Callback, waiting for main-looper callbacks, and reading the dialogs and toasts shown.
+ * Other test helpers may add methods at the end of this file.
+ */
+public final class SdkTestSupport {
+
+    private SdkTestSupport() {
+    }
+
+    /** Starts the server stand-in (call in a static @BeforeClass, before the Application is made). */
+    public static PlatformServer startServer() {
+        try {
+            return PlatformServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void stopServer() {
+        PlatformServer.stop();
+    }
+
+    /** A plain activity, created, started and resumed. */
+    public static Activity activity() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Q1PlatformSDK.init as a game calls it; the callback records what the SDK tells the game. */
+    public static Recorder init(Activity activity, boolean needPrivacyPolicy) {
+        Recorder recorder = new Recorder();
+        SdkConfig config = new SdkConfig.Builder()
+                .callback(recorder)
+                .isNeedPrivacyPolicy(needPrivacyPolicy)
+                .build();
+        Q1PlatformSDK.init(activity, config);
+        idle();
+        return recorder;
+    }
+
+    /** What the SDK told the game through Q1Callback. */
+    public static class Recorder implements Q1Callback {
+        public final List<LoginResult> logins = new ArrayList<>();
+        public final List<Boolean> agreements = new ArrayList<>();
+        public final List<String> tokens = new ArrayList<>();
+        public int switches;
+
+        public LoginResult lastLogin() {
+            return logins.isEmpty() ? null : logins.get(logins.size() - 1);
+        }
+
+        @Override
+        public void onSwitchAccountCallback() {
+            switches++;
+        }
+
+        @Override
+        public void onPaymentCallback(PaymentResult paymentResult) {
+        }
+
+        @Override
+        public void onBindingCallback(BindingResult bindingResult) {
+        }
+
+        @Override
+        public void onLoginCallback(LoginResult loginResult) {
+            logins.add(loginResult);
+        }
+
+        @Override
+        public void onUpdateTokenCallback(String token, int errorCode) {
+            tokens.add(token);
+        }
+
+        @Override
+        public void onAuthCallback(AuthResult authResult) {
+        }
+
+        @Override
+        public void onUpLoadImageResult(int errorCode, String errorMsg, UploadEntity.ResultEntity resultEntity) {
+        }
+
+        @Override
+        public void onAgreePriCallback(boolean agree) {
+            agreements.add(agree);
+        }
+    }
+
+    /** Runs what is posted to the main looper now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (10 s at most), else fails naming it. */
+    public static void waitUntil(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for " + what);
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String str(int resId, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(resId, args);
+    }
+
+    /** The dialogs showing now, latest last. */
+    public static List<Dialog> showing() {
+        List<Dialog> list = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                list.add(d);
+            }
+        }
+        return list;
+    }
+
+    /** The latest showing dialog of this class, or null. */
+    public static <T extends Dialog> T dialog(Class<T> type) {
+        List<Dialog> list = showing();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (type.isInstance(list.get(i))) {
+                return type.cast(list.get(i));
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a dialog of this class shows and returns it. */
+    public static <T extends Dialog> T awaitDialog(final Class<T> type) {
+        waitUntil(type.getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dialog(type) != null;
+            }
+        });
+        return dialog(type);
+    }
+
+    /** Text of the latest toast (the SDK's hint layout or a plain toast), or null. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(toast.getView(), texts);
+            return texts.isEmpty() ? null : texts.get(0);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** True when the latest toast or a showing dialog has a view with exactly this text. */
+    public static boolean shown(String text) {
+        if (text.equals(toastText())) {
+            return true;
+        }
+        for (Dialog d : showing()) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(d.getWindow().getDecorView(), texts);
+            if (texts.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void awaitShown(final String text) {
+        waitUntil("\"" + text + "\" shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown(text);
+            }
+        });
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Types into the dialog's EditText with this id. */
+    public static void type(Dialog dialog, int id, String text) {
+        EditText edit = dialog.findViewById(id);
+        edit.setText(text);
+    }
+
+    /** Clicks the dialog's view with this id and runs what it posts. */
+    public static void click(Dialog dialog, int id) {
+        View view = dialog.findViewById(id);
+        view.performClick();
+        idle();
+    }
+}
