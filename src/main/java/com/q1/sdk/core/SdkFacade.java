@@ -11,6 +11,7 @@ import android.net.Uri;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.Advertiser;
+import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.InnerPermissionCallback;
 import com.q1.sdk.callback.PermissionCallback;
 import com.q1.sdk.callback.PrivacyPolicyCallback;
@@ -77,6 +78,20 @@ public class SdkFacade {
         }
         if (!shouldShowPrivacyPolicy()) {
             initSdk();
+            CallbackManager.getInstance().onAgreeResult(true);
+        } else {
+            // the privacy flow ends in Q1Callback.onAgreePriCallback (initSdk runs in the dialog on agree)
+            showComplianceView(new PrivacyPolicyCallback() {
+                @Override
+                public void onAgreed() {
+                    CallbackManager.getInstance().onAgreeResult(true);
+                }
+
+                @Override
+                public void onRefused() {
+                    CallbackManager.getInstance().onAgreeResult(false);
+                }
+            });
         }
     }
 
