@@ -20,7 +20,7 @@ import com.q1.sdk.utils.Q1LogUtils;
 
 /**
  * 支付网页：http(s) 页面在本页加载，weixin:// alipays:// 等链接交给支付应用；
- * 页面关闭时通过 FreeBo 回调一次支付结果
+ * 页面关闭时通过 FreeBo 回调一次支付结果（未带结果时为支付取消 1001）
  */
 public class FreeActivity extends Activity {
 
@@ -91,6 +91,11 @@ public class FreeActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (isFinishing()) {
+            // 页面不知道是否已付款：没有结果(0)的关闭按支付取消回调，到账以游戏服务器为准
+            if (freeBo.count == 0) {
+                freeBo.count = 1001;
+                freeBo.label = "支付取消";
+            }
             CallbackManager.getInstance().onFreeResult(freeBo);
         }
         super.onDestroy();

@@ -1,0 +1,175 @@
+package com.q1.sdk;
+
+import static com.q1.sdk.SdkTestSupport.awaitDialog;
+import static com.q1.sdk.SdkTestSupport.awaitShown;
+import static com.q1.sdk.SdkTestSupport.click;
+import static com.q1.sdk.SdkTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.webkit.WebView;
+
+import com.q1.sdk.dialog.FreeCenterDialog;
+import com.q1.sdk.entity.PayParams;
+import com.q1.sdk.entity.PaymentResult;
+import com.q1.sdk.entity.SdkConfig;
+import com.q1.sdk.free.FreeActivity;
+import com.q1.stub.server.PlatformServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Issue 9.1: Q1PlatformSDK.pay as a game calls it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobsTest {
+
+    private static PlatformServer server;
+    private Activity activity;
+    private PayRecorder game;
+
+    /** Also records what the game hears about payments. */
+    static class PayRecorder extends SdkTestSupport.Recorder {
+        final List<PaymentResult> payments = new ArrayList<>();
+
+        @Override
+        public void onPaymentCallback(PaymentResult result) {
+            payments.add(result);
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        server = SdkTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SdkTestSupport.stopServer();
+    }
+
+    @Before
+    public void setUp() {
+        activity = SdkTestSupport.activity();
+        game = new PayRecorder();
+        Q1PlatformSDK.init(activity, new SdkConfig.Builder().callback(game).isNeedPrivacyPolicy(false).build());
+        SdkTestSupport.idle();
+    }
+
+    private static PayParams params(String orderNo) {
+        PayParams p = new PayParams();
+        p.serverId = 7;
+        p.roleId = "r1";
+        p.userId = "100001";
+        p.money = "6.00";
+        p.orderItem = "60 gems";
+        p.orderNo = orderNo;
+        p.orderSign = "sign";
+        p.developerPayload = "payload";
+        return p;
+    }
+
+    private static void installApp(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Taps WeChat in the free centre and returns the payment page it opens. */
+    private void payByWechat(String orderNo) {
+        Q1PlatformSDK.pay(params(orderNo));
+        FreeCenterDialog center = awaitDialog(FreeCenterDialog.class);
+        assertEquals("¥6.00", ((android.widget.TextView) center.findViewById(R.id.tv_pay_money)).getText().toString());
+        click(center, R.id.ll_wechat);
+    }
+
+    private Intent awaitStarted() {
+        final Intent[] started = new Intent[1];
+        waitUntil("payment page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
+    }
+
+    private void awaitPayment() {
+        waitUntil("payment callback", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !game.payments.isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void payCreatesTheOrderAndClosingTheUnpaidPageIsNoSuccess() {
+        installApp("com.tencent.mm");
+        payByWechat("pay-1");
+        Intent page = awaitStarted();
+        assertEquals(FreeActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(server.orderNumbers().contains("pay-1"));
+        String url = page.getStringExtra("url");
+        assertTrue(url, url.endsWith("/?orderNo=pay-1"));
+
+        ActivityController<FreeActivity> controller = Robolectric.buildActivity(FreeActivity.class, page).setup();
+        WebView web = controller.get().findViewById(R.id.web_free);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        controller.get().findViewById(R.id.iv_close).performClick();
+        controller.pause().stop().destroy();
+        awaitPayment();
+        assertFalse(server.isPaid("pay-1"));
+        assertEquals(1, game.payments.size());
+        assertEquals("an unpaid order is not a success", 1001, game.payments.get(0).getResult());
+    }
+
+    @Test
+    public void refusedOrderReachesTheGameWithItsMessage() {
+        installApp("com.tencent.mm");
+        payByWechat("pay-2");
+        awaitStarted();
+        payByWechat("pay-2");
+        awaitPayment();
+        assertEquals(2, game.payments.get(0).getResult());
+        assertEquals("订单号重复", game.payments.get(0).getMessage());
+        awaitShown("订单号重复");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutThePayAppThePageIsTheWebPayment() {
+        payByWechat("pay-3");
+        Intent page = awaitStarted();
+        assertEquals(FreeActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith("http://m.pay.staging.vendor.example:800?serverId=7&"));
+        assertFalse(server.orderNumbers().contains("pay-3"));
+    }
+
+    @Test
+    public void closingTheFreeCentreCancels() {
+        Q1PlatformSDK.pay(params("pay-4"));
+        FreeCenterDialog center = awaitDialog(FreeCenterDialog.class);
+        center.findViewById(R.id.iv_back).performClick();
+        awaitPayment();
+        assertEquals(1001, game.payments.get(0).getResult());
+        assertFalse(center.isShowing());
+    }
+}
