@@ -12,7 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.q1.common.util.SpUtils;
 import com.q1.sdk.callback.Q1Callback;
+import com.q1.sdk.core.SdkFacade;
 import com.q1.sdk.entity.AuthResult;
 import com.q1.sdk.entity.BindingResult;
 import com.q1.sdk.entity.LoginResult;
@@ -51,6 +53,18 @@ public final class SdkTestSupport {
 
     public static void stopServer() {
         PlatformServer.stop();
+    }
+
+    /**
+     * A fresh install: Robolectric resets Android per test, but the SDK's singletons and its one preferences
+     * store (SpUtils keeps the first context's) live on in the sandbox; the last user is logged out and the
+     * stored values are dropped. Call it first in @Before.
+     */
+    public static void freshInstall() {
+        if (SdkFacade.getInstance().getContext() != null) {
+            Q1PlatformSDK.logout();
+        }
+        SpUtils.clear();
     }
 
     /** A plain activity, created, started and resumed. */
@@ -229,10 +243,25 @@ public final class SdkTestSupport {
         }
     }
 
-    /** Types into the dialog's EditText with this id. */
+    /** Types into the dialog's EditText with this id (or the first EditText inside that view). */
     public static void type(Dialog dialog, int id, String text) {
-        EditText edit = dialog.findViewById(id);
-        edit.setText(text);
+        editText(dialog.findViewById(id)).setText(text);
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText edit = editText(group.getChildAt(i));
+                if (edit != null) {
+                    return edit;
+                }
+            }
+        }
+        return null;
     }
 
     /** Clicks the dialog's view with this id and runs what it posts. */
