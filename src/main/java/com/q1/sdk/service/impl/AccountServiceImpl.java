@@ -43,7 +43,8 @@ public class AccountServiceImpl {
 
     public AccountInfo.Account getDefaultAccount() {
         List<AccountInfo.Account> accounts = getAccounts();
-        return accounts.isEmpty() ? null : accounts.get(0);
+        // no account yet: an empty one (AccountLoginDialog reads its name without a null check)
+        return accounts.isEmpty() ? new AccountInfo.Account(null, null, 0, null, null) : accounts.get(0);
     }
 
     public void removeAccount(AccountInfo.Account account) {
