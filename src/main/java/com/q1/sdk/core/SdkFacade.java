@@ -322,6 +322,7 @@ public class SdkFacade {
 
     public void switchAccount() {
         SdkManager.getUserSession().clearSession();
+        CallbackManager.getInstance().onSwitchAccountCallback();
     }
 
     public void register() {
