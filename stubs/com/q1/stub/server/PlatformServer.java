@@ -349,7 +349,8 @@ public final class PlatformServer implements HttpHandler {
             case "captchas/action/check": {
                 Account account = existing(str(p, "account"));
                 useCaptcha(integer(p, "type"), account.userName, str(p, "captcha"));
-                String token = randomToken();
+                // the app sends the checked captcha back as find/pwd's token (RetrievePasswordDialog -> ResetPasswordDialog)
+                String token = str(p, "captcha");
                 resetTokens.put(token, account.userId);
                 return ok(token);
             }
@@ -738,7 +739,7 @@ public final class PlatformServer implements HttpHandler {
             case "redpacket/withdraw": {
                 double amount = p.has("amount") ? p.get("amount").getAsDouble() : 0;
                 int type = integer(p, "type");
-                if ((type == 1 ? me.alipay : me.wechat) == null) {
+                if ((type == 1 ? me.wechat : me.alipay) == null) {
                     throw new Refused(1075, "请先绑定提现账号");
                 }
                 if (amount <= 0 || amount > me.wallet + 1e-9) {
@@ -746,7 +747,7 @@ public final class PlatformServer implements HttpHandler {
                 }
                 me.wallet -= amount;
                 me.withdrawals.add(object("applyTime", System.currentTimeMillis() / 1000, "amount", money(amount),
-                        "withdrawStatus", "审核中", "remark", type == 1 ? "支付宝" : "微信"));
+                        "withdrawStatus", "审核中", "remark", type == 1 ? "微信" : "支付宝"));
                 me.walletRecords.add(object("name", "提现", "amount", "-" + money(amount),
                         "createTime", System.currentTimeMillis()));
                 return ok(me.withdrawals.size());
