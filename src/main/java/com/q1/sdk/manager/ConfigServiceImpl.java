@@ -29,6 +29,8 @@ public class ConfigServiceImpl implements SdkConfig2 {
                     @Override
                     public void onSuccess(ConfigEntity result, String msg) {
                         entity = result;
+                        // one-key sign-in is prepared once the settings say it is on (dispatchLogin checks it)
+                        SdkManager.getOneKeyLoginManager().refreshSupport();
                     }
 
                     @Override
