@@ -25,11 +25,14 @@ import com.q1.sdk.dialog.AccountLoginDialog;
 import com.q1.sdk.dialog.PhoneLoginDialog;
 import com.q1.sdk.dialog.PrivacyConfirmDialog;
 import com.q1.sdk.dialog.PrivacyPolicyDialog2;
+import com.q1.sdk.dialog.SetAccountDialog;
 import com.q1.sdk.entity.LoginResult;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.manager.SdkManager;
+import com.q1.sdk.widget.AccountEditText;
 import com.q1.stub.server.PlatformServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
@@ -67,6 +72,28 @@ public class AccountJobsTest {
         activity = activity();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Operator settings back to the defaults: the SDK's singletons (and their settings) outlive the test. */
+    @After
+    public void tearDown() {
+        if (SdkManager.getSdkConfig().isOneKeyLoginEnabled() || SdkManager.getSdkConfig().isNeedFillRandomPassword()) {
+            server.setAppSetting("loginLogic", new ArrayList<Integer>());
+            server.setAppSetting("fillRandomPassword", 0);
+            settingsApplied(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !SdkManager.getSdkConfig().isOneKeyLoginEnabled()
+                            && !SdkManager.getSdkConfig().isNeedFillRandomPassword();
+                }
+            });
+        }
+    }
+
+    /** The SDK fetches the operator's settings once per process (init); fetch them again the same way. */
+    private static void settingsApplied(Callable<Boolean> applied) {
+        SdkManager.getSdkConfig().requestAppSetting();
+        waitUntil("settings applied", applied);
     }
 
     /** The game starts the SDK with the privacy policy, and the player agrees. */
@@ -164,5 +191,129 @@ public class AccountJobsTest {
         LoginResult refused = awaitLogin(2);
         assertEquals(1003, refused.getResult());
         awaitShown(refused.getMessage());
+    }
+
+    // ------------------------------------------------------------------ 3. phone and one-key login (visitor: see report)
+
+    @Test
+    public void phoneLoginWithCaptchaRefusesAWrongOne() {
+        startAgreed();
+        Q1PlatformSDK.login();
+        PhoneLoginDialog phone = awaitDialog(PhoneLoginDialog.class);
+        type(phone, R.id.edit_phone, "13900000001");
+        click(phone, R.id.btn_request_code);
+        waitUntil("captcha sent", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.lastCaptcha("13900000001") != null;
+            }
+        });
+        String captcha = server.lastCaptcha("13900000001");
+        ((CheckBox) phone.findViewById(R.id.checkbox_agree)).setChecked(true);
+        type(phone, R.id.edit_code, String.format("%04d", (Integer.parseInt(captcha) + 1) % 10000));
+        click(phone, R.id.btn_login);
+        LoginResult refused = awaitLogin(1);
+        assertEquals(1012, refused.getResult());
+        awaitShown(refused.getMessage());
+
+        type(phone, R.id.edit_code, captcha);
+        click(phone, R.id.btn_login);
+        LoginResult result = awaitLogin(2);
+        assertEquals(0, result.getResult());
+        assertEquals("13900000001", result.getUserInfo().getMobileNumber());
+        assertEquals(SdkManager.getUserSession().getAccessToken(), result.getUserInfo().getSession());
+    }
+
+    @Test
+    public void oneKeyLoginThroughShanyan() {
+        startAgreed();
+        server.setAppSetting("loginLogic", Arrays.asList(3, 1, 2));
+        settingsApplied(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SdkManager.getSdkConfig().isOneKeyLoginEnabled();
+            }
+        });
+        Q1PlatformSDK.login();
+        LoginResult result = awaitLogin(1);
+        assertEquals(0, result.getResult());
+        assertEquals("13800138000", result.getUserInfo().getMobileNumber());
+        assertFalse(result.getUserInfo().getUserId().isEmpty());
+    }
+
+    // ------------------------------------------------------------------ 4. random account, set account, restart
+
+    @Test
+    public void randomAccountThenSetAccountThenLoginAfterRestart() {
+        startAgreed();
+        server.setAppSetting("fillRandomPassword", 1);
+        settingsApplied(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SdkManager.getSdkConfig().isNeedFillRandomPassword();
+            }
+        });
+        Q1PlatformSDK.register();
+        final AccountLoginDialog login = awaitDialog(AccountLoginDialog.class);
+        waitUntil("recommended account filled", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !((AccountEditText) login.findViewById(R.id.edit_username)).getText().isEmpty();
+            }
+        });
+        String name = ((AccountEditText) login.findViewById(R.id.edit_username)).getText();
+        ((CheckBox) login.findViewById(R.id.checkbox_agree)).setChecked(true);
+        click(login, R.id.btn_login);
+        // the new account's card is shown and kept as an image (storage granted), and the login goes on
+        LoginResult random = awaitLogin(1);
+        assertEquals(name, random.getUserInfo().getUserName());
+        assertTrue(SdkTestSupport.shown(str(R.string.q1_save_image)));
+        String userId = random.getUserInfo().getUserId();
+
+        // set an account (the presenter's entry: no game call opens this screen)
+        SdkManager.getAccountPresenter().showSetAccountDialog("");
+        SetAccountDialog set = awaitDialog(SetAccountDialog.class);
+        type(set, R.id.edit_username, "hero2024");
+        type(set, R.id.edit_password, "pass5678");
+        click(set, R.id.btn_confirm);
+        LoginResult named = awaitLogin(2);
+        assertEquals("hero2024", named.getUserInfo().getUserName());
+        assertEquals(userId, named.getUserInfo().getUserId());
+        assertEquals("hero2024", SdkManager.getAccountStore().getDefaultAccount().getUsername());
+
+        // restart: a new activity and init; login reads the stored tokens back and refreshes them
+        activity = activity();
+        game = init(activity, true);
+        assertEquals("[true]", game.agreements.toString());
+        Q1PlatformSDK.login();
+        LoginResult again = awaitLogin(1);
+        assertEquals(userId, again.getUserInfo().getUserId());
+        assertEquals("hero2024", again.getUserInfo().getUserName());
+    }
+
+    // ------------------------------------------------------------------ 5. switch account, logout
+
+    @Test
+    public void switchAccountAndLogout() {
+        startAgreed();
+        accountLogin("player05", "pass1234");
+        String first = awaitLogin(1).getUserInfo().getUserId();
+
+        Q1PlatformSDK.switchAccount();
+        SdkTestSupport.idle();
+        assertEquals(1, game.switches);
+        assertEquals("", SdkManager.getUserSession().getAccessToken());
+        assertNotNull(awaitDialog(PhoneLoginDialog.class));
+        accountLogin("player06", "pass1234");
+        UserInfo second = awaitLogin(2).getUserInfo();
+        assertEquals("player06", second.getUserName());
+        assertFalse(first.equals(second.getUserId()));
+
+        Q1PlatformSDK.logout();
+        assertNull(SdkManager.getUserSession().getUserInfo());
+        assertEquals("", SdkManager.getUserSession().getAccessToken());
+        Q1PlatformSDK.login();
+        assertNotNull(awaitDialog(PhoneLoginDialog.class));
+        assertEquals(2, game.logins.size());
     }
 }
