@@ -180,9 +180,18 @@ public class AccountJobsTest {
         AccountLoginDialog login = awaitDialog(AccountLoginDialog.class);
         click(login, R.id.btn_login);
         awaitShown(str(R.string.q1_enter_account));
+        type(login, R.id.edit_username, "玩家");
+        click(login, R.id.btn_login);
+        awaitShown(str(R.string.q1_account_format_err));
         type(login, R.id.edit_username, "player02");
         click(login, R.id.btn_login);
         awaitShown(str(R.string.q1_enter_pass));
+        type(login, R.id.edit_password, "12");
+        click(login, R.id.btn_login);
+        awaitShown(str(R.string.q1_pass_format_err));
+        type(login, R.id.edit_password, "pass1234");
+        click(login, R.id.btn_login);
+        awaitShown(str(R.string.q1_user_agreement));
 
         accountLogin("player02", "pass1234");
         awaitLogin(1);
@@ -200,7 +209,17 @@ public class AccountJobsTest {
         startAgreed();
         Q1PlatformSDK.login();
         PhoneLoginDialog phone = awaitDialog(PhoneLoginDialog.class);
+        click(phone, R.id.btn_login);
+        awaitShown(str(R.string.q1_enter_phone_number));
+        type(phone, R.id.edit_phone, "1390000");
+        click(phone, R.id.btn_request_code);
+        awaitShown(str(R.string.q1_phone_number_format_error));
         type(phone, R.id.edit_phone, "13900000001");
+        click(phone, R.id.btn_login);
+        awaitShown(str(R.string.q1_enter_verification_code));
+        type(phone, R.id.edit_code, "123");
+        click(phone, R.id.btn_login);
+        awaitShown(str(R.string.q1_enter_correct_verification_code));
         click(phone, R.id.btn_request_code);
         waitUntil("captcha sent", new Callable<Boolean>() {
             @Override
@@ -289,6 +308,21 @@ public class AccountJobsTest {
         LoginResult again = awaitLogin(1);
         assertEquals(userId, again.getUserInfo().getUserId());
         assertEquals("hero2024", again.getUserInfo().getUserName());
+    }
+
+    @Test
+    public void aSessionTheServerNoLongerKnowsAsksForLoginAgain() {
+        startAgreed();
+        accountLogin("player04", "pass1234");
+        awaitLogin(1);
+        SdkTestSupport.stopServer();
+        server = SdkTestSupport.startServer();
+
+        game = init(activity(), true);
+        Q1PlatformSDK.login();
+        awaitShown(str(R.string.login_error_hint_session_valid));
+        assertNotNull(awaitDialog(PhoneLoginDialog.class));
+        assertTrue(game.logins.isEmpty());
     }
 
     // ------------------------------------------------------------------ 5. switch account, logout
