@@ -281,7 +281,8 @@ public final class PlatformServer implements HttpHandler {
     }
 
     private static boolean needsSession(String api) {
-        return api.startsWith("profile/") || api.startsWith("redpacket/");
+        // a forgotten password is reset without a session (the reset token proves the account)
+        return api.startsWith("profile/") && !api.equals("profile/find/pwd") || api.startsWith("redpacket/");
     }
 
     /** @return {message, data, result} */

@@ -50,8 +50,8 @@ public class Q1SdkOpenApi {
             dispatchNonLoginError(callback);
             return;
         }
-        // The code is encrypted before sending, and requestId is sent as plain text.
-        SignedRequests.bindMobile(CryptoHelper.encrypt(code), requestId,false, new InnerCallback<String>() {
+        // requestId (the mobile the captcha was requested for) is encrypted before sending, and the code is sent as plain text.
+        SignedRequests.bindMobile(CryptoHelper.encrypt(requestId), code,false, new InnerCallback<String>() {
             @Override
             public void onSuccess(String response, String message) {
                 notifySuccessAndRelogin((String) response,message);
