@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.q1.common.util.SpUtils;
 import com.q1.mender.patch.helper.SpHelper;
 import com.q1.sdk.SdkTestSupport;
+import com.q1.sdk.core.SdkFacade;
 import com.q1.sdk.dialog.FreeCenterDialog;
 import com.q1.sdk.dialog.PhoneLoginDialog;
 import com.q1.sdk.dialog.PrivacyPolicyDialog2;
@@ -34,6 +35,7 @@ import com.q1.sdk.free.FreeActivity;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.utils.ReportSpUtils;
 import com.q1.stub.server.PlatformServer;
+import com.sdk.q1.Q1SdkCallBack;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -139,6 +141,7 @@ public class AppShellTest {
         assertSame(MyApplication.platSdk, MainActivity.platSdk);
         assertSame(activity, MainActivity.THIS);
         assertEquals("1001", CrashReport.getUserData(app, "pid"));
+        assertTrue(SdkFacade.getInstance().getCallback2() instanceof Q1SdkCallBack);
         waitUntil("the mender asked for a patch", () -> SpHelper.getLastFetchTime() > System.currentTimeMillis());
         assertEquals(0, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
 
@@ -148,6 +151,15 @@ public class AppShellTest {
         ((JSBridge) shadowOf(gameView).getJavascriptInterface("kairong5")).sendReady(1);
         idle();
         assertEquals(View.VISIBLE, gameView.getVisibility());
+    }
+
+    /** Agreed before: the next start goes straight to the game. */
+    @Test
+    public void nextStartGoesStraightToTheGame() {
+        agree();
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView view = (WebView) ((ViewGroup) next.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(GAME_URL, shadowOf(view).getLastLoadedUrl());
     }
 
     // 2. Page -> native -> page
