@@ -51,7 +51,6 @@ public class DefaultAuthCallback implements InnerCallback<String> {
     public void onSuccess(String target, String response) {
         startTimer();
         refreshSession();
-        SdkManager.addictionManager().onAuthSuccess();
         ReportHelper.report(ReportConstants.REQUEST_REAL_AUTH_SUC, ReportHelper.resultParams(response, 0));
     }
 
@@ -99,6 +98,8 @@ public class DefaultAuthCallback implements InnerCallback<String> {
         Q1LogUtils.d("stopTimer:" + mReadNameStatus + "mReadNameStatusResult:" + mReadNameStatusResult);
         mDialogShow.dismiss();
         mTimerHandler.removeCallbacks(task);
+        // After the wait's own dismissDialogs, so an addiction popup it brings is not closed by them.
+        SdkManager.addictionManager().onAuthSuccess();
         if (mReadNameStatusResult == 1) {
             message = ResUtils.getString(R.string.q1_auth_suc);
             Q1ToastUtils.showTips(message);
