@@ -80,7 +80,7 @@ public class AccountJobsTest {
         if (SdkManager.getSdkConfig().isOneKeyLoginEnabled() || SdkManager.getSdkConfig().isNeedFillRandomPassword()) {
             server.setAppSetting("loginLogic", new ArrayList<Integer>());
             server.setAppSetting("fillRandomPassword", 0);
-            settingsApplied(new Callable<Boolean>() {
+            SdkTestSupport.fetchSettings(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return !SdkManager.getSdkConfig().isOneKeyLoginEnabled()
@@ -88,12 +88,6 @@ public class AccountJobsTest {
                 }
             });
         }
-    }
-
-    /** The SDK fetches the operator's settings once per process (init); fetch them again the same way. */
-    private static void settingsApplied(Callable<Boolean> applied) {
-        SdkManager.getSdkConfig().requestAppSetting();
-        waitUntil("settings applied", applied);
     }
 
     /** The game starts the SDK with the privacy policy, and the player agrees. */
@@ -247,7 +241,7 @@ public class AccountJobsTest {
     public void oneKeyLoginThroughShanyan() {
         startAgreed();
         server.setAppSetting("loginLogic", Arrays.asList(3, 1, 2));
-        settingsApplied(new Callable<Boolean>() {
+        SdkTestSupport.fetchSettings(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return SdkManager.getSdkConfig().isOneKeyLoginEnabled();
@@ -266,7 +260,7 @@ public class AccountJobsTest {
     public void randomAccountThenSetAccountThenLoginAfterRestart() {
         startAgreed();
         server.setAppSetting("fillRandomPassword", 1);
-        settingsApplied(new Callable<Boolean>() {
+        SdkTestSupport.fetchSettings(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return SdkManager.getSdkConfig().isNeedFillRandomPassword();

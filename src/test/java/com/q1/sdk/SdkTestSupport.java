@@ -21,6 +21,7 @@ import com.q1.sdk.entity.LoginResult;
 import com.q1.sdk.entity.PaymentResult;
 import com.q1.sdk.entity.SdkConfig;
 import com.q1.sdk.entity.UploadEntity;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.stub.server.PlatformServer;
 
 import org.robolectric.Robolectric;
@@ -130,6 +131,15 @@ public final class SdkTestSupport {
         public void onAgreePriCallback(boolean agree) {
             agreements.add(agree);
         }
+    }
+
+    /**
+     * The SDK fetches the operator's settings (server.setAppSetting) once per process, in its first init, and the
+     * sandbox keeps that process across tests: fetch them again the same way and wait until they apply.
+     */
+    public static void fetchSettings(Callable<Boolean> applied) {
+        SdkManager.getSdkConfig().requestAppSetting();
+        waitUntil("settings applied", applied);
     }
 
     /** Runs what is posted to the main looper now. */
