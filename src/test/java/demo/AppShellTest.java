@@ -47,7 +47,6 @@ import demo.xkl.MyApplication;
 import demo.xkl.TestMyApplication;
 import demo.xkl.VideoActivity;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -100,13 +99,6 @@ public class AppShellTest {
             }
         });
         local.start();
-        ReflectionHelpers.setStaticField(SpUtils.class, "sPreferences", null);
-    }
-
-    /** Each test is a fresh install: SpUtils keeps the store of the first Application it saw (a static). */
-    @After
-    public void freshInstall() {
-        ReflectionHelpers.setStaticField(SpUtils.class, "sPreferences", null);
     }
 
     @AfterClass
@@ -119,6 +111,9 @@ public class AppShellTest {
     @Before
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a fresh install: SpUtils keeps the store of the first Application it saw (a static)
+        ReflectionHelpers.setStaticField(SpUtils.class, "sPreferences", null);
+        SpUtils.init(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         activity = (MainActivity) Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
