@@ -30,6 +30,7 @@ import com.q1.sdk.dialog.WithdrawalRecordDialog;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.helper.CryptoHelper;
 import com.q1.sdk.helper.SignedRequests;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.webview.WebActivity;
 import com.kr.bszz.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -59,7 +60,6 @@ public class RedPacketJobsTest {
     @BeforeClass
     public static void startServer() {
         server = SdkTestSupport.startServer();
-        server.setAppSetting("userCenterEntrance", 64); // the red packet tab
     }
 
     @AfterClass
@@ -71,6 +71,10 @@ public class RedPacketJobsTest {
     public void setUp() {
         activity = SdkTestSupport.activity();
         game = SdkTestSupport.init(activity, false);
+        if (!SdkManager.getSdkConfig().isShowRedPacketTab()) {
+            server.setAppSetting("userCenterEntrance", 64); // the red packet tab
+            SdkTestSupport.fetchSettings(() -> SdkManager.getSdkConfig().isShowRedPacketTab());
+        }
     }
 
     /** Signs a new account in as the account screen does, then enters a role as a game reports it. */

@@ -166,6 +166,7 @@ public class SdkMiscJobsTest {
             }
         });
         assertTrue("the game's own exit runs", exit[0]);
+        Q1PlatformSDK.setU8InitListener(null); // the SDK object outlives this test in the sandbox
     }
 
     @Test
