@@ -262,6 +262,12 @@ public class RealNameAndUserCentreTest {
         login("forgot01", "secret01");
         requestCaptcha("13912340003");
         assertNull(bindPhone("13912340003", null)[0]);
+        awaitTrue("login again after binding", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return game.logins.size() == 2;
+            }
+        });
         Q1PlatformSDK.logout();
         idle();
 
