@@ -109,7 +109,7 @@ public class Q1SdkOpenApi {
 
 
     private static UserInfo getUserInfo() {
-        return SdkManager.getInstance().getUserInfo();
+        return SdkManager.getUserSession().getUserInfo();
     }
 
 }

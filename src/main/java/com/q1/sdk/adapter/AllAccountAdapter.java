@@ -33,7 +33,7 @@ public class AllAccountAdapter extends BaseAdapter {
     public AllAccountAdapter(Context context) {
         this.context = context;
         // Read once here, so a later account switch is not seen until a new adapter is made.
-        this.currentUser = SdkManager.getInstance().getUserInfo();
+        this.currentUser = SdkManager.getUserSession().getUserInfo();
         Q1LogUtils.d("AllAccountAdapter mUserInfo:" + currentUser);
     }
 

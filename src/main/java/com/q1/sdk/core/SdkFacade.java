@@ -326,7 +326,7 @@ public class SdkFacade {
     }
 
     public void register() {
-        SdkManager.getAccountPresenter().continueRegister();
+        SdkManager.getAccountPresenter().showVerifyDialog();
     }
 
     public void authentication() {
@@ -343,7 +343,7 @@ public class SdkFacade {
     }
 
     public void upgradeVisitor() {
-        SdkManager.getAccountPresenter().showVisitorUpgrade(0);
+        SdkManager.getAccountPresenter().showBooleanDialog(false, 0);
     }
 
     public void uploadImage(String title, String numCode, String cancelNum, String captchaHint,

@@ -146,7 +146,7 @@ public class AccountLoginDialog extends BaseDialog {
                 // back button falls back to the generic login entry instead of one-key login.
                 if (onekeyEnabled && configProvider.isOneKeyLoginEnabled()) {
                     closeDialog();
-                    loginController.showOneKeyLogin();
+                    loginController.loginOneKey();
                     // 返回一键登录或快速登录
                 } else {
                     loginController.backToLogin();
@@ -176,7 +176,7 @@ public class AccountLoginDialog extends BaseDialog {
                 // dialog; checking it only persists the choice.
                 if (!isCheck) {
                     SpUtils.putBoolean("q1_login", true);
-                    loginController.showPolicyDialog();
+                    loginController.showPrivacyNoticeDefault();
                 }
             }
         });
@@ -229,7 +229,7 @@ public class AccountLoginDialog extends BaseDialog {
                     return;
                 }
                 username = usernameEdit.getText();
-                loginController.showForgetPassword(username);
+                loginController.showTextDialog(username);
             }
         });
 

@@ -146,9 +146,9 @@ public class AccountLoginDialog2 extends BaseDialog {
                 // closed.
                 if (oneKeyLoginEnabled && loginConfig.isOneKeyLoginEnabled()) {   // 开启了一键登录
                     closeDialog();
-                    loginPresenter.showOneKeyLogin();
+                    loginPresenter.loginOneKey();
                 } else {
-                    loginPresenter.showLoginMain();
+                    loginPresenter.showOtherLoginDialog();
                 }
             }
         });
@@ -180,7 +180,7 @@ public class AccountLoginDialog2 extends BaseDialog {
                 // Checking it again only saves the policy state.
                 if (!isChecked) {
                     SpUtils.putBoolean("q1_login", true);
-                    loginPresenter.onPolicyUnchecked();
+                    loginPresenter.showPrivacyNoticeDefault();
                 }
             }
         });
@@ -237,7 +237,7 @@ public class AccountLoginDialog2 extends BaseDialog {
                 }
 
                 username = accountEditText.getText();
-                loginPresenter.showForgetPassword(username);
+                loginPresenter.showTextDialog(username);
             }
         });
         // 点击登录按钮

@@ -47,7 +47,7 @@ public class AddictionDialog extends BaseDialog {
             public void onClick(View v) {
                 ReportHelper.report(ReportConstants.PREVENT_ADDICTION_USER_ENSURE_EXIT);
                 if (userInfo.isVisitor()&&Q1MetaUtils.isVisitorUpgrade()) {
-                    SdkManager.getAccountPresenter().showVisitorUpgrade(117);
+                    SdkManager.getAccountPresenter().showBooleanDialog(false, 117);
                 } else {
                     SdkFacade.getInstance().logout();
                     try {

@@ -15,6 +15,7 @@ import com.q1.sdk.helper.JumpTypeManager;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.SignedRequests;
+import com.q1.sdk.core.SdkFacade;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.service.AccountPresenter;
 import com.q1.sdk.report.EventReporter;
@@ -67,7 +68,7 @@ public class AuthenticationDialog extends BaseDialog {
         // status is stored yet. submit() writes that status as false.
         if (user != null && user.getReadNameStatus() == 3 &&
                 !Q1SpUtils.hasAuthTipStatus()) {
-            presenter.showAuthTip();
+            presenter.showNoticeDialog();
         }
 
         findViewById(R.id.tv_authentication_confirm).setOnClickListener(new View.OnClickListener() {
@@ -130,7 +131,7 @@ public class AuthenticationDialog extends BaseDialog {
                     return;
                 } else if (forceAuth && jumpType == 112) {
                     closeDialog();
-                    presenter.switchAccount();
+                    SdkFacade.getInstance().switchAccount();
                     return;
                 } else if (jumpType == 113) {
                     closeDialog();
@@ -138,9 +139,9 @@ public class AuthenticationDialog extends BaseDialog {
                 } else if (!forceAuth && CommConstants.getGameJumpVisitorState() && jumpType == 112) {
                     closeDialog();
                     Q1LogUtils.d("游客绑定不强制实名");
-                    presenter.continueLogin(SdkManager.getUserSession().getUserInfo());
+                    presenter.showWelcome(SdkManager.getUserSession().getUserInfo());
                 }
-                presenter.onSkipAuth();
+                presenter.checkAddiction();
             }
         });
 

@@ -94,7 +94,7 @@ public abstract class BaseDialog extends Dialog {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         onBackClick();
-                        SdkManager.getAccountPresenter().onBackKeyPressed();
+                        SdkManager.getAccountPresenter().goBack();
                         return true;
                     }
                 }
@@ -175,8 +175,8 @@ public abstract class BaseDialog extends Dialog {
                 hideKeyboard(true);
             } else if (isImmersive && isShowing()) {
                 closeDialog();
-                SdkManager.getRedPacketView().onPanelClosed();
-                SdkManager.getAccountPresenter().onOutsideTouchClose();
+                SdkManager.getRedPacketView().show();
+                SdkManager.getAccountPresenter().dismissDialogs();
             }
         }
         return false;

@@ -92,7 +92,7 @@ public class BindAccountDialog extends BaseDialog {
             public void onClick(View v) {
                 ReportHelper.report(ReportConstants.BIND_CLICK_NEXT_TIME);
                 if (dialogType == 115) {
-                    presenter.skipBinding();
+                    presenter.checkAddiction();
                 } else if (dialogType == 116) {
                     closeDialog();
                 } else if (dialogType == 1) {
@@ -115,7 +115,7 @@ public class BindAccountDialog extends BaseDialog {
         PayParams freeParams = (PayParams) SdkFacade.getInstance().getExtra("freeParams", null);
         // Nothing stored means nothing to resume, and the dialog stays open.
         if (freeParams == null) return;
-        presenter.startFreePayment(freeParams);
+        presenter.showPay(freeParams);
         SdkFacade.getInstance().removeExtra("freeParams");
     }
 
@@ -145,8 +145,8 @@ public class BindAccountDialog extends BaseDialog {
                 // If the server reports a bound mobile, binding goes through that mobile;
                 // otherwise the account is bound directly. dialogType is passed on so the
                 // presenter can finish the right flow.
-                if (data.isBindMobile()) presenter.bindAccountWithMobile(data.getMobile(), account, dialogType);
-                else presenter.bindAccount(account, dialogType);
+                if (data.isBindMobile()) presenter.showGameDialog(data.getMobile(), account, dialogType);
+                else presenter.showSimpleDialog(account, dialogType);
             }
 
             @Override

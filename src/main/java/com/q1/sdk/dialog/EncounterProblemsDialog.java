@@ -44,7 +44,7 @@ public class EncounterProblemsDialog extends BaseDialog {
                 AccountPresenter presenter = SdkManager.getAccountPresenter();
                 // Opens the binding page with arguments 2 and 0, as this presenter call expects
                 // them.
-                presenter.showBindingPage(2, 0);
+                presenter.showTypedDialog(2);
             }
         });
     }

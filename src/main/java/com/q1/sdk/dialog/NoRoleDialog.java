@@ -78,7 +78,7 @@ public class NoRoleDialog extends BaseDialog {
     private void initDialog() {
         closeTimer.cancel();
         closeDialog();
-        presenter.handleNoRole();
+        SdkManager.getUserSession().clearSession();
     }
 
 

@@ -56,7 +56,7 @@ public class OtherLoginDialog extends BaseDialog {
                 if (!isChecked) {
                     // 同意隐私政策后由 PrivacyPolicyDialog2 调 continueOtherLogin 回到这里
                     SpUtils.putBoolean("q1_other_login", true);
-                    presenter.showPolicyDialog();
+                    presenter.showPrivacyNoticeDefault();
                 }
             }
         });
@@ -69,7 +69,7 @@ public class OtherLoginDialog extends BaseDialog {
                 ReportHelper.report(ReportConstants.OTHER_CLICK_QUICK_LOGIN);
                 if (agreed()) {
                     closeDialog();
-                    presenter.showOneKeyLogin();
+                    presenter.loginOneKey();
                 }
             }
         });

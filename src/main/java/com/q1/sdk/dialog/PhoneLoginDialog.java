@@ -65,7 +65,7 @@ public class PhoneLoginDialog extends BaseDialog {
                 ReportHelper.report(ReportConstants.PHONE_CLICK_BACK_ONEKEY);
                 if (SdkManager.getOneKeyLoginManager().checkSupported() && config.isOneKeyLoginEnabled()) {
                     closeDialog();
-                    presenter.showOneKeyLogin();
+                    presenter.loginOneKey();
                 } else {
                     presenter.backToLogin();
                 }
@@ -87,7 +87,7 @@ public class PhoneLoginDialog extends BaseDialog {
                 Q1SpUtils.savePolicy(isChecked);
                 if (!isChecked) {
                     SpUtils.putBoolean("q1_login", true);
-                    presenter.showPolicyDialog();
+                    presenter.showPrivacyNoticeDefault();
                 }
             }
         });

@@ -83,13 +83,13 @@ public class PrivacyPolicyDialog2 extends BaseDialog {
                     Q1SpUtils.savePolicy(false);
                     SpUtils.putBoolean("q1_login",false);
                     if (page == 2) {
-                        loginPresenter.continueRegister();
+                        loginPresenter.showVerifyDialog();
                     } else {
-                        loginPresenter.continueLogin();
+                        loginPresenter.login();
                     }
                 } else if (SpUtils.getBoolean("q1_other_login",false)) {
                     Q1SpUtils.savePolicy(false);
-                    loginPresenter.continueOtherLogin();
+                    loginPresenter.showOtherLoginDialog();
                     SpUtils.putBoolean("q1_other_login",false);
                 } else {
                     boolean hasKeyLogin = SdkManager.getOneKeyLoginManager().checkSupported();
@@ -98,7 +98,7 @@ public class PrivacyPolicyDialog2 extends BaseDialog {
                     // and the flag is set.
                     if (hasKeyLogin && hasData && SpUtils.getBoolean("q1_onekey_login",false)) {
                         Q1SpUtils.savePolicy(false);
-                        loginPresenter.continueOneKeyLogin();
+                        loginPresenter.loginOneKey();
                         SpUtils.putBoolean("q1_onekey_login",false);
                     }else {
                         if (policyCallback !=null){
@@ -119,7 +119,7 @@ public class PrivacyPolicyDialog2 extends BaseDialog {
                 SpUtils.putBoolean("q1_other_login",false);
                 SpUtils.putBoolean("q1_login",false);
                 SpUtils.putBoolean("q1_onekey_login",false);
-                loginPresenter.showPrivacyConfirmDialog(policyCallback);
+                loginPresenter.showPrivacyNoticeRefused(policyCallback);
             }
         });
 

@@ -43,7 +43,7 @@ public class RedpacketRuleDialog extends BaseDialog {
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SdkManager.getAccountPresenter().onRedpacketPageBack();
+                SdkManager.getAccountPresenter().goBack();
                 onBackClick();
             }
         });

@@ -54,7 +54,7 @@ public class RegisterSuccessDialog extends BaseDialog {
                 // The click is reported before the null check, so it is logged even when there is
                 // nothing to log in with.
                 if (entity == null) return;
-                SdkManager.getInstance().login(entity.getLoginEntity(), entity.isRandomAccount());
+                SdkManager.getUserSession().handleLogin(entity.getLoginEntity(), entity.isRandomAccount());
             }
         });
         // The button listener is attached before this return, so with a null entity the dialog
@@ -79,7 +79,7 @@ public class RegisterSuccessDialog extends BaseDialog {
             // Login starts here only if the image saved; a failed save leaves login to the button.
             if (ScreenShotUtil.save(bitmap, image, Bitmap.CompressFormat.JPEG, true)) {
                 Q1ToastUtils.showSaveImageTip(ResUtils.getString(R.string.q1_save_image));
-                SdkManager.getInstance().login(entity.getLoginEntity(), entity.isRandomAccount());
+                SdkManager.getUserSession().handleLogin(entity.getLoginEntity(), entity.isRandomAccount());
             }
         } catch (Exception e) {
             e.printStackTrace();

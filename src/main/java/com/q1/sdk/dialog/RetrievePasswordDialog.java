@@ -74,7 +74,7 @@ public class RetrievePasswordDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 ReportHelper.report(ReportConstants.FINDPW_CLICK_NEED_HELP);
-                presenter.showHelp();
+                presenter.showEncounterProblemsDialog();
             }
         });
         setClickListenerById(R.id.btn_find_get_code, new View.OnClickListener() {
@@ -194,7 +194,7 @@ public class RetrievePasswordDialog extends BaseDialog {
                 ReportHelper.report(ReportConstants.REQUEST_FINDPW_SUC, ReportHelper.resultParams(msg, 0));
                 // accountText and code are read when the response arrives; edits made while the
                 // request was pending change what is passed on.
-                presenter.resetPassword(accountText, code);
+                presenter.showPairDialog(accountText, code);
             }
         });
     }

@@ -161,7 +161,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
                     handleVisitorPay();
                 } else {
                     if (sourceCodeValue == 115) {
-                        accountHelper.showChangeAccount();
+                        SdkManager.getUserSession().clearSession();
                     } else {
                         closeDialog();
                     }
@@ -451,7 +451,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
         if (params == null) {
             return;
         }
-        accountHelper.startFreePay(params);
+        accountHelper.showPay(params);
         SdkFacade.getInstance().removeExtra("freeParams");
     }
 
@@ -534,7 +534,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
                                 ReportHelper.report(ReportConstants.REQUEST_UPGRADE_BIND_PHONE_FAILED, ReportHelper.resultParams(msg, code1));
                                 if (code1 == 1006) {
                                     saveLoginInfo();
-                                    accountHelper.handlePhoneBound(code);
+                                    accountHelper.checkUserInfo();
                                 } else {
                                     showToast(msg);
                                 }

@@ -53,7 +53,7 @@ public class WalletDetailsDialog extends BaseDialog {
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SdkManager.getAccountPresenter().onRedpacketPageBack();
+                SdkManager.getAccountPresenter().goBack();
                 onBackClick();
             }
         });

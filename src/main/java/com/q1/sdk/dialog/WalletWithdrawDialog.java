@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
+import com.q1.sdk.core.SdkFacade;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.constant.ReportConstants;
@@ -72,13 +73,13 @@ public class WalletWithdrawDialog extends BaseDialog {
                         @Override
                         public void onClick(View v) {
                                 ReportHelper.report(ReportConstants.WITHDRAWAL_MAIN_CLICK_WITHDRAWAL_RECORD);
-                                presenter.showWithdrawalRecord();
+                                presenter.showWithdrawalRecordDialog();
                         }
                 });
                 findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                                presenter.onWalletClosed();
+                                SdkFacade.getInstance().refreshFloatBall();
                                 onBackClick();
                         }
                 });
@@ -91,7 +92,7 @@ public class WalletWithdrawDialog extends BaseDialog {
                                 if (wxBindState == 2){
                                         bindWechat();
                                 } else if (walletWay != null) {
-                                        presenter.showWithdrawToAccount(1,walletWay);
+                                        presenter.showWalletDialog(1,walletWay);
                                 }
                         }
                 });
@@ -105,7 +106,7 @@ public class WalletWithdrawDialog extends BaseDialog {
                                         initDialog();
                                 } else if (walletWay != null) {
                                         ReportHelper.report(ReportConstants.WITHDRAWAL_MAIN_CLICK_ALIPAY_WITHDRAWAL);
-                                        presenter.showWithdrawToAccount(2,walletWay);
+                                        presenter.showWalletDialog(2,walletWay);
                                 }
                         }
                 });

@@ -148,11 +148,6 @@ public class ConfigServiceImpl implements SdkConfig2 {
     }
 
     @Override
-    public String getAgreementName() {
-        return getCompany();
-    }
-
-    @Override
     public String getAuthTip() {
         return path(getConfigEntity().getRealNameContent());
     }

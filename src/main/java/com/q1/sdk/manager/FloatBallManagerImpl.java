@@ -57,12 +57,4 @@ public class FloatBallManagerImpl implements RedPacketView {
         }
         ballView = null;
     }
-
-    /**
-     * A full-screen panel closed: the ball comes back.
-     */
-    @Override
-    public void onPanelClosed() {
-        show();
-    }
 }

@@ -1,8 +1,6 @@
 package com.q1.sdk.manager;
 
 import com.q1.sdk.core.SdkFacade;
-import com.q1.sdk.entity.LoginEntity;
-import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.registry.ServiceRegistry;
 import com.q1.sdk.report.ReportChannel;
 import com.q1.sdk.service.AccountPresenter;
@@ -21,19 +19,9 @@ import com.q1.sdk.service.impl.AccountServiceImpl;
  */
 public class SdkManager {
 
-    private static final SdkManager instance = new SdkManager();
-
     private static final ServiceRegistry registry = new ServiceRegistry();
 
     private static final LoginCache loginCache = new LoginCache();
-
-    public static SdkManager getInstance() {
-        return instance;
-    }
-
-    public static SdkFacade getFacade() {
-        return SdkFacade.getInstance();
-    }
 
     public static AccountPresenter getAccountPresenter() {
         return (AccountPresenter) registry.getService("ViewManager");
@@ -97,17 +85,5 @@ public class SdkManager {
 
     public static LoginCache getLoginCache() {
         return loginCache;
-    }
-
-    public UserInfo getUserInfo() {
-        return getUserSession().getUserInfo();
-    }
-
-    public void login(LoginEntity entity, boolean registered) {
-        getUserSession().handleLogin(entity, registered);
-    }
-
-    public boolean isLogEnabled() {
-        return getLogConfig().isTrackLogEnabled();
     }
 }

@@ -9,6 +9,7 @@ import com.q1.sdk.network.ReportScheduler;
 import com.q1.sdk.network.ReportTask;
 import com.q1.sdk.network.UrlConfig;
 import com.q1.sdk.utils.Q1MetaUtils;
+import com.q1.sdk.utils.Q1SpUtils;
 import com.q1.sdk.utils.Q1Utils;
 import com.q1.sdk.utils.ReportSpUtils;
 
@@ -205,8 +206,8 @@ public class EventReporter {
         body.put("pid", Q1MetaUtils.pid());
         body.put("appId", Q1Utils.getAppId());
         body.put("uuid", Q1Utils.uuid());
-        body.put("radid", Q1Utils.radid());
-        body.put("rsid", Q1Utils.rsid());
+        body.put("radid", Q1SpUtils.getRadid());
+        body.put("rsid", Q1SpUtils.getRsid());
         body.put("time", System.currentTimeMillis());
         String userId = params != null && !TextUtils.isEmpty(params.getUserId()) ? params.getUserId() : ReportSpUtils.getUserId();
         body.put("userId", userId);

@@ -147,95 +147,16 @@ public interface AccountPresenter {
     // names the screens call
     void backToLogin();
 
-    void bindAccount(String account, int dialogType);
-
-    void bindAccountWithMobile(String mobile, String account, int dialogType);
-
-    void clearSession();
-
     void closeDialog();
 
-    void closeUserCenter();
-
-    void continueLogin();
-
-    void continueLogin(UserInfo user);
-
-    void continueOneKeyLogin();
-
-    void continueOtherLogin();
-
-    void continueRegister();
-
-    void handleNoRole();
-
-    void handlePhoneBound(String code);
-
     void onActivityDialogBackPressed();
-
-    void onBackKeyPressed();
-
-    void onOutsideTouchClose();
-
-    void onPolicyUnchecked();
-
-    void onRedpacketPageBack();
-
-    void onSkipAuth();
-
-    void onWalletClosed();
-
-    void resetPassword(String account, String code);
-
-    void showAuthTip();
-
-    void showBindingPage(int type, int page);
-
-    void showChangeAccount();
-
-    void showForgetPassword(String account);
-
-    void showHelp();
-
-    void showLoginMain();
-
-    void showOneKeyLogin();
-
-    void showPage(int type);
-
-    void showPolicyDialog();
-
-    void showPrivacyConfirmDialog(PrivacyPolicyCallback callback);
-
-    void showPrivacyPolicy(Activity activity, PrivacyPolicyCallback callback);
 
     void showSetPassword();
 
     void showSettings();
 
-    void showTermsOfService();
-
-    void showVisitorUpgrade(int type);
-
-    void showWalletDetail();
-
     void showWebPage(String url);
-
-    void showWithdrawToAccount(int type, WalletWayEntity walletWay);
-
-    void showWithdrawal();
-
-    void showWithdrawalRecord();
 
     void skipBind();
 
-    void skipBinding();
-
-    void startFreePay(PayParams params);
-
-    void startFreePayment(PayParams params);
-
-    void switchAccount();
-
-    void switchToAccountLogin();
 }

@@ -9,6 +9,4 @@ public interface RedPacketView {
     void show();
 
     void hide();
-
-    void onPanelClosed();
 }

@@ -43,8 +43,6 @@ public interface SdkConfig2 {
 
     String getThirdPartyUrl();
 
-    String getAgreementName();
-
     String getAuthTip();
 
     String getBoundMobile();

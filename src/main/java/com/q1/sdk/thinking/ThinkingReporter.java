@@ -18,6 +18,7 @@ import com.q1.sdk.report.ReportChannel;
 import com.q1.sdk.report.ReportParam;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1MetaUtils;
+import com.q1.sdk.utils.Q1SpUtils;
 import com.q1.sdk.utils.Q1Utils;
 import com.q1.sdk.utils.ReportSpUtils;
 import com.q1.sdk.utils.TimeUtils;
@@ -64,7 +65,7 @@ public class ThinkingReporter implements ReportChannel {
             this.context = context;
             this.config = config;
             Q1LogUtils.d("[数数初始化成功]");
-            ThinkingAnalyticsSDK.enableTrackLog(SdkManager.getInstance().isLogEnabled());
+            ThinkingAnalyticsSDK.enableTrackLog(SdkManager.getLogConfig().isTrackLogEnabled());
             // Time calibration is asynchronous. Events tracked before the callback arrives use the
             // device clock. On failure the device clock is kept with no log.
             SignedRequests.getServerTime(new InnerCallback<Long>() {
@@ -176,8 +177,8 @@ public class ThinkingReporter implements ReportChannel {
             properties.put("role_name", eventParams.getRoleName());
             properties.put("uuid", Q1Utils.uuid());
             properties.put("imei_idfa", Q1Utils.imeiMD5());
-            properties.put("radid", Q1Utils.radid());
-            properties.put("rsid", Q1Utils.rsid());
+            properties.put("radid", Q1SpUtils.getRadid());
+            properties.put("rsid", Q1SpUtils.getRsid());
 
             // The login event is sent before the profile update, and total_login grows by 1 on
             // every roleLogin call, including repeats for the same role.
@@ -215,8 +216,8 @@ public class ThinkingReporter implements ReportChannel {
             firstProperties.put("first_user_id", !TextUtils.isEmpty(eventParams.getGameUserId()) ? Integer.parseInt(eventParams.getGameUserId()) : 0);
             firstProperties.put("first_user", eventParams.getUserId());
             firstProperties.put("first_game_id", Q1Utils.getAppId());
-            firstProperties.put("first_radid", Q1Utils.radid());
-            firstProperties.put("first_rsid", Q1Utils.rsid());
+            firstProperties.put("first_radid", Q1SpUtils.getRadid());
+            firstProperties.put("first_rsid", Q1SpUtils.getRsid());
 
             // Set-once keeps the values from the first role created. Later roles do not overwrite
             // first_server_id and the other first_ fields.
@@ -230,8 +231,8 @@ public class ThinkingReporter implements ReportChannel {
             properties.put("create_time", TimeUtils.currentTime());
             properties.put("uuid", Q1Utils.uuid());
             properties.put("imei_idfa", Q1Utils.imeiMD5());
-            properties.put("radid", Q1Utils.radid());
-            properties.put("rsid", Q1Utils.rsid());
+            properties.put("radid", Q1SpUtils.getRadid());
+            properties.put("rsid", Q1SpUtils.getRsid());
 
             track("create_role", properties);
         } catch (Exception e) {
@@ -416,8 +417,8 @@ public class ThinkingReporter implements ReportChannel {
             JSONObject properties = new JSONObject();
             properties.put("PID", Q1MetaUtils.pid());
             properties.put("imei_idfa", Q1Utils.imeiMD5());
-            properties.put("radid", Q1Utils.radid());
-            properties.put("rsid", Q1Utils.rsid());
+            properties.put("radid", Q1SpUtils.getRadid());
+            properties.put("rsid", Q1SpUtils.getRsid());
             properties.put("uuid", Q1Utils.uuid());
             // isFirst is read from stored state. on_start is the only lifecycle event that carries
             // it.
@@ -440,8 +441,8 @@ public class ThinkingReporter implements ReportChannel {
             JSONObject properties = new JSONObject();
             properties.put("PID", Q1MetaUtils.pid());
             properties.put("imei_idfa", Q1Utils.imeiMD5());
-            properties.put("radid", Q1Utils.radid());
-            properties.put("rsid", Q1Utils.rsid());
+            properties.put("radid", Q1SpUtils.getRadid());
+            properties.put("rsid", Q1SpUtils.getRsid());
             properties.put("uuid", Q1Utils.uuid());
             track("on_resume", properties);
         } catch (JSONException e) {
@@ -456,8 +457,8 @@ public class ThinkingReporter implements ReportChannel {
             JSONObject properties = new JSONObject();
             properties.put("PID", Q1MetaUtils.pid());
             properties.put("imei_idfa", Q1Utils.imeiMD5());
-            properties.put("radid", Q1Utils.radid());
-            properties.put("rsid", Q1Utils.rsid());
+            properties.put("radid", Q1SpUtils.getRadid());
+            properties.put("rsid", Q1SpUtils.getRsid());
             properties.put("uuid", Q1Utils.uuid());
             track("on_pause", properties);
             // The latest append time is stored on every pause so that it follows the most recent

@@ -60,14 +60,6 @@ public class Q1Utils {
         }
     }
 
-    public static String radid() {
-        return Q1SpUtils.getRadid();
-    }
-
-    public static String rsid() {
-        return Q1SpUtils.getRsid();
-    }
-
     /** The game's app id from the manifest meta-data. */
     public static String getAppId() {
         return MetaUtils.getString(META_APPID);

@@ -187,7 +187,7 @@ public class WebActivity extends Activity {
         }
         webView.loadUrl(url, header);
         if (url.equals(urlConfig.getUserAgreementUrl())) {
-            String title = "《" + String.format(ResUtils.getString(R.string.q1_bc_user_agreement), SdkManager.getSdkConfig().getAgreementName()) + "》";
+            String title = "《" + String.format(ResUtils.getString(R.string.q1_bc_user_agreement), SdkManager.getSdkConfig().getCompany()) + "》";
             showProtocolText(title);
             ReportHelper.report(ReportConstants.SHOW_USER_AGREEMENT_UI, ParamBuilder.of(ReportConstants.URL, url));
         } else if (url.equals(urlConfig.getPrivacyPolicyUrl())) {
@@ -223,7 +223,7 @@ public class WebActivity extends Activity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (!isChecked) {
-                        accountPresenter.showPrivacyPolicy(WebActivity.this, new PrivacyPolicyCallback() {
+                        accountPresenter.showPrivacyNoticeForActivity(WebActivity.this, new PrivacyPolicyCallback() {
                             @Override
                             public void onAgreed() {
                                 agreeCheckBox.setChecked(true);

@@ -106,7 +106,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
             public void onClick(View v) {
                 //关闭
                 SdkFacade.getInstance().refreshFloatBall();
-                SdkManager.getAccountPresenter().closeUserCenter();
+                SdkManager.getAccountPresenter().hideUserCenter();
                 clearSession();
                 SdkManager.getRedPacketManager().close();
             }
@@ -128,7 +128,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
 
                 clearSession();
 
-                presenter.showWalletDetail();
+                presenter.showWalletDetailsDialog();
             }
         });
         withdrawalText.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
 
                 clearSession();
 
-                presenter.showWithdrawal();
+                presenter.showWalletWithdrawDialog();
             }
         });
         // This empty listener consumes clicks on the root so they do not fall through.
@@ -396,7 +396,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
     }
 
     private void clearSession() {
-        presenter.clearSession();
+        SdkManager.getUserSession().clearSession();
     }
 
     @Override

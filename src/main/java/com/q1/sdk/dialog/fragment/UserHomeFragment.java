@@ -201,7 +201,7 @@ public class UserHomeFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 closeWindow();
-                actionRouter.showTermsOfService();
+                actionRouter.showAgreement(0, 0);
             }
         });
 
@@ -326,7 +326,7 @@ public class UserHomeFragment extends BaseDialogFragment {
                     closeWindow();
                     LoginSessionHelper.getInstance().stop();
                     CommConstants.clearJumpState();
-                    actionRouter.showPage(115);
+                    actionRouter.showBooleanDialog(false, 115);
                     closeDialog();
                 }
             });
@@ -367,7 +367,7 @@ public class UserHomeFragment extends BaseDialogFragment {
         switchLoginLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                actionRouter.switchAccount();
+                SdkFacade.getInstance().switchAccount();
                 closeWindow();
             }
         });

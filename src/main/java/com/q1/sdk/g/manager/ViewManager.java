@@ -113,7 +113,6 @@ public class ViewManager implements AccountPresenter {
      */
     public static ImageSelectDialog loadingDialog;
 
-
     /**
      * Hides the current top dialog and pushes the new one, so goBack can later re-show the hidden
      * one. Posted to the UI thread, so the dialog appears after this method returns.
@@ -279,7 +278,6 @@ public class ViewManager implements AccountPresenter {
             loginByType(loginType);
         }
     }
-
 
     @Override
     public void loginOneKey() {
@@ -527,7 +525,6 @@ public class ViewManager implements AccountPresenter {
         }
     }
 
-
     @Override
     public void showWelcome(UserInfo user) {
         Q1LogUtils.d(CommConstants.getJumpAuthState() + "showTopWelcome GameJumpVisitorState:" + CommConstants.getGameJumpVisitorState());
@@ -594,7 +591,6 @@ public class ViewManager implements AccountPresenter {
         }
     }
 
-
     @Override
     public void showAuthDialog(int code) {
         showDialog(new AuthDialog(code));
@@ -634,7 +630,6 @@ public class ViewManager implements AccountPresenter {
     public void showEncounterProblemsDialog() {
         showDialog(new EncounterProblemsDialog());
     }
-
 
     @Override
     public void showPairDialog(String userName, String tip) {
@@ -787,7 +782,6 @@ public class ViewManager implements AccountPresenter {
             }
         });
 
-
     }
 
     @Override
@@ -892,7 +886,6 @@ public class ViewManager implements AccountPresenter {
         showDialog(new RegisterSuccessDialog(randomRegisterEntity));
     }
 
-
     private SdkConfig2 getConfig() {
         return SdkManager.getSdkConfig();
     }
@@ -949,21 +942,6 @@ public class ViewManager implements AccountPresenter {
         dispatchLogin();
     }
 
-    @Override
-    public void bindAccount(String account, int dialogType) {
-        showSimpleDialog(account, dialogType);
-    }
-
-    @Override
-    public void bindAccountWithMobile(String mobile, String account, int dialogType) {
-        showGameDialog(mobile, account, dialogType);
-    }
-
-    @Override
-    public void clearSession() {
-        getUserProvider().clearSession();
-    }
-
     /**
      * Closes the top dialog without re-showing the one beneath it.
      */
@@ -977,46 +955,6 @@ public class ViewManager implements AccountPresenter {
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);
-    }
-
-    @Override
-    public void closeUserCenter() {
-        hideUserCenter();
-    }
-
-    @Override
-    public void continueLogin() {
-        login();
-    }
-
-    @Override
-    public void continueLogin(UserInfo user) {
-        showWelcome(user);
-    }
-
-    @Override
-    public void continueOneKeyLogin() {
-        loginOneKey();
-    }
-
-    @Override
-    public void continueOtherLogin() {
-        showOtherLoginDialog();
-    }
-
-    @Override
-    public void continueRegister() {
-        showVerifyDialog();
-    }
-
-    @Override
-    public void handleNoRole() {
-        getUserProvider().clearSession();
-    }
-
-    @Override
-    public void handlePhoneBound(String code) {
-        checkUserInfo();
     }
 
     /**
@@ -1038,96 +976,6 @@ public class ViewManager implements AccountPresenter {
     }
 
     @Override
-    public void onBackKeyPressed() {
-        goBack();
-    }
-
-    @Override
-    public void onOutsideTouchClose() {
-        dismissDialogs();
-    }
-
-    @Override
-    public void onPolicyUnchecked() {
-        showPrivacyNoticeDefault();
-    }
-
-    @Override
-    public void onRedpacketPageBack() {
-        goBack();
-    }
-
-    @Override
-    public void onSkipAuth() {
-        checkAddiction();
-    }
-
-    @Override
-    public void onWalletClosed() {
-        SdkFacade.getInstance().refreshFloatBall();
-    }
-
-    @Override
-    public void resetPassword(String account, String code) {
-        showPairDialog(account, code);
-    }
-
-    @Override
-    public void showAuthTip() {
-        showNoticeDialog();
-    }
-
-    @Override
-    public void showBindingPage(int type, int page) {
-        showTypedDialog(type);
-    }
-
-    @Override
-    public void showChangeAccount() {
-        getUserProvider().clearSession();
-    }
-
-    @Override
-    public void showForgetPassword(String account) {
-        showTextDialog(account);
-    }
-
-    @Override
-    public void showHelp() {
-        showEncounterProblemsDialog();
-    }
-
-    @Override
-    public void showLoginMain() {
-        showOtherLoginDialog();
-    }
-
-    @Override
-    public void showOneKeyLogin() {
-        loginOneKey();
-    }
-
-    @Override
-    public void showPage(int type) {
-        showBooleanDialog(false, type);
-    }
-
-    @Override
-    public void showPolicyDialog() {
-        showPrivacyNoticeDefault();
-    }
-
-    @Override
-    public void showPrivacyConfirmDialog(PrivacyPolicyCallback callback) {
-        showPrivacyNoticeRefused(callback);
-    }
-
-    @Override
-    public void showPrivacyPolicy(Activity activity, PrivacyPolicyCallback callback) {
-        showPrivacyNoticeForActivity(activity, callback);
-    }
-
-    @Override
     public void showSetPassword() {
         UserInfo user = getUserProvider().getUserInfo();
         showSimpleDialog(user == null ? "" : user.getUserName(), Q1SpUtils.getLoginType());
@@ -1139,38 +987,8 @@ public class ViewManager implements AccountPresenter {
     }
 
     @Override
-    public void showTermsOfService() {
-        showAgreement(0, 0);
-    }
-
-    @Override
-    public void showVisitorUpgrade(int type) {
-        showBooleanDialog(false, type);
-    }
-
-    @Override
-    public void showWalletDetail() {
-        showWalletDetailsDialog();
-    }
-
-    @Override
     public void showWebPage(String url) {
         WebActivity.start(SdkFacade.getInstance().getCurrentActivity(), url, true, 2);
-    }
-
-    @Override
-    public void showWithdrawToAccount(int type, WalletWayEntity walletWay) {
-        showWalletDialog(type, walletWay);
-    }
-
-    @Override
-    public void showWithdrawal() {
-        showWalletWithdrawDialog();
-    }
-
-    @Override
-    public void showWithdrawalRecord() {
-        showWithdrawalRecordDialog();
     }
 
     @Override
@@ -1178,28 +996,4 @@ public class ViewManager implements AccountPresenter {
         checkPasswordSet();
     }
 
-    @Override
-    public void skipBinding() {
-        checkAddiction();
-    }
-
-    @Override
-    public void startFreePay(PayParams params) {
-        showPay(params);
-    }
-
-    @Override
-    public void startFreePayment(PayParams params) {
-        showPay(params);
-    }
-
-    @Override
-    public void switchAccount() {
-        getUserProvider().clearSession();
-    }
-
-    @Override
-    public void switchToAccountLogin() {
-        showVerifyDialog();
-    }
 }
