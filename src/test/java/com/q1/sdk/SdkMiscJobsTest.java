@@ -64,8 +64,8 @@ public class SdkMiscJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = SdkTestSupport.startServer();
-        // the manifest names no versionName, so the app's fetch sends baseversion "null"
-        server.publishPatch("null", "9", "fix9.apk", patch(9), false);
+        // the app's fetch sends its versionName as the base version
+        server.publishPatch("1.0", "9", "fix9.apk", patch(9), false);
     }
 
     @AfterClass
