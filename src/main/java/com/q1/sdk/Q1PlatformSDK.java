@@ -493,7 +493,7 @@ public class Q1PlatformSDK {
     }
 
     public static void trackUserEvent(EventParams params) {
-        EventReporter.getInstance().reportUserEvent(params);
+        EventReporter.getInstance().report(params);
     }
 
     /**

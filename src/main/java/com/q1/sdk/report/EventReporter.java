@@ -60,8 +60,7 @@ public class EventReporter {
 
     public void reportCreateRole(EventParams params) {
         SdkManager.getReportChannel().createRole(params);
-        ReportSpUtils.saveRoleInfo(params);
-        send(UrlConfig.ApiPath.LOG_LOGIN, ActionConstants.CREATE_ROLE, params);
+        sendRoleEvent(ActionConstants.CREATE_ROLE, params);
     }
 
     public void reportSdkLogin(EventParams params) {
@@ -78,8 +77,7 @@ public class EventReporter {
 
     public void reportRoleLogin(EventParams params) {
         SdkManager.getReportChannel().roleLogin(params);
-        ReportSpUtils.saveRoleInfo(params);
-        send(UrlConfig.ApiPath.LOG_LOGIN, ActionConstants.ROLE_LOGIN, params);
+        sendRoleEvent(ActionConstants.ROLE_LOGIN, params);
     }
 
     public void reportRoleLoginError(EventParams params) {
@@ -91,16 +89,11 @@ public class EventReporter {
      */
     public void reportLevelUp(EventParams params) {
         SdkManager.getReportChannel().levelUp(params.getRoleLevel());
-        ReportSpUtils.saveRoleInfo(params);
-        send(UrlConfig.ApiPath.LOG_LOGIN, ActionConstants.LEVEL_UP, params);
+        sendRoleEvent(ActionConstants.LEVEL_UP, params);
     }
 
     public void reportStartEvent(EventParams params) {
         send(UrlConfig.ApiPath.LOG_START, ActionConstants.START, params);
-    }
-
-    public void reportUserEvent(EventParams params) {
-        send(UrlConfig.ApiPath.LOG_LOGIN, params.getAction(), params);
     }
 
     public void reportExitGame(EventParams params) {
@@ -108,15 +101,15 @@ public class EventReporter {
     }
 
     public void reportUpdateBegin(String from) {
-        send(UrlConfig.ApiPath.LOG_START, ActionConstants.UPDATE_BEGIN, new EventParams.Builder().msg(from).build());
+        send(UrlConfig.ApiPath.LOG_START, ActionConstants.UPDATE_BEGIN, msgParams(from));
     }
 
     public void reportUpdateEnd(String from) {
-        send(UrlConfig.ApiPath.LOG_START, ActionConstants.UPDATE_END, new EventParams.Builder().msg(from).build());
+        send(UrlConfig.ApiPath.LOG_START, ActionConstants.UPDATE_END, msgParams(from));
     }
 
     public void reportUpdateError(String from) {
-        send(UrlConfig.ApiPath.LOG_START, ActionConstants.UPDATE_ERROR, new EventParams.Builder().msg(from).build());
+        send(UrlConfig.ApiPath.LOG_START, ActionConstants.UPDATE_ERROR, msgParams(from));
     }
 
     // ---------------------------------------------------------------- pay
@@ -150,7 +143,7 @@ public class EventReporter {
      * A named event with a free-form remark (a JSON text or a plain string).
      */
     public void report(String action, String remark) {
-        send(UrlConfig.ApiPath.LOG_LOGIN, action, new EventParams.Builder().msg(remark).build());
+        send(UrlConfig.ApiPath.LOG_LOGIN, action, msgParams(remark));
     }
 
     /**
@@ -191,6 +184,21 @@ public class EventReporter {
 
     private void send(UrlConfig.ApiPath path, String action, EventParams params) {
         enqueue(path, buildParams(action, params));
+    }
+
+    /**
+     * A role event keeps its role (ReportSpUtils) before it is sent.
+     */
+    private void sendRoleEvent(String action, EventParams params) {
+        ReportSpUtils.saveRoleInfo(params);
+        send(UrlConfig.ApiPath.LOG_LOGIN, action, params);
+    }
+
+    /**
+     * Fields of an event that carries only a message.
+     */
+    private static EventParams msgParams(String msg) {
+        return new EventParams.Builder().msg(msg).build();
     }
 
     private void enqueue(UrlConfig.ApiPath path, Map<String, Object> body) {
