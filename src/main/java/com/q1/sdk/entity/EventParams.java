@@ -22,23 +22,7 @@ public class EventParams {
     private String msg;
     private String extra;
 
-    private EventParams(Builder builder) {
-        action = builder.action;
-        userId = builder.userId;
-        gameUserId = builder.gameUserId;
-        roleId = builder.roleId;
-        roleName = builder.roleName;
-        serverId = builder.serverId;
-        serverName = builder.serverName;
-        roleLevel = builder.roleLevel;
-        vipLevel = builder.vipLevel;
-        money = builder.money;
-        orderNo = builder.orderNo;
-        orderItem = builder.orderItem;
-        orderSign = builder.orderSign;
-        currencyType = builder.currencyType;
-        totalRevenue = builder.totalRevenue;
-        msg = builder.msg;
+    private EventParams() {
     }
 
     public String getAction() {
@@ -113,106 +97,94 @@ public class EventParams {
         this.extra = extra;
     }
 
+    /**
+     * Sets the fields of the one EventParams that build() returns.
+     */
     public static class Builder {
-        private String action;
-        private String userId;
-        private String gameUserId;
-        private String roleId;
-        private String roleName;
-        private int serverId;
-        private String serverName;
-        private int roleLevel;
-        private int vipLevel;
-        private String money;
-        private String orderNo;
-        private String orderItem;
-        private String orderSign;
-        private String currencyType;
-        private double totalRevenue;
-        private String msg;
+        private final EventParams params = new EventParams();
 
         public Builder action(String action) {
-            this.action = action;
+            params.action = action;
             return this;
         }
 
         public Builder userId(String userId) {
-            this.userId = userId;
+            params.userId = userId;
             return this;
         }
 
         public Builder gameUserId(String gameUserId) {
-            this.gameUserId = gameUserId;
+            params.gameUserId = gameUserId;
             return this;
         }
 
         public Builder roleId(String roleId) {
-            this.roleId = roleId;
+            params.roleId = roleId;
             return this;
         }
 
         public Builder roleName(String roleName) {
-            this.roleName = roleName;
+            params.roleName = roleName;
             return this;
         }
 
         public Builder serverId(int serverId) {
-            this.serverId = serverId;
+            params.serverId = serverId;
             return this;
         }
 
         public Builder serverName(String serverName) {
-            this.serverName = serverName;
+            params.serverName = serverName;
             return this;
         }
 
         public Builder roleLevel(int roleLevel) {
-            this.roleLevel = roleLevel;
+            params.roleLevel = roleLevel;
             return this;
         }
 
         public Builder vipLevel(int vipLevel) {
-            this.vipLevel = vipLevel;
+            params.vipLevel = vipLevel;
             return this;
         }
 
         public Builder money(String money) {
-            this.money = money;
+            params.money = money;
             return this;
         }
 
         public Builder orderNo(String orderNo) {
-            this.orderNo = orderNo;
+            params.orderNo = orderNo;
             return this;
         }
 
         public Builder orderItem(String orderItem) {
-            this.orderItem = orderItem;
+            params.orderItem = orderItem;
             return this;
         }
 
         public Builder orderSign(String orderSign) {
-            this.orderSign = orderSign;
+            params.orderSign = orderSign;
             return this;
         }
 
         public Builder currencyType(String currencyType) {
-            this.currencyType = currencyType;
+            params.currencyType = currencyType;
             return this;
         }
 
         public Builder totalRevenue(double totalRevenue) {
-            this.totalRevenue = totalRevenue;
+            params.totalRevenue = totalRevenue;
             return this;
         }
 
         public Builder msg(String msg) {
-            this.msg = msg;
+            params.msg = msg;
             return this;
         }
 
         public EventParams build() {
-            return new EventParams(this);
+            return params;
         }
     }
 }
