@@ -145,37 +145,30 @@ public class Q1SdkHelper {
 
     public static void trackUserEvent(int serverId, String userId, String roleId, String roleName, int roleLevel,
                                       String action, String msg) {
-        EventParams params = new EventParams.Builder()
+        EventParams params = roleBuilder(serverId, userId, roleId, roleName, roleLevel)
                 .action(action)
-                .serverId(serverId)
-                .userId(userId)
-                .roleId(roleId)
-                .roleName(roleName)
-                .roleLevel(roleLevel)
                 .msg(msg)
                 .build();
         Q1PlatformSDK.trackUserEvent(params);
     }
 
     private static EventParams roleParams(int serverId, String userId, String roleId, String roleName, int roleLevel) {
+        return roleBuilder(serverId, userId, roleId, roleName, roleLevel).build();
+    }
+
+    private static EventParams.Builder roleBuilder(int serverId, String userId, String roleId, String roleName, int roleLevel) {
         return new EventParams.Builder()
                 .serverId(serverId)
                 .userId(userId)
                 .roleId(roleId)
                 .roleName(roleName)
-                .roleLevel(roleLevel)
-                .build();
+                .roleLevel(roleLevel);
     }
 
     private static EventParams payParams(int serverId, String userId, String money, String roleId, String roleName,
                                          int roleLevel, String orderNo, String orderItem, String orderSign,
                                          String currencyType, String error) {
-        EventParams params = new EventParams.Builder()
-                .serverId(serverId)
-                .userId(userId)
-                .roleId(roleId)
-                .roleName(roleName)
-                .roleLevel(roleLevel)
+        EventParams params = roleBuilder(serverId, userId, roleId, roleName, roleLevel)
                 .money(money)
                 .orderNo(orderNo)
                 .orderItem(orderItem)
