@@ -1,9 +1,6 @@
 package com.q1.sdk.widget;
 
 import android.content.Context;
-import android.text.Editable;
-import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,10 +28,9 @@ public class AccountEditText extends LinearLayout {
         accountEt = (EditText) findViewById(R.id.et_account_input);
         clearView = (TextView) findViewById(R.id.tv_clear);
         checkBox = (CheckBox) findViewById(R.id.cb_dropdown);
-        clearView.setOnClickListener(new OnClickListener() {
+        LineEditText.bindClearButton(accountEt, clearView, new Runnable() {
             @Override
-            public void onClick(View v) {
-                accountEt.setText("");
+            public void run() {
                 if (clearListener != null) clearListener.onClear();
             }
         });
@@ -42,20 +38,6 @@ public class AccountEditText extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (checkedListener != null) checkedListener.onChecked();
-            }
-        });
-        accountEt.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                clearView.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
             }
         });
     }

@@ -31,14 +31,27 @@ public class LineEditText extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
         editText.setHint(a.getText(0));
         a.recycle();
-        clearView.setOnClickListener(new OnClickListener() {
+        bindClearButton(editText, clearView, new Runnable() {
             @Override
-            public void onClick(View v) {
-                editText.setText("");
+            public void run() {
                 if (clearListener != null) clearListener.onClear();
             }
         });
-        editText.addTextChangedListener(new TextWatcher() {
+    }
+
+    /**
+     * The clear button empties the field, then runs onClear; it shows only while the field has
+     * text. AccountEditText uses it too.
+     */
+    static void bindClearButton(final EditText input, final TextView clearView, final Runnable onClear) {
+        clearView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                input.setText("");
+                onClear.run();
+            }
+        });
+        input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
