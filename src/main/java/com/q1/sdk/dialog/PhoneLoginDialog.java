@@ -4,14 +4,10 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
-import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultCodeCallback;
 import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.constant.ReportConstants;
@@ -20,41 +16,27 @@ import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.SignedRequests;
 import com.q1.sdk.manager.SdkManager;
-import com.q1.sdk.service.AccountPresenter;
-import com.q1.sdk.service.SdkConfig2;
 import com.q1.sdk.utils.MatcherUtils;
 import com.q1.sdk.utils.Q1SpUtils;
-import com.q1.sdk.utils.Q1Utils;
 import com.q1.sdk.utils.ResUtils;
 import com.q1.sdk.widget.LineEditText;
-import com.q1.sdk.widget.ProtocolTextView;
 
 /**
  * 手机号 + 短信验证码登录页面
  */
-public class PhoneLoginDialog extends BaseDialog {
+public class PhoneLoginDialog extends LoginPageDialog {
 
     private LineEditText phoneInput;
     private LineEditText codeInput;
-    private CheckBox agreeCheckBox;
-    private SdkConfig2 config;
-    private AccountPresenter presenter;
 
     @Override
     protected void initView() {
         ReportHelper.report(ReportConstants.SHOW_PHONE_LOGIN_UI);
-        config = SdkManager.getSdkConfig();
-        presenter = SdkManager.getAccountPresenter();
-        ((TextView) findViewById(R.id.tv_ver)).setText(Q1Utils.getVersion());
+        initLoginPage(ReportConstants.PHONE_CLICK_CLOSE, "q1_login");
         phoneInput = (LineEditText) findViewById(R.id.edit_phone);
         codeInput = (LineEditText) findViewById(R.id.edit_code);
         phoneInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         codeInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
-        agreeCheckBox = (CheckBox) findViewById(R.id.checkbox_agree);
-        ((ProtocolTextView) findViewById(R.id.tv_protocol)).setCheckBox(agreeCheckBox);
-        findViewById(R.id.rl_protocol).setVisibility(config.isShowProtocol() ? View.VISIBLE : View.GONE);
-        ImageView closeImage = (ImageView) findViewById(R.id.iv_login_close);
-        closeImage.setVisibility(config.isShowCloseButton() ? View.VISIBLE : View.GONE);
 
         // 记录手机号登录
         SpUtils.putInt("q1_login_page", 1);
@@ -68,26 +50,6 @@ public class PhoneLoginDialog extends BaseDialog {
                     presenter.loginOneKey();
                 } else {
                     presenter.backToLogin();
-                }
-            }
-        });
-        closeImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ReportHelper.report(ReportConstants.PHONE_CLICK_CLOSE);
-                CallbackManager.getInstance().onLoginResult(1000, null, ResUtils.getString(R.string.q1_login_response_cancal));
-                closeDialog();
-            }
-        });
-
-        agreeCheckBox.setChecked(Q1SpUtils.hasPolicy());
-        agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Q1SpUtils.savePolicy(isChecked);
-                if (!isChecked) {
-                    SpUtils.putBoolean("q1_login", true);
-                    presenter.showPrivacyNoticeDefault();
                 }
             }
         });
@@ -141,8 +103,7 @@ public class PhoneLoginDialog extends BaseDialog {
             showToast(ResUtils.getString(R.string.q1_enter_correct_verification_code));
             return;
         }
-        if (config.isShowProtocol() && !agreeCheckBox.isChecked()) {
-            showToast(ResUtils.getString(R.string.q1_user_agreement));
+        if (!agreed()) {
             return;
         }
         if (!NetworkChecker.isNetworkAvailable()) {
