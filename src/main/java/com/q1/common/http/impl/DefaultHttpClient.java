@@ -65,8 +65,7 @@ public class DefaultHttpClient implements IHttpClient {
             }
             readResponse(conn, response);
         } catch (Exception e) {
-            response.setCode(-1);
-            response.setError(e.toString());
+            fail(response, e);
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -114,8 +113,7 @@ public class DefaultHttpClient implements IHttpClient {
             }
             os.flush();
         } catch (Exception e) {
-            response.setCode(-1);
-            response.setError(e.toString());
+            fail(response, e);
         } finally {
             ObjectUtils.closeQuietly(is);
             ObjectUtils.closeQuietly(os);
@@ -174,8 +172,7 @@ public class DefaultHttpClient implements IHttpClient {
             os.close();
             readResponse(conn, response);
         } catch (Exception e) {
-            response.setCode(-1);
-            response.setError(e.toString());
+            fail(response, e);
         } finally {
             ObjectUtils.closeQuietly(fis);
             if (conn != null) {
@@ -183,6 +180,14 @@ public class DefaultHttpClient implements IHttpClient {
             }
         }
         return response;
+    }
+
+    /**
+     * A request that did not get through: code -1 and the exception as the error.
+     */
+    private void fail(HttpResponse response, Exception e) {
+        response.setCode(-1);
+        response.setError(e.toString());
     }
 
     private HttpURLConnection open(String url, Map<String, Object> headers) throws IOException {
