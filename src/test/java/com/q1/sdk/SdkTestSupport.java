@@ -3,18 +3,23 @@ package com.q1.sdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.q1.common.util.SpUtils;
+import com.q1.sdk.callback.IQ1Callback;
+import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.callback.Q1Callback;
 import com.q1.sdk.core.SdkFacade;
+import com.q1.sdk.dialog.AccountLoginDialog;
 import com.q1.sdk.entity.AuthResult;
 import com.q1.sdk.entity.BindingResult;
 import com.q1.sdk.entity.LoginResult;
@@ -24,6 +29,8 @@ import com.q1.sdk.entity.UploadEntity;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.stub.server.PlatformServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +64,39 @@ public final class SdkTestSupport {
     }
 
     /**
+     * Base of the test classes against the server stand-in: started in a static @BeforeClass (before Robolectric
+     * makes the Application, which fetches at once), stopped after the class. A test that restarts it sets
+     * {@link #server} again.
+     */
+    public abstract static class WithServer {
+        protected static PlatformServer server;
+
+        @BeforeClass
+        public static void serverUp() {
+            server = startServer();
+        }
+
+        @AfterClass
+        public static void serverDown() {
+            stopServer();
+        }
+
+        /** The operator changes settings (field, value, ...); the SDK fetches them again until they apply. */
+        protected static void setting(Callable<Boolean> applied, Object... fieldsAndValues) {
+            for (int i = 0; i < fieldsAndValues.length; i += 2) {
+                server.setAppSetting((String) fieldsAndValues[i], fieldsAndValues[i + 1]);
+            }
+            fetchSettings(applied);
+        }
+
+        /** Waits until the server has sent a captcha to this phone or account and returns it. */
+        protected static String awaitCaptcha(String target) {
+            waitUntil("captcha sent", () -> server.lastCaptcha(target) != null);
+            return server.lastCaptcha(target);
+        }
+    }
+
+    /**
      * A fresh install: Robolectric resets Android per test, but the SDK's singletons and its one preferences
      * store (SpUtils keeps the first context's) live on in the sandbox; the last user is logged out and the
      * stored values are dropped. Call it first in @Before.
@@ -73,9 +113,22 @@ public final class SdkTestSupport {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** A fresh install and an activity, storage and phone state granted (no permission requests on the way). */
+    public static Activity grantedActivity() {
+        freshInstall();
+        Activity activity = activity();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        return activity;
+    }
+
     /** Q1PlatformSDK.init as a game calls it; the callback records what the SDK tells the game. */
     public static Recorder init(Activity activity, boolean needPrivacyPolicy) {
-        Recorder recorder = new Recorder();
+        return init(activity, needPrivacyPolicy, new Recorder());
+    }
+
+    /** The same with a recorder that also records more of what the game hears. */
+    public static <G extends Recorder> G init(Activity activity, boolean needPrivacyPolicy, G recorder) {
         SdkConfig config = new SdkConfig.Builder()
                 .callback(recorder)
                 .isNeedPrivacyPolicy(needPrivacyPolicy)
@@ -94,6 +147,12 @@ public final class SdkTestSupport {
 
         public LoginResult lastLogin() {
             return logins.isEmpty() ? null : logins.get(logins.size() - 1);
+        }
+
+        /** Waits until the game has heard of this many logins and returns the last. */
+        public LoginResult awaitLogin(int count) {
+            waitUntil("login callback #" + count, () -> logins.size() >= count);
+            return lastLogin();
         }
 
         @Override
@@ -279,5 +338,48 @@ public final class SdkTestSupport {
         View view = dialog.findViewById(id);
         view.performClick();
         idle();
+    }
+
+    /** The account login screen as the game opens it: name, password, the agreement ticked, login. */
+    public static void accountLogin(String name, String password) {
+        Q1PlatformSDK.register();
+        AccountLoginDialog login = awaitDialog(AccountLoginDialog.class);
+        type(login, R.id.edit_username, name);
+        type(login, R.id.edit_password, password);
+        ((CheckBox) login.findViewById(R.id.checkbox_agree)).setChecked(true);
+        click(login, R.id.btn_login);
+    }
+
+    /**
+     * What a server request (InnerCallback) or an open API call (IQ1Callback) answered: [code or null, data or
+     * message]. For an InnerCallback make it as an anonymous subclass: JsonParser reads its type argument.
+     */
+    public static class Reply<T> implements InnerCallback<T>, IQ1Callback<T> {
+        volatile Object[] got;
+
+        @Override
+        public void onSuccess(T data, String message) {
+            got = new Object[]{null, data};
+        }
+
+        @Override
+        public void onSuccess(T data) {
+            got = new Object[]{null, data};
+        }
+
+        @Override
+        public void onFailure(int code, String message) {
+            got = new Object[]{code, message};
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            got = new Object[]{code, message};
+        }
+
+        public Object[] await() {
+            waitUntil("reply", () -> got != null);
+            return got;
+        }
     }
 }
