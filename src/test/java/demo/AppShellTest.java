@@ -34,7 +34,6 @@ import com.q1.sdk.dialog.PrivacyPolicyDialog2;
 import com.q1.sdk.free.FreeActivity;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.utils.ReportSpUtils;
-import com.q1.stub.server.PlatformServer;
 import com.sdk.q1.Q1SdkCallBack;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -76,19 +75,18 @@ import java.util.concurrent.Callable;
  * server stand-in up; the page's side is played through the "kairong5" object the game view registers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppShellTest {
+public class AppShellTest extends SdkTestSupport.WithServer {
     private static final String GAME_URL = "http://bszz-game.example/h5/index.html";   // assets/game_config.json
 
-    private static PlatformServer server;
     private static HttpServer local;     // a plain server on 127.0.0.1: HTTP GET and the game's files
     private MainActivity activity;
     private WebView gameView;
     private String seenUrl;
     private final List<JSONObject> sent = new ArrayList<>();   // java2Js messages, oldest first
 
+    /** After the server stand-in (the base class's @BeforeClass). */
     @BeforeClass
-    public static void startServers() throws Exception {
-        server = PlatformServer.start();
+    public static void startLocal() throws Exception {
         local = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         local.createContext("/", ex -> {
             byte[] body = ("{\"path\":\"" + ex.getRequestURI().getPath() + "\"}").getBytes("UTF-8");
@@ -102,9 +100,8 @@ public class AppShellTest {
     }
 
     @AfterClass
-    public static void stopServers() {
+    public static void stopLocal() {
         local.stop(0);
-        PlatformServer.stop();
     }
 
     /** The launcher activity from the manifest, as Android starts it; the privacy notice shows first. */

@@ -18,13 +18,9 @@ import android.webkit.WebView;
 import com.q1.sdk.dialog.FreeCenterDialog;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.entity.PaymentResult;
-import com.q1.sdk.entity.SdkConfig;
 import com.q1.sdk.free.FreeActivity;
-import com.q1.stub.server.PlatformServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +30,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Issue 9.1: Q1PlatformSDK.pay as a game calls it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PayJobsTest {
+public class PayJobsTest extends SdkTestSupport.WithServer {
 
-    private static PlatformServer server;
     private Activity activity;
     private PayRecorder game;
 
@@ -54,22 +48,10 @@ public class PayJobsTest {
         }
     }
 
-    @BeforeClass
-    public static void startServer() {
-        server = SdkTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        SdkTestSupport.stopServer();
-    }
-
     @Before
     public void setUp() {
         activity = SdkTestSupport.activity();
-        game = new PayRecorder();
-        Q1PlatformSDK.init(activity, new SdkConfig.Builder().callback(game).isNeedPrivacyPolicy(false).build());
-        SdkTestSupport.idle();
+        game = SdkTestSupport.init(activity, false, new PayRecorder());
     }
 
     private static PayParams params(String orderNo) {
@@ -101,23 +83,12 @@ public class PayJobsTest {
 
     private Intent awaitStarted() {
         final Intent[] started = new Intent[1];
-        waitUntil("payment page", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(activity).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
+        waitUntil("payment page", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
     private void awaitPayment() {
-        waitUntil("payment callback", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !game.payments.isEmpty();
-            }
-        });
+        waitUntil("payment callback", () -> !game.payments.isEmpty());
     }
 
     @Test

@@ -35,45 +35,28 @@ import com.q1.sdk.webview.WebActivity;
 import com.kr.bszz.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.q1.stub.server.PlatformServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 /** Issue 9.2: the red packet panel, rewards, wallet and withdrawal against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class RedPacketJobsTest {
+public class RedPacketJobsTest extends SdkTestSupport.WithServer {
 
-    private static PlatformServer server;
     private static int accounts;
     private Activity activity;
     private SdkTestSupport.Recorder game;
-
-    @BeforeClass
-    public static void startServer() {
-        server = SdkTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        SdkTestSupport.stopServer();
-    }
 
     @Before
     public void setUp() {
         activity = SdkTestSupport.activity();
         game = SdkTestSupport.init(activity, false);
         if (!SdkManager.getSdkConfig().isShowRedPacketTab()) {
-            server.setAppSetting("userCenterEntrance", 64); // the red packet tab
-            SdkTestSupport.fetchSettings(() -> SdkManager.getSdkConfig().isShowRedPacketTab());
+            setting(() -> SdkManager.getSdkConfig().isShowRedPacketTab(), "userCenterEntrance", 64); // the red packet tab
         }
     }
 
@@ -82,13 +65,7 @@ public class RedPacketJobsTest {
         String name = "redpkt" + (++accounts) + System.nanoTime() % 10000;
         SignedRequests.regLogin(name, CryptoHelper.encrypt("secret123"), new DefaultLoginCallback.Builder()
                 .userName(name).passWord("secret123").loginType(5).reportType(1).isStorage(false).build());
-        waitUntil("login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return game.lastLogin() != null;
-            }
-        });
-        assertEquals(0, game.lastLogin().getResult());
+        assertEquals(0, game.awaitLogin(1).getResult());
         Q1PlatformSDK.trackRoleLogin(new EventParams.Builder().userId(game.lastLogin().getUserInfo().getUserId())
                 .roleId("11").roleName("hero").serverId(3).roleLevel(1).build());
     }
@@ -115,35 +92,20 @@ public class RedPacketJobsTest {
         activity.findViewById(R.id.ly_user_red).performClick();
         idle();
         assertNotNull("red packet panel", panel());
-        waitUntil("three tasks", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return tasks() != null && tasks().getAdapter().getItemCount() == 3;
-            }
-        });
+        waitUntil("three tasks", () -> tasks() != null && tasks().getAdapter().getItemCount() == 3);
         TextView myMoney = activity.findViewById(R.id.tv_my_money);
         assertTrue(myMoney.getText().toString(), myMoney.getText().toString().startsWith("0.00"));
 
         // one-key receive: all three rewards, 1.80 in the wallet
         panel().performClick();
-        waitUntil("wallet 1.80", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((TextView) activity.findViewById(R.id.tv_my_money)).getText().toString().startsWith("1.80");
-            }
-        });
+        waitUntil("wallet 1.80",
+                () -> ((TextView) activity.findViewById(R.id.tv_my_money)).getText().toString().startsWith("1.80"));
         assertFalse(panel().isClickable());
 
         // wallet details: the three reward records
         myMoney.performClick();
         final WalletDetailsDialog details = awaitDialog(WalletDetailsDialog.class);
-        waitUntil("three records", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                RecyclerView list = details.findViewById(R.id.wallet_recycler);
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
-            }
-        });
+        waitUntil("three records", () -> count(details, R.id.wallet_recycler) == 3);
         details.findViewById(R.id.iv_back).performClick();
         idle();
 
@@ -177,10 +139,7 @@ public class RedPacketJobsTest {
         // withdrawal records
         wallet.findViewById(R.id.iv_close).performClick();
         final WithdrawalRecordDialog records = awaitDialog(WithdrawalRecordDialog.class);
-        waitUntil("one withdrawal", () -> {
-            RecyclerView list = records.findViewById(R.id.record_recycler);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
-        });
+        waitUntil("one withdrawal", () -> count(records, R.id.record_recycler) == 1);
         records.findViewById(R.id.iv_back).performClick();
         wallet.findViewById(R.id.iv_back).performClick();
         idle();
@@ -214,6 +173,12 @@ public class RedPacketJobsTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1000, 2000);
+    }
+
+    /** The items in the dialog's list with this id (0 before it has an adapter). */
+    private static int count(android.app.Dialog dialog, int id) {
+        RecyclerView list = dialog.findViewById(id);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     private static void awaitText(final android.app.Dialog dialog, final int id, final String prefix) {

@@ -11,9 +11,7 @@ import com.q1.sdk.entity.DBEventEntity;
 import com.q1.sdk.entity.EventParams;
 import com.q1.stub.server.PlatformServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +25,7 @@ import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 /** Issue 9.3: the track* calls reach the log server stand-in and the analytics stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ReportJobsTest {
-
-    private static PlatformServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = SdkTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        SdkTestSupport.stopServer();
-    }
+public class ReportJobsTest extends SdkTestSupport.WithServer {
 
     @Before
     public void setUp() {

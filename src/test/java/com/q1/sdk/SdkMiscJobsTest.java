@@ -4,7 +4,6 @@ import static com.q1.sdk.SdkTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.q1.mender.manager.PatchManager;
 import com.q1.sdk.ad.AdManager;
@@ -27,11 +25,9 @@ import com.q1.sdk.g.manager.AdPlatformAdapterC;
 import com.q1.sdk.g.manager.AdPlatformAdapterT;
 import com.q1.sdk.mender.MenderHelper;
 import com.q1.sdk.webview.WebActivity;
-import com.q1.stub.server.PlatformServer;
 import com.u8.sdk.platform.U8ExitListener;
 import com.u8.sdk.platform.U8InitListener;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,20 +53,13 @@ import javax.crypto.spec.SecretKeySpec;
 
 /** Issue 9.4-9.7: web links, image upload, channel calls, the hot-patch fetch at start, ads. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkMiscJobsTest {
+public class SdkMiscJobsTest extends SdkTestSupport.WithServer {
 
-    private static PlatformServer server;
-
+    /** Runs after the server starts (the base class's @BeforeClass), before the Application is made. */
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = SdkTestSupport.startServer();
+    public static void publishPatch() throws Exception {
         // the app's fetch sends its versionName as the base version
         server.publishPatch("1.0", "9", "fix9.apk", patch(9), false);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        SdkTestSupport.stopServer();
     }
 
     /** Also records the upload results the game hears. */
@@ -83,17 +72,10 @@ public class SdkMiscJobsTest {
         }
     }
 
-    private static UploadRecorder init(Activity activity) {
-        UploadRecorder game = new UploadRecorder();
-        Q1PlatformSDK.init(activity, new SdkConfig.Builder().callback(game).isNeedPrivacyPolicy(false).build());
-        SdkTestSupport.idle();
-        return game;
-    }
-
     @Test
     public void openLinkOpensTheWebPage() {
         Activity activity = SdkTestSupport.activity();
-        init(activity);
+        SdkTestSupport.init(activity, false, new UploadRecorder());
         Q1PlatformSDK.openLink("http://help.example/faq", true);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
@@ -110,7 +92,7 @@ public class SdkMiscJobsTest {
     @Test
     public void uploadImagePicksAnImageAndUploadsIt() throws Exception {
         Activity activity = SdkTestSupport.activity();
-        final UploadRecorder game = init(activity);
+        UploadRecorder game = SdkTestSupport.init(activity, false, new UploadRecorder());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         Q1PlatformSDK.uploadImage("title", "num", "cancel", "hint", "ok", 3);

@@ -3,7 +3,6 @@ package com.q1.sdk;
 import static com.q1.sdk.SdkTestSupport.*;
 import static org.junit.Assert.*;
 
-import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.entity.BindingEntity;
 import com.q1.sdk.entity.LoginEntity;
 import com.q1.sdk.entity.RegAccountsEntity;
@@ -13,33 +12,18 @@ import com.q1.sdk.helper.ParamBuilder;
 import com.q1.sdk.helper.SignedRequests;
 import com.q1.sdk.storage.impl.DefaultUserInfoRepository;
 import com.q1.sdk.utils.MatcherUtils;
-import com.q1.stub.server.PlatformServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /** Issue 8, job 9: the rules the jobs rest on, where the jobs' tests do not reach them. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkRulesTest {
-    private static PlatformServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = SdkTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        SdkTestSupport.stopServer();
-    }
+public class SdkRulesTest extends WithServer {
 
     @Before
     public void setUp() {
@@ -82,32 +66,6 @@ public class SdkRulesTest {
         assertEquals(expected, ParamBuilder.of("account", "a"));
         expected.put("type", 4);
         assertEquals(expected, ParamBuilder.create().put("account", "a").put("type", 4).build());
-    }
-
-    /** What an InnerCallback was told: [code or null, data or message]; made as an anonymous subclass, whose type
-     *  argument JsonParser reads. */
-    private static class Reply<T> implements InnerCallback<T> {
-        volatile Object[] got;
-
-        @Override
-        public void onSuccess(T data, String message) {
-            got = new Object[]{null, data};
-        }
-
-        @Override
-        public void onFailure(int code, String message) {
-            got = new Object[]{code, message};
-        }
-
-        Object[] await() {
-            waitUntil("reply", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return got != null;
-                }
-            });
-            return got;
-        }
     }
 
     private static LoginEntity register(String account, String password) {
