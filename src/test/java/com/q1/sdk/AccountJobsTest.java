@@ -1,5 +1,6 @@
 package com.q1.sdk;
 
+import static com.q1.sdk.SdkTestSupport.accountLogin;
 import static com.q1.sdk.SdkTestSupport.activity;
 import static com.q1.sdk.SdkTestSupport.awaitDialog;
 import static com.q1.sdk.SdkTestSupport.awaitShown;
@@ -14,9 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.CheckBox;
@@ -30,63 +29,38 @@ import com.q1.sdk.entity.LoginResult;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.widget.AccountEditText;
-import com.q1.stub.server.PlatformServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * The SDK's account jobs as a game runs them (issue 8, jobs 1-5): Q1PlatformSDK calls and the SDK's own screens,
  * against the platform server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-
-    private static PlatformServer server;
+public class AccountJobsTest extends SdkTestSupport.WithServer {
 
     private Activity activity;
     private SdkTestSupport.Recorder game;
 
-    @BeforeClass
-    public static void startServer() {
-        server = SdkTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        SdkTestSupport.stopServer();
-    }
-
     @Before
     public void setUp() {
-        SdkTestSupport.freshInstall();
-        activity = activity();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
+        activity = SdkTestSupport.grantedActivity();
     }
 
     /** Operator settings back to the defaults: the SDK's singletons (and their settings) outlive the test. */
     @After
     public void tearDown() {
         if (SdkManager.getSdkConfig().isOneKeyLoginEnabled() || SdkManager.getSdkConfig().isNeedFillRandomPassword()) {
-            server.setAppSetting("loginLogic", new ArrayList<Integer>());
-            server.setAppSetting("fillRandomPassword", 0);
-            SdkTestSupport.fetchSettings(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return !SdkManager.getSdkConfig().isOneKeyLoginEnabled()
-                            && !SdkManager.getSdkConfig().isNeedFillRandomPassword();
-                }
-            });
+            setting(() -> !SdkManager.getSdkConfig().isOneKeyLoginEnabled()
+                    && !SdkManager.getSdkConfig().isNeedFillRandomPassword(),
+                    "loginLogic", new ArrayList<Integer>(), "fillRandomPassword", 0);
         }
     }
 
@@ -96,24 +70,13 @@ public class AccountJobsTest {
         click(awaitDialog(PrivacyPolicyDialog2.class), R.id.btn_agree);
     }
 
-    private LoginResult awaitLogin(final int count) {
-        waitUntil("login callback #" + count, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return game.logins.size() >= count;
-            }
-        });
-        return game.lastLogin();
-    }
-
-    /** The account login screen: name, password, the agreement ticked, login. */
-    private void accountLogin(String name, String password) {
-        Q1PlatformSDK.register();
-        AccountLoginDialog login = awaitDialog(AccountLoginDialog.class);
-        type(login, R.id.edit_username, name);
-        type(login, R.id.edit_password, password);
-        ((CheckBox) login.findViewById(R.id.checkbox_agree)).setChecked(true);
-        click(login, R.id.btn_login);
+    /** Types the text into the field (0: none), presses the button and waits for the hint this shows. */
+    private static void hint(Dialog dialog, int field, String text, int button, int hint) {
+        if (field != 0) {
+            type(dialog, field, text);
+        }
+        click(dialog, button);
+        awaitShown(str(hint));
     }
 
     // ------------------------------------------------------------------ 1. init and the privacy agreement
@@ -142,12 +105,7 @@ public class AccountJobsTest {
 
         click(privacy, R.id.btn_refuse);
         click(awaitDialog(PrivacyConfirmDialog.class), R.id.btn_ok);
-        waitUntil("refusal told", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !game.agreements.isEmpty();
-            }
-        });
+        waitUntil("refusal told", () -> !game.agreements.isEmpty());
         assertEquals("[false]", game.agreements.toString());
         assertTrue(Q1PlatformSDK.shouldShowPrivacyPolicy());
     }
@@ -158,7 +116,7 @@ public class AccountJobsTest {
     public void accountLoginReachesTheGameWithUserIdTokenAndWelcome() {
         startAgreed();
         accountLogin("player01", "pass1234");
-        LoginResult result = awaitLogin(1);
+        LoginResult result = game.awaitLogin(1);
         assertEquals(0, result.getResult());
         UserInfo user = result.getUserInfo();
         assertEquals("player01", user.getUserName());
@@ -172,26 +130,17 @@ public class AccountJobsTest {
         startAgreed();
         Q1PlatformSDK.register();
         AccountLoginDialog login = awaitDialog(AccountLoginDialog.class);
-        click(login, R.id.btn_login);
-        awaitShown(str(R.string.q1_enter_account));
-        type(login, R.id.edit_username, "玩家");
-        click(login, R.id.btn_login);
-        awaitShown(str(R.string.q1_account_format_err));
-        type(login, R.id.edit_username, "player02");
-        click(login, R.id.btn_login);
-        awaitShown(str(R.string.q1_enter_pass));
-        type(login, R.id.edit_password, "12");
-        click(login, R.id.btn_login);
-        awaitShown(str(R.string.q1_pass_format_err));
-        type(login, R.id.edit_password, "pass1234");
-        click(login, R.id.btn_login);
-        awaitShown(str(R.string.q1_user_agreement));
+        hint(login, 0, null, R.id.btn_login, R.string.q1_enter_account);
+        hint(login, R.id.edit_username, "玩家", R.id.btn_login, R.string.q1_account_format_err);
+        hint(login, R.id.edit_username, "player02", R.id.btn_login, R.string.q1_enter_pass);
+        hint(login, R.id.edit_password, "12", R.id.btn_login, R.string.q1_pass_format_err);
+        hint(login, R.id.edit_password, "pass1234", R.id.btn_login, R.string.q1_user_agreement);
 
         accountLogin("player02", "pass1234");
-        awaitLogin(1);
+        game.awaitLogin(1);
         Q1PlatformSDK.logout();
         accountLogin("player02", "wrong999");
-        LoginResult refused = awaitLogin(2);
+        LoginResult refused = game.awaitLogin(2);
         assertEquals(1003, refused.getResult());
         awaitShown(refused.getMessage());
     }
@@ -203,35 +152,22 @@ public class AccountJobsTest {
         startAgreed();
         Q1PlatformSDK.login();
         PhoneLoginDialog phone = awaitDialog(PhoneLoginDialog.class);
-        click(phone, R.id.btn_login);
-        awaitShown(str(R.string.q1_enter_phone_number));
-        type(phone, R.id.edit_phone, "1390000");
+        hint(phone, 0, null, R.id.btn_login, R.string.q1_enter_phone_number);
+        hint(phone, R.id.edit_phone, "1390000", R.id.btn_request_code, R.string.q1_phone_number_format_error);
+        hint(phone, R.id.edit_phone, "13900000001", R.id.btn_login, R.string.q1_enter_verification_code);
+        hint(phone, R.id.edit_code, "123", R.id.btn_login, R.string.q1_enter_correct_verification_code);
         click(phone, R.id.btn_request_code);
-        awaitShown(str(R.string.q1_phone_number_format_error));
-        type(phone, R.id.edit_phone, "13900000001");
-        click(phone, R.id.btn_login);
-        awaitShown(str(R.string.q1_enter_verification_code));
-        type(phone, R.id.edit_code, "123");
-        click(phone, R.id.btn_login);
-        awaitShown(str(R.string.q1_enter_correct_verification_code));
-        click(phone, R.id.btn_request_code);
-        waitUntil("captcha sent", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.lastCaptcha("13900000001") != null;
-            }
-        });
-        String captcha = server.lastCaptcha("13900000001");
+        String captcha = awaitCaptcha("13900000001");
         ((CheckBox) phone.findViewById(R.id.checkbox_agree)).setChecked(true);
         type(phone, R.id.edit_code, String.format("%04d", (Integer.parseInt(captcha) + 1) % 10000));
         click(phone, R.id.btn_login);
-        LoginResult refused = awaitLogin(1);
+        LoginResult refused = game.awaitLogin(1);
         assertEquals(1012, refused.getResult());
         awaitShown(refused.getMessage());
 
         type(phone, R.id.edit_code, captcha);
         click(phone, R.id.btn_login);
-        LoginResult result = awaitLogin(2);
+        LoginResult result = game.awaitLogin(2);
         assertEquals(0, result.getResult());
         assertEquals("13900000001", result.getUserInfo().getMobileNumber());
         assertEquals(SdkManager.getUserSession().getAccessToken(), result.getUserInfo().getSession());
@@ -240,15 +176,9 @@ public class AccountJobsTest {
     @Test
     public void oneKeyLoginThroughShanyan() {
         startAgreed();
-        server.setAppSetting("loginLogic", Arrays.asList(3, 1, 2));
-        SdkTestSupport.fetchSettings(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SdkManager.getSdkConfig().isOneKeyLoginEnabled();
-            }
-        });
+        setting(() -> SdkManager.getSdkConfig().isOneKeyLoginEnabled(), "loginLogic", Arrays.asList(3, 1, 2));
         Q1PlatformSDK.login();
-        LoginResult result = awaitLogin(1);
+        LoginResult result = game.awaitLogin(1);
         assertEquals(0, result.getResult());
         assertEquals("13800138000", result.getUserInfo().getMobileNumber());
         assertFalse(result.getUserInfo().getUserId().isEmpty());
@@ -259,26 +189,16 @@ public class AccountJobsTest {
     @Test
     public void randomAccountThenSetAccountThenLoginAfterRestart() {
         startAgreed();
-        server.setAppSetting("fillRandomPassword", 1);
-        SdkTestSupport.fetchSettings(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SdkManager.getSdkConfig().isNeedFillRandomPassword();
-            }
-        });
+        setting(() -> SdkManager.getSdkConfig().isNeedFillRandomPassword(), "fillRandomPassword", 1);
         Q1PlatformSDK.register();
         final AccountLoginDialog login = awaitDialog(AccountLoginDialog.class);
-        waitUntil("recommended account filled", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !((AccountEditText) login.findViewById(R.id.edit_username)).getText().isEmpty();
-            }
-        });
+        waitUntil("recommended account filled",
+                () -> !((AccountEditText) login.findViewById(R.id.edit_username)).getText().isEmpty());
         String name = ((AccountEditText) login.findViewById(R.id.edit_username)).getText();
         ((CheckBox) login.findViewById(R.id.checkbox_agree)).setChecked(true);
         click(login, R.id.btn_login);
         // the new account's card is shown and kept as an image (storage granted), and the login goes on
-        LoginResult random = awaitLogin(1);
+        LoginResult random = game.awaitLogin(1);
         assertEquals(name, random.getUserInfo().getUserName());
         assertTrue(SdkTestSupport.shown(str(R.string.q1_save_image)));
         String userId = random.getUserInfo().getUserId();
@@ -289,7 +209,7 @@ public class AccountJobsTest {
         type(set, R.id.edit_username, "hero2024");
         type(set, R.id.edit_password, "pass5678");
         click(set, R.id.btn_confirm);
-        LoginResult named = awaitLogin(2);
+        LoginResult named = game.awaitLogin(2);
         assertEquals("hero2024", named.getUserInfo().getUserName());
         assertEquals(userId, named.getUserInfo().getUserId());
         assertEquals("hero2024", SdkManager.getAccountStore().getDefaultAccount().getUsername());
@@ -299,7 +219,7 @@ public class AccountJobsTest {
         game = init(activity, true);
         assertEquals("[true]", game.agreements.toString());
         Q1PlatformSDK.login();
-        LoginResult again = awaitLogin(1);
+        LoginResult again = game.awaitLogin(1);
         assertEquals(userId, again.getUserInfo().getUserId());
         assertEquals("hero2024", again.getUserInfo().getUserName());
     }
@@ -308,7 +228,7 @@ public class AccountJobsTest {
     public void aSessionTheServerNoLongerKnowsAsksForLoginAgain() {
         startAgreed();
         accountLogin("player04", "pass1234");
-        awaitLogin(1);
+        game.awaitLogin(1);
         SdkTestSupport.stopServer();
         server = SdkTestSupport.startServer();
 
@@ -325,7 +245,7 @@ public class AccountJobsTest {
     public void switchAccountAndLogout() {
         startAgreed();
         accountLogin("player05", "pass1234");
-        String first = awaitLogin(1).getUserInfo().getUserId();
+        String first = game.awaitLogin(1).getUserInfo().getUserId();
 
         Q1PlatformSDK.switchAccount();
         SdkTestSupport.idle();
@@ -333,7 +253,7 @@ public class AccountJobsTest {
         assertEquals("", SdkManager.getUserSession().getAccessToken());
         assertNotNull(awaitDialog(PhoneLoginDialog.class));
         accountLogin("player06", "pass1234");
-        UserInfo second = awaitLogin(2).getUserInfo();
+        UserInfo second = game.awaitLogin(2).getUserInfo();
         assertEquals("player06", second.getUserName());
         assertFalse(first.equals(second.getUserId()));
 

@@ -2,15 +2,12 @@ package com.q1.sdk;
 
 import static com.q1.sdk.SdkTestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.q1.sdk.callback.DefaultLoginCallback;
-import com.q1.sdk.callback.IQ1Callback;
 import com.q1.sdk.dialog.AccountLoginDialog;
 import com.q1.sdk.dialog.AddictionDialog;
 import com.q1.sdk.dialog.AuthenticationDialog;
@@ -22,42 +19,23 @@ import com.q1.sdk.helper.ParamBuilder;
 import com.q1.sdk.helper.SignedRequests;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.network.UrlConfig;
-import com.q1.stub.server.PlatformServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 /** Issue 8, jobs 6 (real-name authentication) and 7 (user centre, phone binding, password, visitor upgrade). */
 @RunWith(RobolectricTestRunner.class)
-public class RealNameAndUserCentreTest {
+public class RealNameAndUserCentreTest extends WithServer {
     private static final String PHONE = "13912345678";
-    private static PlatformServer server;
     private Activity activity;
     private Recorder game;
 
-    @BeforeClass
-    public static void startServer() {
-        server = SdkTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        SdkTestSupport.stopServer();
-    }
-
     @Before
     public void setUp() {
-        freshInstall();
-        activity = activity();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
+        activity = grantedActivity();
         game = init(activity, false);
     }
 
@@ -65,40 +43,16 @@ public class RealNameAndUserCentreTest {
     @After
     public void tearDown() {
         if (SdkManager.getSdkConfig().needRealNameAuth() || SdkManager.getSdkConfig().needShowAddiction()) {
-            setting("realName", 2, "preventionAddiction", 0);
+            setting(() -> !SdkManager.getSdkConfig().needRealNameAuth() && !SdkManager.getSdkConfig().needShowAddiction(),
+                    "realName", 2, "preventionAddiction", 0);
         }
-    }
-
-    /** The operator changes settings; the SDK fetches them again as init does. */
-    private static void setting(String field, Object value, String field2, Object value2) {
-        server.setAppSetting(field, value);
-        server.setAppSetting(field2, value2);
-        final Object before = SdkManager.getSdkConfig().getConfigEntity();
-        SdkManager.getSdkConfig().requestAppSetting();
-        waitUntil("settings", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SdkManager.getSdkConfig().getConfigEntity() != before;
-            }
-        });
     }
 
     /** Account login (registers on first use) from the login screen, up to the game's callback. */
     private void login(String name, String password) {
-        final int count = game.logins.size();
-        Q1PlatformSDK.register();
-        AccountLoginDialog login = awaitDialog(AccountLoginDialog.class);
-        type(login, R.id.edit_username, name);
-        type(login, R.id.edit_password, password);
-        ((CheckBox) login.findViewById(R.id.checkbox_agree)).setChecked(true);
-        click(login, R.id.btn_login);
-        waitUntil("login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return game.logins.size() > count;
-            }
-        });
-        assertEquals(0, game.lastLogin().getResult());
+        int count = game.logins.size();
+        accountLogin(name, password);
+        assertEquals(0, game.awaitLogin(count + 1).getResult());
     }
 
     /** An 18-character id number with its check character. */
@@ -112,13 +66,10 @@ public class RealNameAndUserCentreTest {
     }
 
     private AuthenticationDialog openAuthentication() {
-        setting("realName", 1, "preventionAddiction", 1);
+        setting(() -> SdkManager.getSdkConfig().needRealNameAuth() && SdkManager.getSdkConfig().needShowAddiction(),
+                "realName", 1, "preventionAddiction", 1);
         Q1PlatformSDK.authentication();
         return awaitDialog(AuthenticationDialog.class);
-    }
-
-    private static void awaitTrue(String what, Callable<Boolean> condition) {
-        waitUntil(what, condition);
     }
 
     // ------------------------------------------------------------------ 6. real-name authentication
@@ -132,12 +83,7 @@ public class RealNameAndUserCentreTest {
         type(auth, R.id.et_real_name, "张三");
         type(auth, R.id.et_id_card, idCard("11010519800101001"));
         click(auth, R.id.tv_authentication_confirm);
-        awaitTrue("real-name status", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Q1PlatformSDK.getRealNameStatus() == 1;
-            }
-        });
+        waitUntil("real-name status", () -> Q1PlatformSDK.getRealNameStatus() == 1);
         assertEquals(1, Q1PlatformSDK.getIdAuth());
         assertTrue(Q1PlatformSDK.isIdAuth());
     }
@@ -176,56 +122,26 @@ public class RealNameAndUserCentreTest {
     public void userCentreOpensWithThePlayer() {
         login("centre01", "secret01");
         Q1PlatformSDK.showUserCenter();
-        awaitTrue("user centre", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.findViewById(R.id.tv_name) != null;
-            }
-        });
+        waitUntil("user centre", () -> activity.findViewById(R.id.tv_name) != null);
         assertEquals(str(R.string.q1_hi) + "centre01", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(str(R.string.q1_go_bind), ((TextView) activity.findViewById(R.id.tv_go_bind)).getText().toString());
     }
 
-    /** What an IQ1Callback was told: [code or null, data or message]. */
-    private static class Answer<T> implements IQ1Callback<T> {
-        volatile Object[] got;
-
-        @Override
-        public void onSuccess(T data) {
-            got = new Object[]{null, data};
-        }
-
-        @Override
-        public void onError(int code, String message) {
-            got = new Object[]{code, message};
-        }
-
-        Object[] await() {
-            waitUntil("answer", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return got != null;
-                }
-            });
-            return got;
-        }
-    }
-
     private static QueryPhoneModel queryPhone() {
-        Answer<QueryPhoneModel> query = new Answer<>();
+        Reply<QueryPhoneModel> query = new Reply<>();
         Q1SdkOpenApi.queryBindingPhone(query);
         return (QueryPhoneModel) query.await()[1];
     }
 
     /** Q1SdkOpenApi: captcha for the phone, then confirm it (the captcha and the phone the captcha was asked for). */
     private static Object[] bindPhone(String phone, String captcha) {
-        Answer<String> confirm = new Answer<>();
+        Reply<String> confirm = new Reply<>();
         Q1SdkOpenApi.confirmBindingCaptcha(captcha == null ? server.lastCaptcha(phone) : captcha, phone, confirm);
         return confirm.await();
     }
 
     private static void requestCaptcha(String phone) {
-        Answer<String> captcha = new Answer<>();
+        Reply<String> captcha = new Reply<>();
         Q1SdkOpenApi.requestCaptchaForBinding(phone, captcha);
         assertNull(captcha.await()[0]);
     }
@@ -236,18 +152,13 @@ public class RealNameAndUserCentreTest {
         assertEquals(0, queryPhone().getIsbindphone());
         requestCaptcha(PHONE);
         assertNull(bindPhone(PHONE, null)[0]);
-        awaitTrue("phone bound", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return queryPhone().getIsbindphone() == -1;
-            }
-        });
+        waitUntil("phone bound", () -> queryPhone().getIsbindphone() == -1);
         assertEquals("139****5678", queryPhone().getMaskphone());
     }
 
     @Test
     public void theOpenApiRefusesWithoutLoginAndAWrongCaptcha() {
-        Answer<QueryPhoneModel> query = new Answer<>();
+        Reply<QueryPhoneModel> query = new Reply<>();
         Q1SdkOpenApi.queryBindingPhone(query);
         assertEquals(-2, query.await()[0]);
         login("binder02", "secret01");
@@ -262,12 +173,7 @@ public class RealNameAndUserCentreTest {
         login("forgot01", "secret01");
         requestCaptcha("13912340003");
         assertNull(bindPhone("13912340003", null)[0]);
-        awaitTrue("login again after binding", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return game.logins.size() == 2;
-            }
-        });
+        waitUntil("login again after binding", () -> game.logins.size() == 2);
         Q1PlatformSDK.logout();
         idle();
 
@@ -280,27 +186,15 @@ public class RealNameAndUserCentreTest {
         click(retrieve, R.id.btn_phone_login);
         assertEquals(str(R.string.q1_enter_verification_code), toastText());
         click(retrieve, R.id.btn_find_get_code);
-        awaitTrue("captcha sent", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.lastCaptcha("forgot01") != null;
-            }
-        });
-        type(retrieve, R.id.edit_code, server.lastCaptcha("forgot01"));
+        type(retrieve, R.id.edit_code, awaitCaptcha("forgot01"));
         click(retrieve, R.id.btn_phone_login);
         ResetPasswordDialog reset = awaitDialog(ResetPasswordDialog.class);
         click(reset, R.id.btn_commit);
         assertEquals(str(R.string.q1_enter_pass), toastText());
-        final int count = game.logins.size();
+        int count = game.logins.size();
         type(reset, R.id.edit_pass, "newpass99");
         click(reset, R.id.btn_commit);
-        awaitTrue("login with the new password", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return game.logins.size() > count;
-            }
-        });
-        assertEquals(0, game.lastLogin().getResult());
+        assertEquals(0, game.awaitLogin(count + 1).getResult());
         assertEquals("forgot01", game.lastLogin().getUserInfo().getUserName());
     }
 
@@ -310,12 +204,7 @@ public class RealNameAndUserCentreTest {
         // sign-in makes, with the SDK's login callback.
         SignedRequests.sendPostWithHeaders(UrlConfig.buildUrl(UrlConfig.ApiPath.GUEST_LOGIN), true,
                 ParamBuilder.of("uuid", "device-1"), new DefaultLoginCallback.Builder().loginType(4).build());
-        awaitTrue("visitor", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Q1PlatformSDK.isVisitor();
-            }
-        });
+        waitUntil("visitor", () -> Q1PlatformSDK.isVisitor());
         Q1PlatformSDK.visitorUpgrade();
         VisitorUpgradeDialog upgrade = awaitDialog(VisitorUpgradeDialog.class);
         type(upgrade, R.id.edit_phone, "1391234");
@@ -323,20 +212,9 @@ public class RealNameAndUserCentreTest {
         assertEquals(str(R.string.q1_phone_number_format_error), toastText());
         type(upgrade, R.id.edit_phone, "13812340000");
         click(upgrade, R.id.btn_request_code);
-        awaitTrue("captcha sent", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.lastCaptcha("13812340000") != null;
-            }
-        });
-        type(upgrade, R.id.edit_code, server.lastCaptcha("13812340000"));
+        type(upgrade, R.id.edit_code, awaitCaptcha("13812340000"));
         click(upgrade, R.id.btn_bind);
-        awaitTrue("visitor upgraded", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !Q1PlatformSDK.isVisitor();
-            }
-        });
+        waitUntil("visitor upgraded", () -> !Q1PlatformSDK.isVisitor());
         assertEquals(-1, queryPhone().getIsbindphone());
     }
 }
