@@ -21,6 +21,8 @@ import android.app.Dialog;
 import android.widget.CheckBox;
 
 import com.q1.sdk.dialog.AccountLoginDialog;
+import com.q1.sdk.dialog.AuthDialog;
+import com.q1.sdk.dialog.OtherLoginDialog;
 import com.q1.sdk.dialog.PhoneLoginDialog;
 import com.q1.sdk.dialog.PrivacyConfirmDialog;
 import com.q1.sdk.dialog.PrivacyPolicyDialog2;
@@ -182,6 +184,18 @@ public class AccountJobsTest extends SdkTestSupport.WithServer {
         assertEquals(0, result.getResult());
         assertEquals("13800138000", result.getUserInfo().getMobileNumber());
         assertFalse(result.getUserInfo().getUserId().isEmpty());
+    }
+
+    @Test
+    public void visitorLoginFromTheOtherLoginScreen() {
+        startAgreed();
+        SdkManager.getAccountPresenter().showOtherLoginDialog();
+        OtherLoginDialog other = awaitDialog(OtherLoginDialog.class);
+        ((CheckBox) other.findViewById(R.id.checkbox_agree)).setChecked(true);
+        click(other, R.id.btn_visitor_login);
+        waitUntil("visitor", () -> Q1PlatformSDK.isVisitor());
+        // the visitor is asked for the real-name check before the game hears of the login
+        awaitDialog(AuthDialog.class);
     }
 
     // ------------------------------------------------------------------ 4. random account, set account, restart

@@ -7,18 +7,15 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.dialog.AccountLoginDialog;
 import com.q1.sdk.dialog.AddictionDialog;
 import com.q1.sdk.dialog.AuthenticationDialog;
+import com.q1.sdk.dialog.OtherLoginDialog;
 import com.q1.sdk.dialog.ResetPasswordDialog;
 import com.q1.sdk.dialog.RetrievePasswordDialog;
 import com.q1.sdk.dialog.VisitorUpgradeDialog;
 import com.q1.sdk.entity.QueryPhoneModel;
-import com.q1.sdk.helper.ParamBuilder;
-import com.q1.sdk.helper.SignedRequests;
 import com.q1.sdk.manager.SdkManager;
-import com.q1.sdk.network.UrlConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -200,10 +197,10 @@ public class RealNameAndUserCentreTest extends WithServer {
 
     @Test
     public void aVisitorUpgradesByBindingAPhone() {
-        // No screen of the first commit signs in a visitor (GUEST_LOGIN has no caller): the request a visitor
-        // sign-in makes, with the SDK's login callback.
-        SignedRequests.sendPostWithHeaders(UrlConfig.buildUrl(UrlConfig.ApiPath.GUEST_LOGIN), true,
-                ParamBuilder.of("uuid", "device-1"), new DefaultLoginCallback.Builder().loginType(4).build());
+        SdkManager.getAccountPresenter().showOtherLoginDialog();
+        OtherLoginDialog other = awaitDialog(OtherLoginDialog.class);
+        ((CheckBox) other.findViewById(R.id.checkbox_agree)).setChecked(true);
+        click(other, R.id.btn_visitor_login);
         waitUntil("visitor", () -> Q1PlatformSDK.isVisitor());
         Q1PlatformSDK.visitorUpgrade();
         VisitorUpgradeDialog upgrade = awaitDialog(VisitorUpgradeDialog.class);

@@ -3,19 +3,21 @@ package com.q1.sdk.dialog;
 import android.view.View;
 
 import com.q1.sdk.R;
+import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.helper.ReportHelper;
+import com.q1.sdk.helper.SignedRequests;
 import com.q1.sdk.manager.SdkManager;
 
 /**
- * 其他登录方式选择页面：一键登录、手机号登录、账号登录
+ * 其他登录方式选择页面：一键登录、手机号登录、账号登录、游客登录
  */
 public class OtherLoginDialog extends LoginPageDialog {
 
     @Override
     protected void initView() {
         ReportHelper.report(ReportConstants.SHOW_OTHER_LOGIN_UI);
-        // 取消勾选协议后，同意隐私政策时由 PrivacyPolicyDialog2 调 continueOtherLogin 回到这里
+        // 取消勾选协议后，同意隐私政策时由 PrivacyPolicyDialog2 调 showOtherLoginDialog 回到这里
         initLoginPage(ReportConstants.OTHER_CLICK_CLOSE, "q1_other_login");
         findViewById(R.id.iv_login_back).setVisibility(View.INVISIBLE);
 
@@ -50,6 +52,17 @@ public class OtherLoginDialog extends LoginPageDialog {
                 ReportHelper.report(ReportConstants.OTHER_CLICK_ACCOUNT_LOGIN);
                 if (agreed()) {
                     presenter.loginByType(2);
+                }
+            }
+        });
+        View visitorButton = findViewById(R.id.btn_visitor_login);
+        visitorButton.setVisibility(config.getConfigEntity().getIsVisitorLogin() == 1 ? View.VISIBLE : View.GONE);
+        visitorButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ReportHelper.report(ReportConstants.OTHER_CLICK_VISITOR_LOGIN);
+                if (agreed()) {
+                    SignedRequests.visitorLogin(new DefaultLoginCallback.Builder().loginType(4).isVisitor(true).build());
                 }
             }
         });

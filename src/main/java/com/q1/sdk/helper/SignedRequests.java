@@ -20,6 +20,7 @@ import com.q1.sdk.network.ResponseHandler;
 import com.q1.sdk.network.UrlConfig;
 import com.q1.sdk.network.UrlConfig.ApiPath;
 import com.q1.sdk.utils.Q1SpUtils;
+import com.q1.sdk.utils.Q1Utils;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -91,6 +92,12 @@ public class SignedRequests {
     public static void phoneLogin(String encMobile, String code, InnerCallback<LoginEntity> callback) {
         sendPostWithHeaders(UrlConfig.buildUrl(ApiPath.PHONE_LOGIN), true,
                 ParamBuilder.create().put("mobile", encMobile).put("captcha", code).build(), callback);
+    }
+
+    /** Signs in this device as a visitor. */
+    public static void visitorLogin(InnerCallback<LoginEntity> callback) {
+        sendPostWithHeaders(UrlConfig.buildUrl(ApiPath.GUEST_LOGIN), true,
+                ParamBuilder.of("uuid", Q1Utils.uuid()), callback);
     }
 
     public static void accountLogin(String account, String encPwd, InnerCallback<LoginEntity> callback) {
