@@ -26,7 +26,6 @@ public class FetchPatchEntity {
         private String url;
         private String patchVersion;
         private boolean isRoll;
-        private String logId;
 
         public String getUrl() {
             return url;
@@ -38,10 +37,6 @@ public class FetchPatchEntity {
 
         public boolean isRoll() {
             return isRoll;
-        }
-
-        public String getLogId() {
-            return logId;
         }
     }
 }
