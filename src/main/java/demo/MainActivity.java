@@ -18,8 +18,6 @@ import demo.xkl.WebViewGame;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 启动界面：初始化 sdk，玩家同意隐私协议后加载游戏页面
@@ -28,24 +26,17 @@ public class MainActivity extends Activity {
     private static final String TAG = "MainActivity";
     // 游戏配置：gameUrl 游戏地址，cacheUrl 缓存的路径前缀（不带协议），data 发给页面的配置
     private static final String GAME_CONFIG_FILE = "game_config.json";
-    private static final int MAX_DEBUG_LOGS = 500;
 
     public static MainActivity THIS;
     // 与 MyApplication.platSdk 是同一个对象
     public static IPlatformSDKInterface platSdk;
 
-    // 调试日志，Application 构造时就会写入，任意线程
-    private static final List<String> debugLogs = new ArrayList<>();
-
     private WebViewGame webViewGame;
 
+    /**
+     * MyLogUtils 的日志回调；日志已由 MyLogUtils 写到 logcat，这里没有显示它的界面
+     */
     public static void addDebugLog(String msg) {
-        synchronized (debugLogs) {
-            if (debugLogs.size() >= MAX_DEBUG_LOGS) {
-                debugLogs.remove(0);
-            }
-            debugLogs.add(msg);
-        }
     }
 
     @Override
