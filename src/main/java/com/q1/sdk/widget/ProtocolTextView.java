@@ -14,11 +14,9 @@ import com.q1.sdk.R;
 import com.q1.sdk.manager.SdkManager;
 
 /**
- * 协议文字：《用户协议》《隐私政策》可点击，打开对应协议页面；勾选状态由 setCheckBox 传入的勾选框保存
+ * 协议文字：《用户协议》《隐私政策》可点击，打开对应协议页面
  */
 public class ProtocolTextView extends TextView {
-
-    private CheckBox checkBox;
 
     public ProtocolTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,7 +39,9 @@ public class ProtocolTextView extends TextView {
         }, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
+    /**
+     * 勾选状态由勾选框自己保存，这里不需要记住它
+     */
     public void setCheckBox(CheckBox checkBox) {
-        this.checkBox = checkBox;
     }
 }
