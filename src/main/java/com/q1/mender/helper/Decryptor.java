@@ -26,7 +26,7 @@ public class Decryptor {
     }
 
     /**
-     * 解密整个文件，失败时抛出异常
+     * 解密整个文件；文件不长于 IV 时返回 null，其他失败抛出异常
      */
     public byte[] decrypt(File file) throws Exception {
         byte[] data = readAll(file);
