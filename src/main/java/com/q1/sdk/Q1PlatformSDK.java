@@ -271,7 +271,7 @@ public class Q1PlatformSDK {
      * Logs out and then logs in again through one facade call.
      */
     public static void channelSwitchLogin() {
-        SdkFacade.getInstance().logoutAndLogin();
+        SdkFacade.getInstance().switchAccountChannel();
     }
 
     public static boolean channelQueryAntiAddiction() {

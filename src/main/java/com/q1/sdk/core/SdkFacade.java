@@ -491,10 +491,6 @@ public class SdkFacade {
         SdkManager.getChannelService().logout();
     }
 
-    public void logoutAndLogin() {
-        SdkManager.getChannelService().switchLogin();
-    }
-
     public void switchAccountChannel() {
         SdkManager.getChannelService().switchLogin();
     }
