@@ -173,13 +173,6 @@ public class EventReporter {
         send(UrlConfig.ApiPath.LOG_LOGIN, ActionConstants.REAL_NAME_BEGIN, null);
     }
 
-    /**
-     * A user property of the analytics channel.
-     */
-    public void put(String key, Object value) {
-        SdkManager.getReportChannel().profileSetSingle(key, value);
-    }
-
     // ---------------------------------------------------------------- sending
 
     private void send(UrlConfig.ApiPath path, String action, EventParams params) {

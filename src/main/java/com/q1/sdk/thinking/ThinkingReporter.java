@@ -13,7 +13,7 @@ import com.q1.sdk.core.SdkFacade;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.helper.SignedRequests;
 import com.q1.sdk.manager.SdkManager;
-import com.q1.sdk.report.EventReporter;
+import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.report.ReportChannel;
 import com.q1.sdk.report.ReportParam;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -427,8 +427,8 @@ public class ThinkingReporter implements ReportChannel {
 
             // These stored values are written only after on_start is tracked, and only when the
             // JSON build succeeds.
-            EventReporter.getInstance().put(ReportConstants.LATEST_PID, (Object) Q1MetaUtils.pid());
-            EventReporter.getInstance().put(ReportConstants.LAST_IPAddress, (Object) Q1Utils.getIpAddress(true));
+            ReportHelper.setProperty(ReportConstants.LATEST_PID, (Object) Q1MetaUtils.pid());
+            ReportHelper.setProperty(ReportConstants.LAST_IPAddress, (Object) Q1Utils.getIpAddress(true));
         } catch (JSONException e) {
             Q1LogUtils.d("thinking on_start failed:" + e.getMessage());
         }
@@ -463,7 +463,7 @@ public class ThinkingReporter implements ReportChannel {
             track("on_pause", properties);
             // The latest append time is stored on every pause so that it follows the most recent
             // backgrounding.
-            EventReporter.getInstance().put(ReportConstants.LATEST_APPENDTIME, (Object) TimeUtils.currentTime());
+            ReportHelper.setProperty(ReportConstants.LATEST_APPENDTIME, (Object) TimeUtils.currentTime());
         } catch (Exception e) {
             Q1LogUtils.d("thinking on_pause failed:" + e.getMessage());
         }
