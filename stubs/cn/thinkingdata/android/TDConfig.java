@@ -17,40 +17,26 @@ public class TDConfig {
 
     private static final Map<String, TDConfig> configs = new HashMap<>();
 
-    private final Context context;
     private final String appId;
-    private final String serverUrl;
-    private ModeEnum mode = ModeEnum.NORMAL;
 
-    private TDConfig(Context context, String appId, String serverUrl) {
-        this.context = context;
+    private TDConfig(String appId) {
         this.appId = appId;
-        this.serverUrl = serverUrl;
     }
 
-    /** The config of this app id, made on first use; the server url of the first call stays. */
+    /** The config of this app id, made on first use. */
     public static synchronized TDConfig getInstance(Context context, String appId, String serverUrl) {
         TDConfig config = configs.get(appId);
         if (config == null) {
-            config = new TDConfig(context, appId, serverUrl);
+            config = new TDConfig(appId);
             configs.put(appId, config);
         }
         return config;
     }
 
     public void setMode(ModeEnum mode) {
-        this.mode = mode;
     }
 
     public String getAppId() {
         return appId;
-    }
-
-    public String getServerUrl() {
-        return serverUrl;
-    }
-
-    public ModeEnum getMode() {
-        return mode;
     }
 }

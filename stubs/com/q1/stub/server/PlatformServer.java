@@ -7,7 +7,7 @@
  *
  * It keeps what it issued: accounts, access/refresh tokens, captchas, orders, uploaded images,
  * log events, published patches. Sign-in and billing are plain stand-ins: captchas are "sent" by
- * keeping them (a test reads one with lastCaptcha), an order stays unpaid until markPaid.
+ * keeping them (a test reads one with lastCaptcha), an order stays unpaid.
  *
  * Protocol (shared with com.q1.sdk.helper.SignedRequests / CryptoHelper /
  * storage.impl.DefaultUserInfoRepository):
@@ -188,15 +188,6 @@ public final class PlatformServer implements HttpHandler {
             }
         }
         return null;
-    }
-
-    /** Marks an order paid, as the payment channel's notice would. */
-    public synchronized void markPaid(String orderNo) {
-        Order order = orders.get(orderNo);
-        if (order == null) {
-            throw new IllegalArgumentException("no order " + orderNo);
-        }
-        order.paid = true;
     }
 
     public synchronized boolean isPaid(String orderNo) {

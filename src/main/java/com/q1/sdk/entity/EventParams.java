@@ -73,10 +73,6 @@ public class EventParams {
         return orderItem;
     }
 
-    public String getOrderSign() {
-        return orderSign;
-    }
-
     public String getCurrencyType() {
         return currencyType;
     }

@@ -1,13 +1,11 @@
 package com.q1.sdk.helper;
 
 /**
- * Keeps the jump type of the real-name page last opened (113, 114, ...).
+ * Told the jump type of the real-name page last opened (113, 114, ...); nothing here reads it.
  */
 public class JumpTypeManager {
 
     private static final JumpTypeManager instance = new JumpTypeManager();
-
-    private int jumpType;
 
     private JumpTypeManager() {
     }
@@ -17,6 +15,5 @@ public class JumpTypeManager {
     }
 
     public void setJumpType(int jumpType) {
-        this.jumpType = jumpType;
     }
 }

@@ -10,15 +10,13 @@ import java.util.List;
 
 /**
  * Stand-in for ad platform "C": its SDK is not part of this build, so this only keeps what it is
- * given (the application, the events in order, the privacy status and the user id) and sends nothing.
+ * given (the application and the events in order) and sends nothing.
  */
 public class AdPlatformAdapterC implements AdManager {
 
     public Application application;
     public final List<String> events = new ArrayList<>();
     public final List<AdParams> params = new ArrayList<>();
-    public int privacyStatus;
-    public String userUniqueId;
 
     private void keep(String event, AdParams adParams) {
         events.add(event);
@@ -58,7 +56,6 @@ public class AdPlatformAdapterC implements AdManager {
 
     @Override
     public void setPrivacyStatus(int status) {
-        privacyStatus = status;
     }
 
     @Override
@@ -82,6 +79,5 @@ public class AdPlatformAdapterC implements AdManager {
 
     @Override
     public void setUserUniqueId(String userUniqueId) {
-        this.userUniqueId = userUniqueId;
     }
 }
