@@ -21,7 +21,7 @@ public class ReportSpUtils {
     private static final String ACTOR_ID = "select_image_actor_id";
     private static final String ACTOR_NAME = "select_image_actor_name";
 
-    /** Platform user id, written at login (UserManager). */
+    /** Platform user id of the last role event (saveRoleInfo). */
     public static String getUserId() {
         return SpUtils.getString(USER_ID);
     }
@@ -54,6 +54,7 @@ public class ReportSpUtils {
 
     /** Keeps the role of a role event (login, create, level up). */
     public static void saveRoleInfo(EventParams params) {
+        SpUtils.putString(USER_ID, params.getUserId());
         SpUtils.putString(GAME_USER_ID, params.getGameUserId());
         SpUtils.putString(ROLE_ID, params.getRoleId());
         SpUtils.putString(ROLE_NAME, params.getRoleName());
@@ -67,6 +68,7 @@ public class ReportSpUtils {
     }
 
     public static void clearRoleInfo() {
+        SpUtils.putString(USER_ID, "");
         SpUtils.putString(GAME_USER_ID, "");
         SpUtils.putString(ROLE_ID, "");
         SpUtils.putString(ROLE_NAME, "");
