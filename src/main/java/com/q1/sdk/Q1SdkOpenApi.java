@@ -25,8 +25,6 @@ public class Q1SdkOpenApi {
         SignedRequests.requestCaptcha(CryptoHelper.encrypt(mobile), 5, new InnerCallback<String>() {
             @Override
             public void onSuccess(String data, String message) {
-                // Assumes a success payload is a String; any other type throws ClassCastException
-                // here.
                 notifySuccess((String) data,message);
             }
 
