@@ -4,8 +4,8 @@ import com.q1.sdk.callback.InnerCallback;
 import com.q1.sdk.service.AuthManager;
 
 /**
- * Alipay authorisation for withdrawals. The Alipay SDK is not part of this build, so every request
- * fails with a message the wallet screen shows.
+ * Stand-in for Alipay authorisation (a sign-in service) for withdrawals: the Alipay SDK is not part
+ * of this build, so every request fails with a message the wallet screen shows.
  */
 public class AlipayAuthManagerImpl implements AuthManager {
 
