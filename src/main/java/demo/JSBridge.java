@@ -8,8 +8,10 @@ import android.webkit.JavascriptInterface;
 
 import com.sdk.utils.MyLogUtils;
 
+import demo.miniGame.MiniGameCtrl;
+
 /**
- * 游戏页面里的 JS 对象 "kairong5"：页面消息交给 sdk，页面就绪时通知 MainActivity
+ * 游戏页面里的 JS 对象 "kairong5"：页面消息交给 sdk，页面就绪时通知 MainActivity，小游戏交给 MiniGameCtrl
  */
 public class JSBridge {
     private static final String TAG = "JSBridge";
@@ -36,5 +38,27 @@ public class JSBridge {
     @SuppressLint("JavascriptInterface")
     public void sendReady(final int type) {
         MainActivity.THIS.onPageLoadComplete();
+    }
+
+    @JavascriptInterface
+    @SuppressLint("JavascriptInterface")
+    public void openMiniGame(final String gameId) {
+        m_Handler.post(new Runnable() {
+            @Override
+            public void run() {
+                MiniGameCtrl.getIns().openMiniGame(gameId);
+            }
+        });
+    }
+
+    @JavascriptInterface
+    @SuppressLint("JavascriptInterface")
+    public void startGame(final String gameId, final int index) {
+        m_Handler.post(new Runnable() {
+            @Override
+            public void run() {
+                MiniGameCtrl.getIns().startGame(gameId, index);
+            }
+        });
     }
 }

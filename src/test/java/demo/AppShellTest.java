@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -39,7 +40,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import demo.bridge.MiniGameBridge;
-import demo.miniGame.MiniGameCtrl;
 import demo.utils.MD5Utils;
 import demo.utils.SaveDataUtils;
 import demo.xkl.MyApplication;
@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -79,6 +80,7 @@ public class AppShellTest extends SdkTestSupport.WithServer {
     private static final String GAME_URL = "http://bszz-game.example/h5/index.html";   // assets/game_config.json
 
     private static HttpServer local;     // a plain server on 127.0.0.1: HTTP GET and the game's files
+    private ActivityController<? extends Activity> controller;
     private MainActivity activity;
     private WebView gameView;
     private String seenUrl;
@@ -112,8 +114,9 @@ public class AppShellTest extends SdkTestSupport.WithServer {
         ReflectionHelpers.setStaticField(SpUtils.class, "sPreferences", null);
         SpUtils.init(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        activity = (MainActivity) Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        controller = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        activity = (MainActivity) controller.get();
     }
 
     private void agree() {
@@ -140,7 +143,7 @@ public class AppShellTest extends SdkTestSupport.WithServer {
         agree();
         assertEquals(GAME_URL, shadowOf(gameView).getLastLoadedUrl());
         assertEquals(View.INVISIBLE, gameView.getVisibility());
-        ((JSBridge) shadowOf(gameView).getJavascriptInterface("kairong5")).sendReady(1);
+        kairong5().sendReady(1);
         idle();
         assertEquals(View.VISIBLE, gameView.getVisibility());
     }
@@ -156,10 +159,15 @@ public class AppShellTest extends SdkTestSupport.WithServer {
 
     // 2. Page -> native -> page
     @Test
-    public void configRequestIsAnsweredWithThePlatformId() {
+    public void configRequestIsAnsweredWithThePlatformIdOnceAfterARotation() {
         agree();
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        assertSame(activity, controller.get());     // the game page goes on, no second set of handlers
         page("{\"tag\":\"NativeCommonSystem\",\"eventID\":5}");
         JSONObject data = JSONObject.parseObject(await("NativeCommonSystem", 5).getString("data"));
+        assertEquals(1, sent.size());
         assertEquals("1001", data.getString("__PLATFORM_ID__"));
         assertEquals("http://bszz-game.example/server/", data.getString("__SER_URL__"));
     }
@@ -292,12 +300,14 @@ public class AppShellTest extends SdkTestSupport.WithServer {
     @Test
     public void miniGameOpensInItsDialogAndItsBridgeReachesTheSdk() {
         agree();
-        MiniGameCtrl.getIns().openMiniGame("7");
+        kairong5().openMiniGame("7");
+        idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         WebView mini = dialog.findViewById(com.kr.bszz.R.id.gameWebView);
         assertEquals("https://update.minigame-host.example/resource/mini_game/7/index.html", shadowOf(mini).getLastLoadedUrl());
-        MiniGameCtrl.getIns().startGame("7", 2);
+        kairong5().startGame("7", 2);
+        idle();
         assertEquals("javascript:startGame(2)", shadowOf(mini).getLastLoadedUrl());
         ((MiniGameBridge) shadowOf(mini).getJavascriptInterface("mgWeb")).js2Nactive("{\"tag\":\"NativeCommonSystem\",\"eventID\":5}");
         assertNotNull(await("NativeCommonSystem", 5));    // the reply goes to the game page
@@ -306,8 +316,12 @@ public class AppShellTest extends SdkTestSupport.WithServer {
     // --- helpers
 
     private void page(String json) {
-        ((JSBridge) shadowOf(gameView).getJavascriptInterface("kairong5")).js2Nactive(json);
+        kairong5().js2Nactive(json);
         idle();
+    }
+
+    private JSBridge kairong5() {
+        return (JSBridge) shadowOf(gameView).getJavascriptInterface("kairong5");
     }
 
     /** Runs the main looper's due tasks one by one, keeping each message the game page is sent. */
