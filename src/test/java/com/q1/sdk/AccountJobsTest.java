@@ -189,7 +189,12 @@ public class AccountJobsTest extends SdkTestSupport.WithServer {
     @Test
     public void visitorLoginFromTheOtherLoginScreen() {
         startAgreed();
-        SdkManager.getAccountPresenter().showOtherLoginDialog();
+        // the account and phone screens' back arrows lead to the page of login choices
+        Q1PlatformSDK.register();
+        click(awaitDialog(AccountLoginDialog.class), R.id.iv_login_back);
+        assertNotNull(awaitDialog(OtherLoginDialog.class));
+        Q1PlatformSDK.login();
+        click(awaitDialog(PhoneLoginDialog.class), R.id.iv_login_back);
         OtherLoginDialog other = awaitDialog(OtherLoginDialog.class);
         ((CheckBox) other.findViewById(R.id.checkbox_agree)).setChecked(true);
         click(other, R.id.btn_visitor_login);
@@ -217,7 +222,7 @@ public class AccountJobsTest extends SdkTestSupport.WithServer {
         assertTrue(SdkTestSupport.shown(str(R.string.q1_save_image)));
         String userId = random.getUserInfo().getUserId();
 
-        // set an account (the presenter's entry: no game call opens this screen)
+        // set an account (the screen the user centre's "设置密码" opens: RealNameAndUserCentreTest taps it there)
         SdkManager.getAccountPresenter().showSetAccountDialog("");
         SetAccountDialog set = awaitDialog(SetAccountDialog.class);
         type(set, R.id.edit_username, "hero2024");

@@ -2,8 +2,10 @@ package com.q1.sdk;
 
 import static com.q1.sdk.SdkTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -13,14 +15,17 @@ import com.q1.sdk.dialog.AuthenticationDialog;
 import com.q1.sdk.dialog.OtherLoginDialog;
 import com.q1.sdk.dialog.ResetPasswordDialog;
 import com.q1.sdk.dialog.RetrievePasswordDialog;
+import com.q1.sdk.dialog.SetAccountDialog;
 import com.q1.sdk.dialog.VisitorUpgradeDialog;
 import com.q1.sdk.entity.QueryPhoneModel;
 import com.q1.sdk.manager.SdkManager;
+import com.q1.sdk.webview.WebActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Issue 8, jobs 6 (real-name authentication) and 7 (user centre, phone binding, password, visitor upgrade). */
@@ -62,9 +67,9 @@ public class RealNameAndUserCentreTest extends WithServer {
         return first17 + "10X98765432".charAt(sum % 11);
     }
 
+    /** The game asks for the form: it opens whether or not the operator asks for real-name at login. */
     private AuthenticationDialog openAuthentication() {
-        setting(() -> SdkManager.getSdkConfig().needRealNameAuth() && SdkManager.getSdkConfig().needShowAddiction(),
-                "realName", 1, "preventionAddiction", 1);
+        setting(() -> SdkManager.getSdkConfig().needShowAddiction(), "preventionAddiction", 1);
         Q1PlatformSDK.authentication();
         return awaitDialog(AuthenticationDialog.class);
     }
@@ -83,6 +88,20 @@ public class RealNameAndUserCentreTest extends WithServer {
         waitUntil("real-name status", () -> Q1PlatformSDK.getRealNameStatus() == 1);
         assertEquals(1, Q1PlatformSDK.getIdAuth());
         assertTrue(Q1PlatformSDK.isIdAuth());
+        // the game's own request ends in a token refresh, not a second login
+        waitUntil("token refresh", () -> game.tokens.size() == 1);
+        assertEquals(1, game.logins.size());
+    }
+
+    @Test
+    public void theRealNameFormAtLoginEndsTheLogin() {
+        setting(() -> SdkManager.getSdkConfig().needRealNameAuth(), "realName", 1);
+        accountLogin("atlogin1", "secret01");
+        AuthenticationDialog auth = awaitDialog(AuthenticationDialog.class);
+        type(auth, R.id.et_real_name, "张三");
+        type(auth, R.id.et_id_card, idCard("11010519800101001"));
+        click(auth, R.id.tv_authentication_confirm);
+        assertEquals(0, game.awaitLogin(1).getResult());
     }
 
     @Test
@@ -202,7 +221,7 @@ public class RealNameAndUserCentreTest extends WithServer {
         ((CheckBox) other.findViewById(R.id.checkbox_agree)).setChecked(true);
         click(other, R.id.btn_visitor_login);
         waitUntil("visitor", () -> Q1PlatformSDK.isVisitor());
-        Q1PlatformSDK.visitorUpgrade();
+        tapUserCentreRow(R.id.ly_guest_upgrade);
         VisitorUpgradeDialog upgrade = awaitDialog(VisitorUpgradeDialog.class);
         type(upgrade, R.id.edit_phone, "1391234");
         click(upgrade, R.id.btn_request_code);
@@ -213,5 +232,25 @@ public class RealNameAndUserCentreTest extends WithServer {
         click(upgrade, R.id.btn_bind);
         waitUntil("visitor upgraded", () -> !Q1PlatformSDK.isVisitor());
         assertEquals(-1, queryPhone().getIsbindphone());
+        // no password yet: "设置密码" sets an account and password
+        tapUserCentreRow(R.id.ly_pass);
+        assertNotNull(awaitDialog(SetAccountDialog.class));
+    }
+
+    private void tapUserCentreRow(int row) {
+        Q1PlatformSDK.showUserCenter();
+        waitUntil("user centre", () -> activity.findViewById(row) != null);
+        activity.findViewById(row).performClick();
+    }
+
+    @Test
+    public void closeAgeUiClosesTheAgePage() {
+        setting(() -> SdkManager.getSdkConfig().getConfigEntity().ageAppropriate == 1,
+                "ageAppropriate", 1, "ageAppropriateUrl", "http://age.example/");
+        Q1PlatformSDK.showAgeUi();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        Q1PlatformSDK.closeAgeUi();
+        assertTrue(web.isFinishing());
     }
 }

@@ -89,7 +89,7 @@ public class DefaultAuthCallback implements InnerCallback<String> {
 
     /**
      * Status 3 reports code 1122 and returns early. Any other status reports 0, and then either
-     * continues the flow or closes the UI, depending on the jump flags.
+     * refreshes the game's token (jump flags set) or ends the login chain as its skip does.
      */
     private void stopTimer() {
         SdkManager.getAccountPresenter().dismissDialogs();
@@ -98,8 +98,6 @@ public class DefaultAuthCallback implements InnerCallback<String> {
         Q1LogUtils.d("stopTimer:" + mReadNameStatus + "mReadNameStatusResult:" + mReadNameStatusResult);
         mDialogShow.dismiss();
         mTimerHandler.removeCallbacks(task);
-        // After the wait's own dismissDialogs, so an addiction popup it brings is not closed by them.
-        SdkManager.addictionManager().onAuthSuccess();
         if (mReadNameStatusResult == 1) {
             message = ResUtils.getString(R.string.q1_auth_suc);
             Q1ToastUtils.showTips(message);
@@ -118,8 +116,10 @@ public class DefaultAuthCallback implements InnerCallback<String> {
         setResult(0, message, age);
         if (CommConstants.getJumpAuthState() || CommConstants.getGameJumpVisitorState()) {
             SdkManager.getAccountPresenter().showWelcome(SdkManager.getUserSession().getUserInfo());
+            // After the dismissDialogs calls, so an addiction popup it brings is not closed by them.
+            SdkManager.addictionManager().onAuthSuccess();
         } else {
-            SdkManager.getAccountPresenter().dismissDialogs();
+            SdkManager.getAccountPresenter().checkAddiction();
         }
     }
 

@@ -11,6 +11,7 @@ import android.net.Uri;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.Advertiser;
+import com.q1.sdk.R;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.InnerPermissionCallback;
 import com.q1.sdk.callback.PermissionCallback;
@@ -26,6 +27,8 @@ import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.report.EventReporter;
 import com.q1.sdk.report.ReportParam;
 import com.q1.sdk.utils.Q1SpUtils;
+import com.q1.sdk.utils.Q1ToastUtils;
+import com.q1.sdk.utils.ResUtils;
 import com.q1.sdk.webview.WebActivity;
 import com.u8.sdk.UserExtraData;
 import com.u8.sdk.platform.U8ExitListener;
@@ -330,7 +333,11 @@ public class SdkFacade {
     }
 
     public void authentication() {
-        SdkManager.getAccountPresenter().checkNameAuth();
+        if (SdkManager.getUserSession().getUserInfo() == null) {
+            Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
+            return;
+        }
+        SdkManager.getAccountPresenter().showPromptDialog(113);
     }
 
     public void showUserCenter() {
@@ -478,7 +485,7 @@ public class SdkFacade {
     }
 
     public void dismissAgePopup() {
-        SdkManager.getAccountPresenter().dismissPopups();
+        WebActivity.closeShown();
     }
 
     // ---------------------------------------------------------------- channel (U8)

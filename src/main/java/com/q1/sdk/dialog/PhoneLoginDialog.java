@@ -49,7 +49,7 @@ public class PhoneLoginDialog extends LoginPageDialog {
                     closeDialog();
                     presenter.loginOneKey();
                 } else {
-                    presenter.backToLogin();
+                    presenter.showOtherLoginDialog();
                 }
             }
         });

@@ -145,8 +145,6 @@ public interface AccountPresenter {
     void showBindPhone(int code);
 
     // names the screens call
-    void backToLogin();
-
     void closeDialog();
 
     void onActivityDialogBackPressed();

@@ -39,6 +39,7 @@ import com.q1.sdk.service.SdkConfig2;
 import com.q1.sdk.utils.Q1SpUtils;
 import com.q1.sdk.utils.ResUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,11 +63,13 @@ public class WebActivity extends Activity {
 
     private ValueCallback<Uri[]> filePathCallback;
     private final int fileChooserRequestCode = 50004;
+    private static WeakReference<WebActivity> shown = new WeakReference<>(null);
 
     @SuppressLint("SourceLockedOrientationActivity")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        shown = new WeakReference<>(this);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -250,6 +253,17 @@ public class WebActivity extends Activity {
             // WebChromeClient.FileChooserParams.parseResult(resultCode, data) 此方法来解析回调回来的uri
             filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
             filePathCallback = null;
+        }
+    }
+
+    /**
+     * Closes the page opened last, if it is still open (Q1PlatformSDK.closeAgeUi: the age page has no
+     * close button).
+     */
+    public static void closeShown() {
+        WebActivity page = shown.get();
+        if (page != null) {
+            page.finish();
         }
     }
 

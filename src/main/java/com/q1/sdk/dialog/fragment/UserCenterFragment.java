@@ -73,7 +73,6 @@ public class UserCenterFragment extends BaseDialogFragment {
         findView(R.id.view_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SdkManager.getAccountPresenter().dismissDialogs();
                 SdkManager.getAccountPresenter().hideUserCenter();
             }
         });
@@ -215,7 +214,6 @@ public class UserCenterFragment extends BaseDialogFragment {
                     if (SpUtils.getBoolean("q1_show_user_center") &&
                             event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                         SdkManager.getAccountPresenter().hideUserCenter();
-                        SdkManager.getAccountPresenter().dismissDialogs();
                         return true;
                     }
                     return false;

@@ -115,7 +115,6 @@ public class UserHomeFragment extends BaseDialogFragment {
         rootView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeDialog();
                 closeWindow();
             }
         });
@@ -313,8 +312,8 @@ public class UserHomeFragment extends BaseDialogFragment {
             }
         }
 
-        // For visitors, the upgrade entry takes the place of the password row. Its click clears
-        // the session and jump state, then opens page 115 and closes the dialog.
+        // For visitors, the upgrade entry takes the place of the password row. Its click closes
+        // the user centre, clears the session and jump state, then opens page 115.
         if(configStore.isShowGuestUpgrade() && userInfo.isVisitor()){ // 用户为游客才显示游客升级。
             showView(guestUpgradeLayout);
             showView(updatePassView);
@@ -327,7 +326,6 @@ public class UserHomeFragment extends BaseDialogFragment {
                     LoginSessionHelper.getInstance().stop();
                     CommConstants.clearJumpState();
                     actionRouter.showBooleanDialog(false, 115);
-                    closeDialog();
                 }
             });
         }else {
@@ -341,13 +339,11 @@ public class UserHomeFragment extends BaseDialogFragment {
                     return;
                 }
                 closeWindow();
-                // Accounts that already have a password open the change-password web page, and the
-                // dialog stays open. Accounts without a password close the dialog and go to the
-                // native set-password screen.
+                // Accounts that already have a password open the change-password web page; accounts
+                // without one go to the native set-account screen.
                 if(userInfo.isPassWord()){
                     actionRouter.showWebPage(configStore.getUpdatePasswordUrl() + userSession.getAccessToken() + configStore.getUrlSuffix());
                 }else {
-                    closeDialog();
                     actionRouter.showSetPassword();
                 }
             }
@@ -436,7 +432,6 @@ public class UserHomeFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 closeWindow();
-                closeDialog();
                 actionRouter.login();
             }
         });
@@ -470,10 +465,6 @@ public class UserHomeFragment extends BaseDialogFragment {
         if(!hidden){
             updateUi(userSession.getAccessToken());
         }
-    }
-
-    private void closeDialog() {
-        SdkManager.getAccountPresenter().dismissDialogs();
     }
 
     private void closeWindow() {

@@ -936,12 +936,6 @@ public class ViewManager implements AccountPresenter {
 
     // ------------------------- 界面调用的入口 ------------------------- //
 
-    @Override
-    public void backToLogin() {
-        dismissDialogs();
-        dispatchLogin();
-    }
-
     /**
      * Closes the top dialog without re-showing the one beneath it.
      */
@@ -977,8 +971,7 @@ public class ViewManager implements AccountPresenter {
 
     @Override
     public void showSetPassword() {
-        UserInfo user = getUserProvider().getUserInfo();
-        showSimpleDialog(user == null ? "" : user.getUserName(), Q1SpUtils.getLoginType());
+        showSetAccountDialog("");
     }
 
     @Override
