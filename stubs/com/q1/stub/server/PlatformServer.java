@@ -38,6 +38,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -66,6 +68,8 @@ public final class PlatformServer implements HttpHandler {
     private static final String PATCH_HOST = "http://update-api.dev.example";
     private static final String BULLETIN_HOST = "http://bulletin-api.test.vendor-office.example";
     private static final String MPAY_HOST = "http://m.pay.staging.vendor.example:800";
+    private static final String RULE_HOST = "http://sdkapi.staging.vendor.example:800";
+    private static final String RULE_PATH = "/redpacket/rule";
     private static final long ACCESS_TOKEN_SECONDS = 2 * 3600;
     private static final int CAPTCHA_SENDS_PER_TARGET = 5;
 
@@ -75,6 +79,7 @@ public final class PlatformServer implements HttpHandler {
     private final SecureRandom random = new SecureRandom();
     private final byte[] tokenSecret = new byte[32];
     private HttpServer http;
+    private ServerSocket proxy;
     private ExecutorService executor;
 
     private final Map<String, Account> accountsById = new HashMap<>();
@@ -157,16 +162,22 @@ public final class PlatformServer implements HttpHandler {
             });
             server.http.setExecutor(server.executor);
             server.http.start();
+            server.proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            server.executor.execute(server::acceptProxied);
             running = server;
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(running.getPort()));
+        System.setProperty("http.proxyPort", String.valueOf(running.proxy.getLocalPort()));
         return running;
     }
 
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
+            try {
+                running.proxy.close();
+            } catch (IOException ignored) {
+            }
             running.executor.shutdownNow();
             running = null;
         }
@@ -176,6 +187,57 @@ public final class PlatformServer implements HttpHandler {
 
     public int getPort() {
         return http.getAddress().getPort();
+    }
+
+    /*
+     * The proxy port in front of the HTTP server: one request a connection, handed on as it came, but
+     * that an absolute URI with an empty path ("http://host:800?query", as Java's client sends the web
+     * payment page through a proxy) gets the path "/", which the HTTP server needs to find its handler.
+     */
+    private void acceptProxied() {
+        while (!proxy.isClosed()) {
+            try {
+                final Socket client = proxy.accept();
+                executor.execute(() -> relay(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void relay(Socket client) {
+        try (Socket c = client; Socket s = new Socket(InetAddress.getLoopbackAddress(), getPort())) {
+            String head = readHead(c.getInputStream()).replaceFirst("^(\\S+ [a-z]+://[^/?\\s]+)([?\\s])", "$1/$2");
+            s.getOutputStream().write(closing(head));
+            executor.execute(() -> pipe(c, s));
+            c.getOutputStream().write(closing(readHead(s.getInputStream())));
+            pipe(s, c);
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** The head (start line and headers) of a request or response, up to its empty line. */
+    private static String readHead(InputStream in) throws IOException {
+        StringBuilder head = new StringBuilder();
+        for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) >= 0; ) {
+            head.append((char) b);
+        }
+        return head.toString();
+    }
+
+    private static byte[] closing(String head) {
+        return head.replaceAll("(?im)^(proxy-)?connection:.*\r\n", "")
+                .replaceFirst("\r\n", "\r\nConnection: close\r\n").getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        byte[] buffer = new byte[8192];
+        try {
+            for (int n; (n = from.getInputStream().read(buffer)) >= 0; ) {
+                to.getOutputStream().write(buffer, 0, n);
+            }
+        } catch (IOException ignored) {
+        }
     }
 
     /* ******************************* what a test may look at or do ******************************* */
@@ -247,7 +309,12 @@ public final class PlatformServer implements HttpHandler {
                 } else if (path.startsWith("/api/bulletin/photo/")) {
                     sendBytes(exchange, photos.get(path.substring("/api/bulletin/photo/".length())));
                 } else if (path.equals("/")) {
+                    // the page of MOrderAdd's url, or the web payment page (the FREE url, an empty path with the
+                    // order in its query): its order is kept as MOrderAdd keeps one
+                    createOrder(params);
                     payPage(exchange, params);
+                } else if (path.equals(RULE_PATH)) {
+                    rulePage(exchange);
                 } else {
                     sendJson(exchange, 404, object("errorCode", 404, "message", "no such path " + path));
                 }
@@ -691,7 +758,7 @@ public final class PlatformServer implements HttpHandler {
                     tasks.add(object("rewardId", id, "name", r[1], "amount", r[2],
                             "status", me.receivedRewards.contains(id) ? 2 : 1));
                 }
-                return ok(object("alipayAppId", "", "weixinAppId", "", "describeUrl", "",
+                return ok(object("alipayAppId", "", "weixinAppId", "", "describeUrl", RULE_HOST + RULE_PATH,
                         "redpacketid", 1, "prizePool", "10000.00", "deadLineTime", endOfMonth(),
                         "virtualWalletAmount", money(me.wallet), "redPacketTaskList", tasks));
             }
@@ -763,6 +830,16 @@ public final class PlatformServer implements HttpHandler {
         }
     }
 
+    /** The red packet rules page (describeUrl): the tasks and their rewards. */
+    private void rulePage(HttpExchange exchange) throws IOException {
+        StringBuilder html = new StringBuilder("<html><body><p>红包活动规则</p>");
+        for (String[] r : REWARDS) {
+            html.append("<p>").append(r[1]).append(": ").append(r[2]).append("元</p>");
+        }
+        html.append("</body></html>");
+        send(exchange, 200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
     private static long endOfMonth() {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
@@ -793,7 +870,7 @@ public final class PlatformServer implements HttpHandler {
     private JsonObject createOrder(JsonObject p) {
         String orderNo = str(p, "orderNo");
         if (orderNo == null || orderNo.isEmpty() || str(p, "money") == null) {
-            return object("code", 0, "message", "订单参数错误", "url", "");
+            return object("code", 3, "message", "订单参数错误", "url", "");
         }
         if (orders.containsKey(orderNo)) {
             return object("code", 2, "message", "订单号重复", "url", "");

@@ -6,6 +6,7 @@ import static com.q1.sdk.SdkTestSupport.click;
 import static com.q1.sdk.SdkTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,9 @@ import android.webkit.WebView;
 import com.q1.sdk.dialog.FreeCenterDialog;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.entity.PaymentResult;
+import com.q1.sdk.free.CouponPayActivity;
 import com.q1.sdk.free.FreeActivity;
+import com.q1.sdk.manager.SdkManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,16 +126,38 @@ public class PayJobsTest extends SdkTestSupport.WithServer {
         assertEquals(2, game.payments.get(0).getResult());
         assertEquals("订单号重复", game.payments.get(0).getMessage());
         awaitShown("订单号重复");
+        payByWechat(""); // no order number: refused, so the game hears no success
+        waitUntil("second payment callback", () -> game.payments.size() == 2);
+        assertEquals("订单参数错误", game.payments.get(1).getMessage());
+        assertNotEquals(0, game.payments.get(1).getResult());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
-    public void withoutThePayAppThePageIsTheWebPayment() {
+    public void withoutThePayAppThePageIsTheWebPayment() throws Exception {
         payByWechat("pay-3");
         Intent page = awaitStarted();
         assertEquals(FreeActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").startsWith("http://m.pay.staging.vendor.example:800?serverId=7&"));
+        String url = page.getStringExtra("url");
+        assertTrue(url.startsWith("http://m.pay.staging.vendor.example:800?serverId=7&"));
         assertFalse(server.orderNumbers().contains("pay-3"));
+        // the page loads: the order is kept, unpaid
+        String html = new String(new URL(url).openStream().readAllBytes(), "UTF-8");
+        assertTrue(html, html.contains("pay-3") && html.contains("未支付"));
+        assertTrue(server.orderNumbers().contains("pay-3"));
+        assertFalse(server.isPaid("pay-3"));
+    }
+
+    @Test
+    public void withCouponsOnPayOpensTheCouponPage() {
+        setting(() -> SdkManager.getSdkConfig().getConfigEntity().getCouponFlag() == 1, "couponFlag", 1);
+        try {
+            Q1PlatformSDK.pay(params("pay-5"));
+            assertEquals(CouponPayActivity.class.getName(), awaitStarted().getComponent().getClassName());
+            assertNull(SdkTestSupport.dialog(FreeCenterDialog.class));
+        } finally {
+            setting(() -> SdkManager.getSdkConfig().getConfigEntity().getCouponFlag() == 0, "couponFlag", 0);
+        }
     }
 
     @Test

@@ -43,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
+
 /** Issue 9.2: the red packet panel, rewards, wallet and withdrawal against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketJobsTest extends SdkTestSupport.WithServer {
@@ -79,7 +81,7 @@ public class RedPacketJobsTest extends SdkTestSupport.WithServer {
     }
 
     @Test
-    public void panelRewardWalletWithdrawAndRule() {
+    public void panelRewardWalletWithdrawAndRule() throws Exception {
         server.setRedPacketOpen(true);
         signIn();
         waitUntil("float ball", () -> {
@@ -149,6 +151,12 @@ public class RedPacketJobsTest extends SdkTestSupport.WithServer {
         activity.findViewById(R.id.tv_rule).performClick();
         Intent rule = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), rule.getComponent().getClassName());
+        String rules = new String(new URL(rule.getStringExtra("url")).openStream().readAllBytes(), "UTF-8");
+        assertTrue(rules, rules.contains("每日登录"));
+
+        // the panel's taps left the player signed in
+        Q1PlatformSDK.login();
+        assertEquals(0, game.awaitLogin(2).getResult());
     }
 
     @Test

@@ -51,6 +51,8 @@ public class ReportJobsTest extends SdkTestSupport.WithServer {
     @Test
     public void trackCallsReachTheLogPathsAndTheAnalytics() {
         String role = "role" + System.nanoTime();
+        Q1PlatformSDK.trackCreateRole(new EventParams.Builder().userId("100001").roleId("20").roleName("old" + role)
+                .serverId(4).roleLevel(1).build());
         Q1PlatformSDK.trackRoleLogin(new EventParams.Builder().userId("100001").roleId("21").roleName(role)
                 .serverId(5).serverName("s5").roleLevel(30).vipLevel(2).build());
         Q1PlatformSDK.trackUpdateBegin("hot-" + role);
@@ -74,12 +76,20 @@ public class ReportJobsTest extends SdkTestSupport.WithServer {
         ThinkingAnalyticsSDK analytics = ThinkingAnalyticsSDK.sharedInstance(TDConfig.getInstance(
                 RuntimeEnvironment.getApplication(), "YOUR_THINKING_APP_ID", "YOUR_THINKING_SERVER_URL"));
         ThinkingAnalyticsSDK.Event event = null;
+        ThinkingAnalyticsSDK.Event created = null;
         for (ThinkingAnalyticsSDK.Event e : analytics.getEvents()) {
             if ("login".equals(e.name) && role.equals(e.properties.optString("role_name"))) {
                 event = e;
+            } else if ("create_role".equals(e.name)) {
+                created = e;
             }
         }
         assertNotNull("analytics login event", event);
+        // each event carries its own role, stored before it goes out
+        assertEquals("21 5 30", event.properties.optInt("role_id") + " " + event.properties.optInt("server_id")
+                + " " + event.properties.optInt("role_level"));
+        assertEquals("20 4 1", created.properties.optInt("role_id") + " " + created.properties.optInt("server_id")
+                + " " + created.properties.optInt("role_level"));
     }
 
     @Test

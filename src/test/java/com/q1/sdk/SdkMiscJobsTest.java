@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.q1.mender.manager.PatchManager;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -91,12 +93,21 @@ public class SdkMiscJobsTest extends SdkTestSupport.WithServer {
 
     @Test
     public void uploadImagePicksAnImageAndUploadsIt() throws Exception {
+        SdkTestSupport.freshInstall();
         Activity activity = SdkTestSupport.activity();
         UploadRecorder game = SdkTestSupport.init(activity, false, new UploadRecorder());
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
         Q1PlatformSDK.uploadImage("title", "num", "cancel", "hint", "ok", 3);
         ImageSelectDialog sheet = (ImageSelectDialog) ShadowDialog.getLatestDialog();
+        // storage denied: the game hears 6 and the sheet says where to allow it
+        sheet.findViewById(R.id.tv_album).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        Q1PlatformSDK.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(6, game.uploads.remove(0)[0]);
+        assertEquals(SdkTestSupport.str(R.string.q1_quanxian, "存储"), SdkTestSupport.toastText());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         sheet.findViewById(R.id.tv_album).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());

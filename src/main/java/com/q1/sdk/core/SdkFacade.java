@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.net.Uri;
 
 import com.q1.common.util.SpUtils;
+import com.q1.common.util.ToastUtils;
 import com.q1.sdk.Advertiser;
 import com.q1.sdk.R;
 import com.q1.sdk.callback.CallbackManager;
@@ -71,6 +72,7 @@ public class SdkFacade {
      */
     public void init(Activity activity, SdkConfig config) {
         setActivity(activity);
+        ToastUtils.init(getContext());
         this.config = config;
         if (config != null && config.getU8InitListener() != null) {
             u8InitListener = config.getU8InitListener();
@@ -360,11 +362,16 @@ public class SdkFacade {
     }
 
     /**
-     * The params are kept under "reportFreeParamsInfo" for the pay result report (CallbackManager).
+     * The params are kept under "reportFreeParamsInfo" for the pay result report (CallbackManager);
+     * the coupon pay page opens when the server's app settings turn coupons on, else the pay centre.
      */
     public void pay(PayParams params) {
         putExtra("reportFreeParamsInfo", params);
-        SdkManager.getAccountPresenter().showPay(params);
+        if (SdkManager.getSdkConfig().getConfigEntity().getCouponFlag() == 1) {
+            SdkManager.getAccountPresenter().showCouponPay(params);
+        } else {
+            SdkManager.getAccountPresenter().showPay(params);
+        }
     }
 
     public void openWebPage(String url, boolean help) {

@@ -59,8 +59,8 @@ public class EventReporter {
     }
 
     public void reportCreateRole(EventParams params) {
-        SdkManager.getReportChannel().createRole(params);
         sendRoleEvent(ActionConstants.CREATE_ROLE, params);
+        SdkManager.getReportChannel().createRole(params);
     }
 
     public void reportSdkLogin(EventParams params) {
@@ -76,8 +76,8 @@ public class EventReporter {
     }
 
     public void reportRoleLogin(EventParams params) {
-        SdkManager.getReportChannel().roleLogin(params);
         sendRoleEvent(ActionConstants.ROLE_LOGIN, params);
+        SdkManager.getReportChannel().roleLogin(params);
     }
 
     public void reportRoleLoginError(EventParams params) {

@@ -25,6 +25,7 @@ import com.q1.sdk.core.SdkFacade;
 import com.q1.sdk.entity.redpacket.RedPacketEntity;
 import com.q1.sdk.service.AccountPresenter;
 import com.q1.sdk.helper.CountDownHelper2;
+import com.q1.sdk.helper.LoginSessionHelper;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ParamBuilder;
 import com.q1.sdk.helper.ReportHelper;
@@ -396,7 +397,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
     }
 
     private void clearSession() {
-        SdkManager.getUserSession().clearSession();
+        LoginSessionHelper.getInstance().stop();
     }
 
     @Override
