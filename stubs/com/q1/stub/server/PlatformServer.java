@@ -219,7 +219,7 @@ public final class PlatformServer implements HttpHandler {
     /** The head (start line and headers) of a request or response, up to its empty line. */
     private static String readHead(InputStream in) throws IOException {
         StringBuilder head = new StringBuilder();
-        for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) >= 0; ) {
+        for (int b; head.indexOf("\r\n\r\n", Math.max(0, head.length() - 4)) < 0 && (b = in.read()) >= 0; ) {
             head.append((char) b);
         }
         return head.toString();
