@@ -44,6 +44,10 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.Clock;
+import java.time.DayOfWeek;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
@@ -81,6 +85,7 @@ public final class PlatformServer implements HttpHandler {
     private HttpServer http;
     private ServerSocket proxy;
     private ExecutorService executor;
+    private Clock clock = Clock.systemUTC();
 
     private final Map<String, Account> accountsById = new HashMap<>();
     private final Map<String, String> accessTokens = new HashMap<>();   // token -> userId
@@ -264,6 +269,11 @@ public final class PlatformServer implements HttpHandler {
     /** The log events received (AddAppStartLog / AddAppLoginLog bodies), oldest first. */
     public synchronized List<JsonObject> logEvents() {
         return new ArrayList<>(logEvents);
+    }
+
+    /** Sets the clock that the anti-addiction rule reads. */
+    public synchronized void setClock(Clock clock) {
+        this.clock = clock;
     }
 
     /** Publishes a patch (an .apk file) for apps of baseVersion; roll = tell them to roll back. */
@@ -634,11 +644,14 @@ public final class PlatformServer implements HttpHandler {
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
     }
 
-    private static String addictionNotice(Account me) {
+    /** Minors play on Friday, Saturday and Sunday from 20:00 to 21:00, China time (no holidays here). */
+    private String addictionNotice(Account me) {
         if (me.readNameStatus != 1) {
             return "根据国家防沉迷规定，请先完成实名认证";
         }
-        if (me.noneKid != 1) {
+        ZonedDateTime now = ZonedDateTime.now(clock.withZone(ZoneId.of("Asia/Shanghai")));
+        boolean playTime = now.getDayOfWeek().compareTo(DayOfWeek.FRIDAY) >= 0 && now.getHour() == 20;
+        if (me.noneKid != 1 && !playTime) {
             return "您是未成年人，仅可在周五、周六、周日和法定节假日的20时至21时登录游戏";
         }
         return "";

@@ -22,6 +22,7 @@ import android.widget.CheckBox;
 
 import com.q1.sdk.dialog.AccountLoginDialog;
 import com.q1.sdk.dialog.AuthDialog;
+import com.q1.sdk.dialog.OneKeyLoginDialog;
 import com.q1.sdk.dialog.OtherLoginDialog;
 import com.q1.sdk.dialog.PhoneLoginDialog;
 import com.q1.sdk.dialog.PrivacyConfirmDialog;
@@ -59,10 +60,11 @@ public class AccountJobsTest extends SdkTestSupport.WithServer {
     /** Operator settings back to the defaults: the SDK's singletons (and their settings) outlive the test. */
     @After
     public void tearDown() {
-        if (SdkManager.getSdkConfig().isOneKeyLoginEnabled() || SdkManager.getSdkConfig().isNeedFillRandomPassword()) {
+        if (SdkManager.getSdkConfig().isOneKeyLoginEnabled() || SdkManager.getSdkConfig().isNeedFillRandomPassword()
+                || SdkManager.getSdkConfig().getPasswordTipLevel() != 1) {
             setting(() -> !SdkManager.getSdkConfig().isOneKeyLoginEnabled()
-                    && !SdkManager.getSdkConfig().isNeedFillRandomPassword(),
-                    "loginLogic", new ArrayList<Integer>(), "fillRandomPassword", 0);
+                    && !SdkManager.getSdkConfig().isNeedFillRandomPassword() && SdkManager.getSdkConfig().getPasswordTipLevel() == 1,
+                    "loginLogic", new ArrayList<Integer>(), "fillRandomPassword", 0, "loginSecondPage", 1);
         }
     }
 
@@ -184,6 +186,33 @@ public class AccountJobsTest extends SdkTestSupport.WithServer {
         assertEquals(0, result.getResult());
         assertEquals("13800138000", result.getUserInfo().getMobileNumber());
         assertFalse(result.getUserInfo().getUserId().isEmpty());
+    }
+
+    @Test
+    public void thePasswordPromptSetsANameAndPasswordToSignInWith() {
+        startAgreed();
+        setting(() -> SdkManager.getSdkConfig().getPasswordTipLevel() == 0, "loginSecondPage", 0);
+        Q1PlatformSDK.login();
+        PhoneLoginDialog phone = awaitDialog(PhoneLoginDialog.class);
+        type(phone, R.id.edit_phone, "13900000002");
+        click(phone, R.id.btn_request_code);
+        type(phone, R.id.edit_code, awaitCaptcha("13900000002"));
+        ((CheckBox) phone.findViewById(R.id.checkbox_agree)).setChecked(true);
+        click(phone, R.id.btn_login);
+        // 设置密码 opens the screen, whose back arrow returns to the prompt
+        click(awaitDialog(OneKeyLoginDialog.class), R.id.btn_confirm);
+        click(awaitDialog(SetAccountDialog.class), R.id.iv_back);
+        click(awaitDialog(OneKeyLoginDialog.class), R.id.btn_confirm);
+        SetAccountDialog set = awaitDialog(SetAccountDialog.class);
+        type(set, R.id.edit_username, "phone2024");
+        type(set, R.id.edit_password, "pass5678");
+        click(set, R.id.btn_confirm);
+        assertEquals("phone2024", game.awaitLogin(1).getUserInfo().getUserName());
+        assertEquals(1, game.logins.size());
+        // the server keeps the password
+        Q1PlatformSDK.logout();
+        accountLogin("phone2024", "pass5678");
+        assertEquals(0, game.awaitLogin(2).getResult());
     }
 
     @Test

@@ -28,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Clock;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+
 /** Issue 8, jobs 6 (real-name authentication) and 7 (user centre, phone binding, password, visitor upgrade). */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameAndUserCentreTest extends WithServer {
@@ -65,6 +69,12 @@ public class RealNameAndUserCentreTest extends WithServer {
             sum += (first17.charAt(i) - '0') * weights[i];
         }
         return first17 + "10X98765432".charAt(sum % 11);
+    }
+
+    /** The stand-in's clock at this day of December 2026 and hour, China time (the 12th is a Saturday). */
+    private static void chinaTime(int day, int hour, int minute) {
+        ZoneId china = ZoneId.of("Asia/Shanghai");
+        server.setClock(Clock.fixed(ZonedDateTime.of(2026, 12, day, hour, minute, 0, 0, china).toInstant(), china));
     }
 
     /** The game asks for the form: it opens whether or not the operator asks for real-name at login. */
@@ -105,6 +115,22 @@ public class RealNameAndUserCentreTest extends WithServer {
     }
 
     @Test
+    public void aMinorInsideThePlayHoursAtLoginIsSignedIn() {
+        chinaTime(12, 20, 30);
+        setting(() -> SdkManager.getSdkConfig().needRealNameAuth() && SdkManager.getSdkConfig().needShowAddiction(),
+                "realName", 1, "preventionAddiction", 1);
+        accountLogin("minor002", "secret01");
+        AuthenticationDialog auth = awaitDialog(AuthenticationDialog.class);
+        type(auth, R.id.et_real_name, "李小红");
+        type(auth, R.id.et_id_card, idCard("11010520140101002"));
+        click(auth, R.id.tv_authentication_confirm);
+        assertEquals(0, game.awaitLogin(1).getResult());
+        awaitShown(str(R.string.q1_welcome, "minor002"));
+        assertNull(dialog(AddictionDialog.class));
+        assertEquals(1, game.logins.size());
+    }
+
+    @Test
     public void realNameAuthenticationChecksNameAndIdNumber() {
         login("checks01", "secret01");
         AuthenticationDialog auth = openAuthentication();
@@ -121,6 +147,7 @@ public class RealNameAndUserCentreTest extends WithServer {
 
     @Test
     public void aMinorGetsTheAntiAddictionPopup() {
+        chinaTime(15, 15, 0);
         login("minor001", "secret01");
         AuthenticationDialog auth = openAuthentication();
         type(auth, R.id.et_real_name, "李小明");

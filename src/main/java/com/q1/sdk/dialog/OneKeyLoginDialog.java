@@ -9,7 +9,7 @@ import com.q1.sdk.manager.SdkManager;
 
 /**
  * 登录流程中的“设置密码”提示（ViewManager.checkPasswordSet：账号还没有密码时显示）。
- * 设置密码或下次再说之后都继续实名检查。
+ * 设置密码打开设置账号密码页（设置成功后重新登录）；下次再说继续实名检查。
  */
 public class OneKeyLoginDialog extends BaseDialog {
 
@@ -23,7 +23,6 @@ public class OneKeyLoginDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 SdkManager.getAccountPresenter().showSetPassword();
-                SdkManager.getAccountPresenter().checkNameAuth();
             }
         });
         setClickListenerById(R.id.tv_next_time, new View.OnClickListener() {

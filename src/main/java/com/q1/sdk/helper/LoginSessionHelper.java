@@ -19,7 +19,7 @@ public class LoginSessionHelper {
     private final Runnable check = new Runnable() {
         @Override
         public void run() {
-            SdkManager.addictionManager().requestAddictionCheck();
+            SdkManager.addictionManager().requestAddictionCheck(false);
             handler.postDelayed(this, interval);
         }
     };

@@ -12,17 +12,23 @@ import java.util.HashMap;
 
 /**
  * Anti-addiction: asks the server (ADDICATION) whether the signed-in player may play on, and shows its
- * notice when there is one.
+ * notice when there is one. The login chain's check ends the login when there is none.
  */
 public class OnlineTimeManagerImpl {
 
     public void requestAddictionCheck() {
+        requestAddictionCheck(true);
+    }
+
+    public void requestAddictionCheck(final boolean endsLogin) {
         SignedRequests.sendGetWithHeaders(UrlConfig.buildUrl(UrlConfig.ApiPath.ADDICATION), false,
                 new HashMap<String, Object>(), new InnerCallback<AddictionEntity>() {
                     @Override
                     public void onSuccess(AddictionEntity result, String msg) {
                         if (result != null && !TextUtils.isEmpty(result.getMsg())) {
                             SdkManager.getAccountPresenter().showAddictionDialog(result);
+                        } else if (endsLogin) {
+                            SdkManager.getAccountPresenter().showWelcome(SdkManager.getUserSession().getUserInfo());
                         }
                     }
 
@@ -38,7 +44,7 @@ public class OnlineTimeManagerImpl {
      */
     public void onAuthSuccess() {
         if (SdkManager.getSdkConfig().needShowAddiction()) {
-            requestAddictionCheck();
+            requestAddictionCheck(false);
         }
     }
 }
