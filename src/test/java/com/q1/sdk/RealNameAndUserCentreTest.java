@@ -71,6 +71,13 @@ public class RealNameAndUserCentreTest extends WithServer {
         return first17 + "10X98765432".charAt(sum % 11);
     }
 
+    /** Fills the form with a name and a valid id number (its first 17 characters given) and confirms. */
+    private static void submitForm(AuthenticationDialog auth, String name, String first17) {
+        type(auth, R.id.et_real_name, name);
+        type(auth, R.id.et_id_card, idCard(first17));
+        click(auth, R.id.tv_authentication_confirm);
+    }
+
     /** The stand-in's clock at this day of December 2026 and hour, China time (the 12th is a Saturday). */
     private static void chinaTime(int day, int hour, int minute) {
         ZoneId china = ZoneId.of("Asia/Shanghai");
@@ -92,9 +99,7 @@ public class RealNameAndUserCentreTest extends WithServer {
         assertEquals(0, Q1PlatformSDK.getRealNameStatus());
         assertEquals(0, Q1PlatformSDK.getIdAuth());
         AuthenticationDialog auth = openAuthentication();
-        type(auth, R.id.et_real_name, "张三");
-        type(auth, R.id.et_id_card, idCard("11010519800101001"));
-        click(auth, R.id.tv_authentication_confirm);
+        submitForm(auth, "张三", "11010519800101001");
         waitUntil("real-name status", () -> Q1PlatformSDK.getRealNameStatus() == 1);
         assertEquals(1, Q1PlatformSDK.getIdAuth());
         assertTrue(Q1PlatformSDK.isIdAuth());
@@ -108,9 +113,7 @@ public class RealNameAndUserCentreTest extends WithServer {
         setting(() -> SdkManager.getSdkConfig().needRealNameAuth(), "realName", 1);
         accountLogin("atlogin1", "secret01");
         AuthenticationDialog auth = awaitDialog(AuthenticationDialog.class);
-        type(auth, R.id.et_real_name, "张三");
-        type(auth, R.id.et_id_card, idCard("11010519800101001"));
-        click(auth, R.id.tv_authentication_confirm);
+        submitForm(auth, "张三", "11010519800101001");
         assertEquals(0, game.awaitLogin(1).getResult());
     }
 
@@ -121,9 +124,7 @@ public class RealNameAndUserCentreTest extends WithServer {
                 "realName", 1, "preventionAddiction", 1);
         accountLogin("minor002", "secret01");
         AuthenticationDialog auth = awaitDialog(AuthenticationDialog.class);
-        type(auth, R.id.et_real_name, "李小红");
-        type(auth, R.id.et_id_card, idCard("11010520140101002"));
-        click(auth, R.id.tv_authentication_confirm);
+        submitForm(auth, "李小红", "11010520140101002");
         assertEquals(0, game.awaitLogin(1).getResult());
         awaitShown(str(R.string.q1_welcome, "minor002"));
         assertNull(dialog(AddictionDialog.class));
@@ -150,9 +151,7 @@ public class RealNameAndUserCentreTest extends WithServer {
         chinaTime(15, 15, 0);
         login("minor001", "secret01");
         AuthenticationDialog auth = openAuthentication();
-        type(auth, R.id.et_real_name, "李小明");
-        type(auth, R.id.et_id_card, idCard("11010520150101001"));
-        click(auth, R.id.tv_authentication_confirm);
+        submitForm(auth, "李小明", "11010520150101001");
         AddictionDialog popup = awaitDialog(AddictionDialog.class);
         assertTrue(((TextView) popup.findViewById(R.id.tv_content)).getText().toString().contains("未成年人"));
         assertEquals(1, Q1PlatformSDK.getRealNameStatus());
