@@ -13,8 +13,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -59,6 +62,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -290,10 +295,24 @@ public class AppShellTest extends SdkTestSupport.WithServer {
         page("{\"tag\":\"NativeCommonSystem\",\"eventID\":0,\"name\":\"intro\"}");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
+        Uri intro = Uri.parse("android.resource://com.kr.bszz/raw/intro");
+        // the host's part: it knows the clip, and it makes the surface that the screen asked for
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, intro), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        ViewGroup content = video.findViewById(android.R.id.content);
+        SurfaceView surface = (SurfaceView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        ShadowMediaPlayer player = shadowOf(players.get(0));
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        assertEquals(DataSource.toDataSource(activity, intro), player.getDataSource());
         Thread.sleep(12000);           // its own java.util.Timer closes it after 12 s
         assertEquals("intro", await("NativeCommonSystem", 0).getString("name"));
         assertTrue(video.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     // 5. Mini game

@@ -56,6 +56,11 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
     }
 
     private void initSurfaceView() {
+        RelativeLayout layout = new RelativeLayout(this);
+        mSurfaceView = new SurfaceView(this);
+        layout.addView(mSurfaceView);
+        setContentView(layout);
+        mSurfaceView.getHolder().addCallback(this);
     }
 
     /**
@@ -144,6 +149,7 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
         }
 
         Log.d(TAG, "surfaceCreated: " + mSurfaceWidth + "/" + mSurfaceHeight);
+        playVideo("android.resource://" + getPackageName() + "/raw/" + mVideoName);
 
     }
 
