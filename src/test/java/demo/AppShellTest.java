@@ -295,9 +295,9 @@ public class AppShellTest extends SdkTestSupport.WithServer {
         page("{\"tag\":\"NativeCommonSystem\",\"eventID\":0,\"name\":\"intro\"}");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
-        Uri intro = Uri.parse("android.resource://com.kr.bszz/raw/intro");
+        DataSource intro = DataSource.toDataSource(activity, Uri.parse("android.resource://com.kr.bszz/raw/intro"));
         // the host's part: it knows the clip, and it makes the surface that the screen asked for
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, intro), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.addMediaInfo(intro, new ShadowMediaPlayer.MediaInfo(2000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
@@ -308,7 +308,7 @@ public class AppShellTest extends SdkTestSupport.WithServer {
         }
         ShadowMediaPlayer player = shadowOf(players.get(0));
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
-        assertEquals(DataSource.toDataSource(activity, intro), player.getDataSource());
+        assertEquals(intro, player.getDataSource());
         Thread.sleep(12000);           // its own java.util.Timer closes it after 12 s
         assertEquals("intro", await("NativeCommonSystem", 0).getString("name"));
         assertTrue(video.isFinishing());
