@@ -146,9 +146,7 @@ public class PatchInfo implements Serializable {
 
     @Override
     public int hashCode() {
-        // Includes type, which equals ignores, so two equal patches with different types can hash
-        // differently.
-        return Arrays.hashCode(new Object[]{menderId, baseId, type, patchVersionCode});
+        return Arrays.hashCode(new Object[]{menderId, baseId, patchVersionCode});
     }
 
     public void setBaseDir(String baseDir) {

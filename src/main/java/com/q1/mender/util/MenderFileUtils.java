@@ -107,6 +107,7 @@ public class MenderFileUtils {
                 sb.append(new String(buff,0,pos));
             }
         } catch (Exception e) {
+            return null;
         }
         return sb.toString();
     }
