@@ -107,6 +107,14 @@ public class PermissionsTest {
     }
 
     @Test
+    public void anInterruptedRequestIsNoGrant() {
+        Q1PlatformSDK.requestPermissions(new String[]{CAMERA}, lists);
+        // the system's empty arrays for a request the player never answered
+        Q1PlatformSDK.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals(Arrays.asList("denied []"), told);
+    }
+
+    @Test
     public void aRequestForHeldPermissionsAsksNothing() {
         shadowOf(activity.getApplication()).grantPermissions(CAMERA);
         Q1PlatformSDK.requestPermissions(new String[]{CAMERA}, lists);

@@ -302,8 +302,9 @@ public class PermissionManager implements PermissionHelper {
             }
         }
         // Success is reported only when every permission was granted; a partial grant reports just
-        // the denied groups and never the granted ones.
-        if (permissions.length == granted.size()) {
+        // the denied groups and never the granted ones. An interrupted request (empty arrays)
+        // counts as denied.
+        if (permissions.length > 0 && permissions.length == granted.size()) {
             notifyGranted(permissions);
             return;
         }
@@ -311,7 +312,7 @@ public class PermissionManager implements PermissionHelper {
         if (deniedPermanent.size() > 0) {
             notifyDeniedPermanently(deniedPermanent);
         }
-        if (denied.size() > 0) {
+        if (denied.size() > 0 || permissions.length == 0) {
             notifyDenied(denied);
         }
     }
