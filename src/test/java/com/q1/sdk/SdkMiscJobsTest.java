@@ -19,11 +19,13 @@ import android.net.Uri;
 import com.q1.mender.manager.PatchManager;
 import com.q1.sdk.ad.AdManager;
 import com.q1.sdk.dialog.ImageSelectDialog;
+import com.q1.sdk.dialog.LoadingDialog;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.entity.SdkConfig;
 import com.q1.sdk.entity.UploadEntity;
 import com.q1.sdk.g.manager.AdPlatformAdapterC;
 import com.q1.sdk.g.manager.AdPlatformAdapterT;
+import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.mender.MenderHelper;
 import com.q1.sdk.webview.WebActivity;
 import com.u8.sdk.platform.U8ExitListener;
@@ -127,6 +129,16 @@ public class SdkMiscJobsTest extends SdkTestSupport.WithServer {
         Q1PlatformSDK.uploadImage("title", "num", "cancel", "hint", "ok", 3);
         ((ImageSelectDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_cancel).performClick();
         assertEquals(5, game.uploads.get(1)[0]);
+    }
+
+    @Test
+    public void oneDismissClosesTheLoadingShownTwice() {
+        SdkTestSupport.init(SdkTestSupport.activity(), false);
+        SdkManager.getAccountPresenter().showProgress();
+        SdkManager.getAccountPresenter().showProgress();
+        SdkManager.getAccountPresenter().dismissProgress();
+        SdkTestSupport.idle();
+        assertNull(SdkTestSupport.dialog(LoadingDialog.class));
     }
 
     @Test

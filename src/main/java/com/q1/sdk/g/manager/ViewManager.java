@@ -227,14 +227,17 @@ public class ViewManager implements AccountPresenter {
     }
 
     /**
-     * Creates a fresh LoadingDialog on every call. A previous one still showing is not dismissed;
-     * later dismissProgress only reaches the newest.
+     * Creates a fresh LoadingDialog on every call. A previous one still showing is dismissed
+     * first, so dismissProgress always reaches the one showing.
      */
     @Override
     public void showProgress() {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = new LoadingDialog();
                 progressDialog.show();
                 return null;
