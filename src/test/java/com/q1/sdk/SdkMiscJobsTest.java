@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import com.q1.mender.manager.PatchManager;
@@ -129,6 +130,19 @@ public class SdkMiscJobsTest extends SdkTestSupport.WithServer {
         Q1PlatformSDK.uploadImage("title", "num", "cancel", "hint", "ok", 3);
         ((ImageSelectDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_cancel).performClick();
         assertEquals(5, game.uploads.get(1)[0]);
+    }
+
+    @Test
+    public void anImagePickedOfflineEndsTheUploadAsANetworkFailure() {
+        Activity activity = SdkTestSupport.activity();
+        UploadRecorder game = SdkTestSupport.init(activity, false, new UploadRecorder());
+        shadowOf((ConnectivityManager) activity.getSystemService(Activity.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Uri uri = Uri.parse("content://media/external/images/media/43");
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2}));
+        Q1PlatformSDK.onActivityResult(1112, Activity.RESULT_OK, new Intent().setData(uri));
+        SdkTestSupport.idle();
+        assertArrayEquals(new Object[]{-1, SdkTestSupport.str(R.string.q1_hint_network), null}, game.uploads.get(0));
+        assertNull(SdkTestSupport.dialog(LoadingDialog.class));
     }
 
     @Test

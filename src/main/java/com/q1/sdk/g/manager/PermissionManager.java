@@ -185,7 +185,7 @@ public class PermissionManager implements PermissionHelper {
 
                     try {
                         // Progress is shown before reading the file; on an exception here it is
-                        // not hidden in this branch.
+                        // hidden and the game hears of the failure.
                         SdkManager.getAccountPresenter().showProgress();
 
                         // The second argument to getFile depends on the isAndroidQ flag; camera
@@ -196,7 +196,9 @@ public class PermissionManager implements PermissionHelper {
                             uploadImage(ImageUtil.getIntance().getFile(ImageUtil.imageUri, 2));
                         }
                     } catch (Exception e) {
-                        Log.e("take image exception", e.getMessage());
+                        Log.e("take image exception", "" + e.getMessage());
+                        SdkManager.getAccountPresenter().dismissProgress();
+                        CallbackManager.getInstance().onUpLoadImageResult(-1, "图片上传失败", null);
                     }
                     break;
                 case 1112:
@@ -204,7 +206,7 @@ public class PermissionManager implements PermissionHelper {
 
                     try {
                         SdkManager.getAccountPresenter().showProgress();
-                        // A pick with no returned data shows progress but starts no upload.
+                        // A pick with no returned data starts no upload; it ends as a failure.
                         if (data != null) {
                             Log.e("image url:", "" + data.getData());
 
@@ -212,9 +214,14 @@ public class PermissionManager implements PermissionHelper {
 
                             Log.e(" url:", url);
                             uploadImage(url);
+                        } else {
+                            SdkManager.getAccountPresenter().dismissProgress();
+                            CallbackManager.getInstance().onUpLoadImageResult(-1, "图片上传失败", null);
                         }
                     } catch (Exception exception) {
-                        Log.e("chose Exception", exception.getMessage());
+                        Log.e("chose Exception", "" + exception.getMessage());
+                        SdkManager.getAccountPresenter().dismissProgress();
+                        CallbackManager.getInstance().onUpLoadImageResult(-1, "图片上传失败", null);
                     }
 
 
@@ -233,9 +240,11 @@ public class PermissionManager implements PermissionHelper {
         try {
             Log.e(" uploadImage", path);
 
-            // With no network the method returns before any callback, so the progress shown by the
-            // caller stays visible.
+            // With no network the progress shown by the caller is hidden and the game hears of the
+            // failure as a network fault (-1), as a failed request reports it.
             if (!NetworkChecker.isNetworkAvailable()) {
+                SdkManager.getAccountPresenter().dismissProgress();
+                CallbackManager.getInstance().onUpLoadImageResult(-1, ResUtils.getString(R.string.q1_hint_network), null);
                 return;
             }
             SignedRequests.uploadImage(ReportSpUtils.getGameId(), ReportSpUtils.getChannelId(), ReportSpUtils.getWorld(),
@@ -263,7 +272,7 @@ public class PermissionManager implements PermissionHelper {
 
                         @Override
                         public void onFailure(int code, String msg) {
-                            Log.e("upload onFailure", msg);
+                            Log.e("upload onFailure", "" + msg);
 
                             CallbackManager.getInstance().onUpLoadImageResult(code, msg, null);
 
@@ -272,7 +281,9 @@ public class PermissionManager implements PermissionHelper {
                     });
         } catch (Exception exception) {
 
-            exception.getStackTrace();
+            exception.printStackTrace();
+            SdkManager.getAccountPresenter().dismissProgress();
+            CallbackManager.getInstance().onUpLoadImageResult(-1, "图片上传失败", null);
         }
 
     }
