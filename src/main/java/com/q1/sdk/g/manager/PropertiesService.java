@@ -33,6 +33,7 @@ public class PropertiesService implements LogConfigService {
             File dataDir = new File(context.getExternalCacheDir(), "q1sdk.properties");
             FileInputStream inputStream = new FileInputStream(dataDir);
             this.properties.load(inputStream);
+            inputStream.close();
 
         } catch (Exception e) {
             this.properties = new Properties();
