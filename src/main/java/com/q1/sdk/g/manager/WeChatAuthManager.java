@@ -84,9 +84,10 @@ public class WeChatAuthManager implements AuthManager {
                     Log.e("WXTest", "onResp code received");
                 }
                 break;
-            // Other error codes are only logged, and the callback is never invoked for them.
+            // Other error codes (send failed, unsupported...) end the login as a failure.
             default:
                 Log.e("WXTest", "onResp default errCode " + resp.errCode);
+                callback.onFailure(resp.errCode, "登录失败");
                 break;
         }
     }
