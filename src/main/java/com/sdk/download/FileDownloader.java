@@ -57,8 +57,7 @@ public class FileDownloader {
             long totalSize = connection.getContentLength() + fileSize;
             bis = new BufferedInputStream(connection.getInputStream());
             bos = new BufferedOutputStream(fileOutputStream);
-            // The listener must actually be a DownloadCallback2, or this cast throws and the error
-            // is swallowed by the catch below.
+            // The listener must actually be a DownloadCallback2, or this cast throws to the caller.
             DownloadCallback2 callBack = (DownloadCallback2) listener;
 
             // An initial progress call with the "done" flag set lets the callback cancel before
@@ -82,6 +81,8 @@ public class FileDownloader {
 
         } catch (Throwable e) {
             e.printStackTrace();
+            // a failed read leaves the part on disk unrenamed; the caller gets the error
+            throw e;
         } finally {
             try {
                 if (bis != null)

@@ -2,7 +2,9 @@ package com.sdk.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -51,6 +54,13 @@ public class FileDownloaderTest {
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(part);
             }
+        });
+        // sends 4096 bytes of an unannounced length, then drops the connection
+        server.createContext("/cut", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(BODY, 0, 4096);
+            ex.getResponseBody().flush();
+            throw new IOException("dropped");
         });
         server.start();
     }
@@ -103,6 +113,17 @@ public class FileDownloaderTest {
         File f = new FileDownloader().downloadFile(open(0), progress(last, 4096), path, false, "c.zip");
         assertEquals("c.tmp", f.getName());
         assertTrue(last[1] < BODY.length);
+    }
+
+    @Test
+    public void droppedConnectionThrowsAndKeepsThePartUnrenamed() throws Exception {
+        File part = new File(tmp.getRoot(), "d.tmp");
+        HttpURLConnection cut = (HttpURLConnection) new URL("http://127.0.0.1:"
+                + server.getAddress().getPort() + "/cut").openConnection();
+        assertThrows(IOException.class, () -> new FileDownloader().downloadFile(cut,
+                progress(new long[2], Integer.MAX_VALUE), part.getPath(), false, "d.zip"));
+        assertFalse(new File(tmp.getRoot(), "d.zip").exists());
+        assertEquals(4096, part.length());
     }
 
     @Test
