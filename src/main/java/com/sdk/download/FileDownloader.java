@@ -55,8 +55,8 @@ public class FileDownloader {
             // stored = 10000. getContentLength() returns -1 when unknown, which makes the total
             // one short of the stored size.
             long totalSize = connection.getContentLength() + fileSize;
-            bis = new BufferedInputStream(connection.getInputStream());
             bos = new BufferedOutputStream(fileOutputStream);
+            bis = new BufferedInputStream(connection.getInputStream());
             // The listener must actually be a DownloadCallback2, or this cast throws to the caller.
             DownloadCallback2 callBack = (DownloadCallback2) listener;
 
