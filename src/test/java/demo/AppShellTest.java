@@ -45,6 +45,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import demo.bridge.MiniGameBridge;
 import demo.utils.MD5Utils;
 import demo.utils.SaveDataUtils;
+import demo.xkl.BaseWebView;
 import demo.xkl.MyApplication;
 import demo.xkl.TestMyApplication;
 import demo.xkl.VideoActivity;
@@ -58,11 +59,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -285,6 +290,26 @@ public class AppShellTest extends SdkTestSupport.WithServer {
             assertEquals("{\"path\":\"/h5/res/a.json\"}", new String(readAll(hit.getData()), "UTF-8"));
         } finally {
             System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        }
+    }
+
+    /** A release build (no debuggable flag) keeps page debugging off; a game URL with no path still loads. */
+    @Test
+    @Config(shadows = DebuggingSwitch.class)
+    public void gameViewOfAReleaseIsNotDebuggableAndLoadsABareHost() {
+        WebView view = new WebView(activity);
+        new BaseWebView(view).start("http://bszz-game.example", "bszz-game.example/h5/");
+        assertEquals(Boolean.FALSE, DebuggingSwitch.enabled);
+        assertEquals("http://bszz-game.example", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Implements(WebView.class)
+    public static class DebuggingSwitch extends ShadowWebView {
+        static Boolean enabled;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean on) {
+            enabled = on;
         }
     }
 

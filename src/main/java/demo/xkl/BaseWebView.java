@@ -2,6 +2,7 @@ package demo.xkl;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
@@ -184,7 +185,8 @@ public class BaseWebView {
 
     public BaseWebView(WebView webView){
         this.webView = webView;
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(
+                (webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         WebSettings settings = webView.getSettings();
 
         //noinspection SetJavaScriptEnabled
@@ -225,8 +227,10 @@ public class BaseWebView {
         // 1.设置url截取的标志
         this.cacheUrl = cacheUrl;
         domain = url.replace("http://", "").replace("https://", "");
-        // Throws if the URL has no "/" after the host.
-        domain = domain.substring(0, domain.indexOf("/"));
+        // The host ends at the first "/"; a URL with no path is all host.
+        if(domain.contains("/")){
+            domain = domain.substring(0, domain.indexOf("/"));
+        }
         // 2.设置缓存目录
         cacheDir = cacheUrl.replaceAll("\\.", "_");
         // Turns the prefix into a single folder name, for example "a.b/c" becomes "/a_b_c".
