@@ -92,7 +92,7 @@ public class SaveDataUtils {
                 if (contentType.indexOf(";") != -1) {
                     String[] result = contentType.split(";");
                     mimeType = result[0];
-                    String[] value = result.length == 2 ? result[1].trim().split("=") : new String[0];
+                    String[] value = result.length > 1 ? result[1].trim().split("=") : new String[0];
                     // Only the first parameter after ";" is examined; any parameter other than
                     // charset falls back to utf-8.
                     if (value.length == 2 && value[0].trim().toLowerCase().equals("charset")) {
