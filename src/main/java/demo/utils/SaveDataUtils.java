@@ -80,10 +80,12 @@ public class SaveDataUtils {
     }
 
     public static void writeUrToStrealm(File file,String url){
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try{
             URL uUrl = new URL(url);
             URLConnection openConnection = uUrl.openConnection();
-            InputStream inputStream = openConnection.getInputStream();
+            inputStream = openConnection.getInputStream();
             String mimeType = "";
             String charset = "";
             // 可调用 UrlConnection 的 getContentType 获取类型
@@ -106,9 +108,9 @@ public class SaveDataUtils {
                 }
             }
 
-            // The file is created before the body is read, so a failed download can leave a
-            // partial file that later counts as a cache hit.
-            FileOutputStream outputStream = new FileOutputStream(file);
+            // The file is created before the body is read; a failed download deletes it below, so
+            // a partial file never counts as a cache hit.
+            outputStream = new FileOutputStream(file);
 
             int size =1024;
             byte[] bytes = new byte[size];
@@ -129,6 +131,12 @@ public class SaveDataUtils {
 
         }catch (Exception e){
             e.printStackTrace();
+            try {
+                if (outputStream != null) outputStream.close();
+                if (inputStream != null) inputStream.close();
+            } catch (IOException e2) {
+            }
+            file.delete();
         }
 
     }
