@@ -179,4 +179,17 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
         MainActivity.platSdk.onVideoClose(mVideoName);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before the timer fired (the back key): the timer goes with the screen, and the
+        // close it would have made comes now instead of on a dead screen later.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (That == this && isFinishing()) {
+            close();
+        }
+    }
 }
