@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.q1.common.util.SpUtils;
 import com.q1.sdk.callback.DefaultLoginCallback;
 import com.q1.sdk.dialog.WalletDetailsDialog;
 import com.q1.sdk.dialog.WalletWithdrawDialog;
@@ -168,6 +169,20 @@ public class RedPacketJobsTest extends SdkTestSupport.WithServer {
         assertNotNull(activity.findViewById(R.id.ly_user_center));
         assertNull("no red packet panel", panel());
         assertEquals(View.GONE, activity.findViewById(R.id.ly_bottom).getVisibility());
+    }
+
+    @Test
+    public void withTheTabOffTheCentreOpensOnTheUserPage() {
+        setting(() -> !SdkManager.getSdkConfig().isShowRedPacketTab(), "userCenterEntrance", 1023 - 64);
+        server.setRedPacketOpen(true);
+        signIn();
+        waitUntil("red packet", () -> SpUtils.getBoolean("q1_redpacket_isexist", false));
+        SpUtils.putInt("q1_tab_index", 1); // the red packet page was the last one open
+        Q1PlatformSDK.showUserCenter();
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.ly_bottom).getVisibility());
+        assertNull("no red packet panel", panel());
+        assertNotNull(activity.findViewById(R.id.tv_name));
     }
 
     private static void installWechat() {

@@ -77,10 +77,11 @@ public class UserCenterFragment extends BaseDialogFragment {
             }
         });
 
-        // The red packet tab opens first only if a red packet exists and the saved index is 1. A
-        // missing index also counts as 1. Every other case falls back to tab 0 and writes 0 back.
+        // The red packet tab opens first only if a red packet exists, the config enables the tab
+        // and the saved index is 1. A missing index also counts as 1. Every other case falls back
+        // to tab 0 and writes 0 back.
         boolean redPacketIsExist = SpUtils.getBoolean("q1_redpacket_isexist", false);
-        if (redPacketIsExist && SpUtils.getInt("q1_tab_index", 1) == 1) {
+        if (redPacketIsExist && SdkManager.getSdkConfig().isShowRedPacketTab() && SpUtils.getInt("q1_tab_index", 1) == 1) {
             saveTabIndex(1);
             selectTab(tabRedPacket);
             showFragment();
@@ -90,7 +91,7 @@ public class UserCenterFragment extends BaseDialogFragment {
             showFragment();
         }
         // The tab bar and its divider are shown only when a red packet exists and the config
-        // enables the tab. With the bar gone, the user stays on whichever page was chosen above.
+        // enables the tab. With the bar gone, the user home page was chosen above.
         if (redPacketIsExist && SdkManager.getSdkConfig().isShowRedPacketTab()) {
             bottomLayout.setVisibility(View.VISIBLE);
             lineView.setVisibility(View.VISIBLE);
