@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -28,6 +30,7 @@ import com.q1.sdk.dialog.WalletDetailsDialog;
 import com.q1.sdk.dialog.WalletWithdrawDialog;
 import com.q1.sdk.dialog.WithdrawToAccountDialog;
 import com.q1.sdk.dialog.WithdrawalRecordDialog;
+import com.q1.sdk.dialog.fragment.RedPacketFragment;
 import com.q1.sdk.entity.EventParams;
 import com.q1.sdk.helper.CryptoHelper;
 import com.q1.sdk.helper.SignedRequests;
@@ -183,6 +186,24 @@ public class RedPacketJobsTest extends SdkTestSupport.WithServer {
         assertEquals(View.GONE, activity.findViewById(R.id.ly_bottom).getVisibility());
         assertNull("no red packet panel", panel());
         assertNotNull(activity.findViewById(R.id.tv_name));
+    }
+
+    @Test
+    public void aRecreatedPanelCountsDownOnItsNewView() {
+        server.setRedPacketOpen(true);
+        signIn();
+        Q1PlatformSDK.showUserCenter();
+        idle();
+        activity.findViewById(R.id.ly_user_red).performClick();
+        waitUntil("count down", () -> ((TextView) activity.findViewById(R.id.tv_count_down)).length() > 0);
+        FragmentManager pages = activity.getFragmentManager().findFragmentByTag("UserCenterFragment").getChildFragmentManager();
+        Fragment red = null;
+        for (Fragment page : pages.getFragments()) {
+            red = page instanceof RedPacketFragment ? page : red;
+        }
+        pages.beginTransaction().detach(red).commitNow();
+        pages.beginTransaction().attach(red).commitNow();
+        waitUntil("count down on the new view", () -> ((TextView) activity.findViewById(R.id.tv_count_down)).length() > 0);
     }
 
     private static void installWechat() {

@@ -390,9 +390,11 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The countdown is cancelled with the view, so it does not update a discarded TextView.
+        // The countdown is cancelled and dropped with the view, so it does not update a discarded
+        // TextView; the next load starts one on the new view.
         if (countDownHelper != null) {
             countDownHelper.cancel();
+            countDownHelper = null;
         }
     }
 
@@ -402,11 +404,11 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
 
     @Override
     public void loginStateChanged(int newState) {
-        // State 0 reloads only when the user center flag is set. Any other state just stops the
-        // refresh indicator, if the view was created.
+        // State 0 reloads only when the user center flag is set and the view was created. Any
+        // other state just stops the refresh indicator, if the view was created.
         if (newState == 0) {
             boolean showUserCenter = SpUtils.getBoolean("q1_show_user_center", false);
-            if (showUserCenter) {
+            if (showUserCenter && refreshLayout != null) {
                 loadRedPackets(page);
             }
         } else if (refreshLayout != null) {
