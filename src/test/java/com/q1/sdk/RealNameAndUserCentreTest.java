@@ -19,6 +19,7 @@ import com.q1.sdk.dialog.SetAccountDialog;
 import com.q1.sdk.dialog.VisitorUpgradeDialog;
 import com.q1.sdk.entity.QueryPhoneModel;
 import com.q1.sdk.manager.SdkManager;
+import com.q1.sdk.utils.Q1SpUtils;
 import com.q1.sdk.webview.WebActivity;
 
 import org.junit.After;
@@ -167,6 +168,13 @@ public class RealNameAndUserCentreTest extends WithServer {
         waitUntil("user centre", () -> activity.findViewById(R.id.tv_name) != null);
         assertEquals(str(R.string.q1_hi) + "centre01", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(str(R.string.q1_go_bind), ((TextView) activity.findViewById(R.id.tv_go_bind)).getText().toString());
+    }
+
+    @Test
+    public void userCentreOpensWithATokenButNoUserInfo() {
+        Q1SpUtils.saveAccessToken("a.b.c"); // kept without its user info, as the applet login keeps it
+        Q1PlatformSDK.showUserCenter();
+        waitUntil("user centre", () -> activity.findViewById(R.id.tv_name) != null);
     }
 
     private static QueryPhoneModel queryPhone() {

@@ -239,9 +239,9 @@ public class UserHomeFragment extends BaseDialogFragment {
             hideView(switchLoginLayout);
         }
 
-        // Phone and real-name rows are shown only for accounts that are not visitors. These checks
-        // use userInfo before the null check further down, so userInfo must not be null here.
-        if(configStore.isShowPhone() && !userInfo.isVisitor()){
+        // Phone and real-name rows are shown only for accounts that are not visitors, and not
+        // while the session has no user info for the stored token.
+        if(configStore.isShowPhone() && userInfo != null && !userInfo.isVisitor()){
             showView(phoneRow);
             showView(phoneView);
         }else{
@@ -249,7 +249,7 @@ public class UserHomeFragment extends BaseDialogFragment {
             hideView(phoneView);
         }
 
-        if(configStore.isShowRealName() && !userInfo.isVisitor()){
+        if(configStore.isShowRealName() && userInfo != null && !userInfo.isVisitor()){
             showView(realNameRow);
             showView(realNameView);
         }else{
@@ -314,7 +314,7 @@ public class UserHomeFragment extends BaseDialogFragment {
 
         // For visitors, the upgrade entry takes the place of the password row. Its click closes
         // the user centre, clears the session and jump state, then opens page 115.
-        if(configStore.isShowGuestUpgrade() && userInfo.isVisitor()){ // 用户为游客才显示游客升级。
+        if(configStore.isShowGuestUpgrade() && userInfo != null && userInfo.isVisitor()){ // 用户为游客才显示游客升级。
             showView(guestUpgradeLayout);
             showView(updatePassView);
             hideView(passLayout);
