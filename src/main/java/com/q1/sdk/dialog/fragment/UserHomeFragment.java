@@ -190,7 +190,10 @@ public class UserHomeFragment extends BaseDialogFragment {
 
         if(configStore.isShowServiceCenter()){ // 用户中心客服中心是否显示。
             showView(serviceCenterRow);
-            showView(serviceCenterView);
+            // The divider stays hidden along with a hidden settings row.
+            if(settingRow.getVisibility() == View.VISIBLE){
+                showView(serviceCenterView);
+            }
         }else{
             hideView(serviceCenterRow);
             hideView(serviceCenterView);
