@@ -312,4 +312,16 @@ public class AccountJobsTest extends SdkTestSupport.WithServer {
         assertNotNull(awaitDialog(PhoneLoginDialog.class));
         assertEquals(2, game.logins.size());
     }
+
+    @Test
+    public void theQuickLoginBackArrowClosesIt() {
+        startAgreed();
+        SdkManager.getAccountPresenter().showAccountLoginDialog2();
+        click(awaitDialog(com.q1.sdk.dialog.AccountLoginDialog2.class), R.id.iv_login_back);
+        awaitDialog(OtherLoginDialog.class);
+        // going back from the login choices closes them; the quick login page is not left beneath
+        SdkManager.getAccountPresenter().goBack();
+        SdkTestSupport.idle();
+        assertNull(dialog(com.q1.sdk.dialog.AccountLoginDialog2.class));
+    }
 }

@@ -149,6 +149,7 @@ public class AccountLoginDialog extends BaseDialog {
                     loginController.loginOneKey();
                     // 返回一键登录或快速登录
                 } else {
+                    closeDialog();
                     loginController.showOtherLoginDialog();
                 }
             }

@@ -142,12 +142,13 @@ public class AccountLoginDialog2 extends BaseDialog {
                 ReportHelper.report(ReportConstants.ACCOUNT_CLICK_BACK_ONEKEY);
 
                 // One-key login is shown only if the device supports it and the config enables it.
-                // Otherwise the user goes back to the main login page without this dialog being
-                // closed.
+                // Otherwise the user goes back to the main login page. Either way this dialog is
+                // closed first.
                 if (oneKeyLoginEnabled && loginConfig.isOneKeyLoginEnabled()) {   // 开启了一键登录
                     closeDialog();
                     loginPresenter.loginOneKey();
                 } else {
+                    closeDialog();
                     loginPresenter.showOtherLoginDialog();
                 }
             }

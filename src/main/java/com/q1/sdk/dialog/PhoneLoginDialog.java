@@ -49,6 +49,7 @@ public class PhoneLoginDialog extends LoginPageDialog {
                     closeDialog();
                     presenter.loginOneKey();
                 } else {
+                    closeDialog();
                     presenter.showOtherLoginDialog();
                 }
             }
