@@ -157,9 +157,8 @@ public class PrePermissionDialog extends BaseActivityDialog {
         PermissionHelper helper = SdkManager.getPermissionHelper();
 
         if (helper.checkPermissions(permissions)) {
-            // This path passes the raw permission string, while the request callbacks below pass
-            // permissionName. Callers can receive either form.
-            permissionCallback.onPermissionGranted(permission);
+            // Passes permissionName, as the request callbacks below do.
+            permissionCallback.onPermissionGranted(permissionName);
         } else {
             // The inner callback's lists are ignored, and each outcome is forwarded once with the
             // single permission's name.
