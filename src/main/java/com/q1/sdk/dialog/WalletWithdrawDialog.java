@@ -225,10 +225,10 @@ public class WalletWithdrawDialog extends BaseDialog {
                                 });
                         }
 
-                        // An authorization failure is ignored: no toast and no report, unlike the
-                        // WeChat path.
+                        // An authorization failure shows its message, as on the WeChat path.
                         @Override
                         public void onFailure(int errorCode, String msg) {
+                                Q1ToastUtils.showTips(msg);
                         }
                 });
         }
