@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
+import com.q1.sdk.callback.DefaultPaymentCallback;
 import com.q1.sdk.dialog.FreeCenterDialog;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.entity.PaymentResult;
@@ -158,6 +159,13 @@ public class PayJobsTest extends SdkTestSupport.WithServer {
         } finally {
             setting(() -> SdkManager.getSdkConfig().getConfigEntity().getCouponFlag() == 0, "couponFlag", 0);
         }
+    }
+
+    @Test
+    public void aFailureWithNoMessageStillReachesTheGame() {
+        new DefaultPaymentCallback().onFailure(-1, new java.io.IOException());
+        awaitPayment();
+        assertEquals(1002, game.payments.get(0).getResult());
     }
 
     @Test

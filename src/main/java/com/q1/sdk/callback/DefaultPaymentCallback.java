@@ -66,8 +66,8 @@ public class DefaultPaymentCallback extends DefaultResponseCallback<OrderEntity>
             throwable = ResUtils.getString(R.string.q1_service_err);
         }
         // Network errors show the network hint. This runs after the 500 check, so it can replace
-        // that text too.
-        if (throwable.contains("UnknownHostException") || throwable.contains("SocketTimeoutException") || throwable.contains("timeout")) {
+        // that text too; an exception with no message shows no text.
+        if (throwable != null && (throwable.contains("UnknownHostException") || throwable.contains("SocketTimeoutException") || throwable.contains("timeout"))) {
             throwable = ResUtils.getString(R.string.q1_hint_network);
         }
         if (callBack != null) {
