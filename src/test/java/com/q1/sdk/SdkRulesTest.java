@@ -10,6 +10,8 @@ import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.helper.CryptoHelper;
 import com.q1.sdk.helper.ParamBuilder;
 import com.q1.sdk.helper.SignedRequests;
+import com.q1.sdk.network.ResponseHandler;
+import com.q1.sdk.network.UrlConfig;
 import com.q1.sdk.storage.impl.DefaultUserInfoRepository;
 import com.q1.sdk.utils.MatcherUtils;
 
@@ -57,6 +59,14 @@ public class SdkRulesTest extends WithServer {
         assertFalse(MatcherUtils.isVaildationName("·张三"));
         assertFalse(MatcherUtils.isVaildationName("Zhang San"));
         assertFalse(MatcherUtils.isVaildationName(null));
+    }
+
+    @Test
+    public void failuresWithNoMessageOrQueryReachTheCaller() {
+        Reply<String> reply = new Reply<String>() { };
+        new ResponseHandler.RequestBuilder<String>().setUrl(UrlConfig.buildUrl(UrlConfig.ApiPath.BINDING_CHECK))
+                .setMethod("get").setCallback(reply).build().onFailure(-1, new java.io.IOException());
+        assertEquals(-1, reply.await()[0]);
     }
 
     @Test

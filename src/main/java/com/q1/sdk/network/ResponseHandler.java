@@ -159,10 +159,10 @@ public class ResponseHandler<T> extends DefaultResponseCallback<Response<Object>
             } catch (Exception exception) {
                 String errMsg = "";
                 // Code -10 or a message naming an unknown host or timeout is shown as a network
-                // hint.
-                if (errorMessage.contains("UnknownHostException")
+                // hint; an exception with no message names neither.
+                if ((errorMessage != null && (errorMessage.contains("UnknownHostException")
                         || errorMessage.contains("SocketTimeoutException")
-                        || errorMessage.contains("timeout")
+                        || errorMessage.contains("timeout")))
                         || errorCode == -10) {
                     errMsg = ResUtils.getString(R.string.q1_hint_network);
                 } else {
