@@ -3,6 +3,9 @@ package com.q1.sdk;
 import static com.q1.sdk.SdkTestSupport.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
+
+import com.q1.sdk.core.SdkFacade;
 import com.q1.sdk.entity.BindingEntity;
 import com.q1.sdk.entity.LoginEntity;
 import com.q1.sdk.entity.RegAccountsEntity;
@@ -14,6 +17,7 @@ import com.q1.sdk.network.ResponseHandler;
 import com.q1.sdk.network.UrlConfig;
 import com.q1.sdk.storage.impl.DefaultUserInfoRepository;
 import com.q1.sdk.utils.MatcherUtils;
+import com.q1.sdk.utils.Q1ToastUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +71,19 @@ public class SdkRulesTest extends WithServer {
         new ResponseHandler.RequestBuilder<String>().setUrl(UrlConfig.buildUrl(UrlConfig.ApiPath.BINDING_CHECK))
                 .setMethod("get").setCallback(reply).build().onFailure(-1, new java.io.IOException());
         assertEquals(-1, reply.await()[0]);
+    }
+
+    @Test
+    public void tipsNeedNoCurrentActivity() {
+        Activity activity = SdkFacade.getInstance().getCurrentActivity();
+        Q1PlatformSDK.setActivity(null);
+        try {
+            Q1ToastUtils.showWelcomeTip("player01");
+            Q1ToastUtils.showAddictionWelcomeTip("tip");
+            Q1ToastUtils.showSaveImageTip("saved");
+        } finally {
+            Q1PlatformSDK.setActivity(activity);
+        }
     }
 
     @Test

@@ -27,13 +27,12 @@ public class Q1ToastUtils {
 
     public static void showWelcomeTip(String userName) {
         Activity activity = SdkFacade.getInstance().getCurrentActivity();
-        WelcomeDialog welcome = new WelcomeDialog();
-        // The text is built before the activity check, so a missing activity still costs the
-        // dialog setup but nothing is shown.
-        welcome.setWelcomeText(String.format(ResUtils.getString(R.string.q1_welcome), userName));
+        // The dialog and its text need the activity, so nothing is built or shown without one.
         if (activity == null) {
             return;
         }
+        WelcomeDialog welcome = new WelcomeDialog();
+        welcome.setWelcomeText(String.format(ResUtils.getString(R.string.q1_welcome), userName));
 
         if (activity.isFinishing()) {
             return;
@@ -43,13 +42,13 @@ public class Q1ToastUtils {
 
     public  static void showAddictionWelcomeTip(String msg) {
         Activity activity = SdkFacade.getInstance().getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
         // Same as the welcome tip but with an explicit 6000 ms display time. The save-image tip
         // uses 3000 ms.
         WelcomeDialog welcome = new WelcomeDialog(6 * 1000);
         welcome.setWelcomeText(msg);
-        if (activity == null) {
-            return;
-        }
 
         if (activity.isFinishing()) {
             return;
@@ -59,11 +58,11 @@ public class Q1ToastUtils {
 
     public static void showSaveImageTip(String message) {
         Activity activity = SdkFacade.getInstance().getCurrentActivity();
-        WelcomeDialog welcome = new WelcomeDialog(3 * 1000);
-        welcome.setWelcomeText(message);
         if (activity == null) {
             return;
         }
+        WelcomeDialog welcome = new WelcomeDialog(3 * 1000);
+        welcome.setWelcomeText(message);
 
         if (activity.isFinishing()) {
             return;
