@@ -18,6 +18,7 @@ import com.q1.sdk.network.UrlConfig;
 import com.q1.sdk.storage.impl.DefaultUserInfoRepository;
 import com.q1.sdk.utils.MatcherUtils;
 import com.q1.sdk.utils.Q1ToastUtils;
+import com.q1.sdk.utils.StringUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,13 @@ public class SdkRulesTest extends WithServer {
         assertFalse(MatcherUtils.isVaildationName("·张三"));
         assertFalse(MatcherUtils.isVaildationName("Zhang San"));
         assertFalse(MatcherUtils.isVaildationName(null));
+    }
+
+    @Test
+    public void idCardYearCheckAnswersFalseForAPartOrNonDigitYear() {
+        assertTrue(StringUtil.getAgeIsValidation("11010519491231002X"));
+        assertFalse(StringUtil.getAgeIsValidation("1101051"));
+        assertFalse(StringUtil.getAgeIsValidation("110105l9491231002X"));
     }
 
     @Test

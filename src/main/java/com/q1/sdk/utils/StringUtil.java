@@ -134,7 +134,13 @@ public class StringUtil {
             return false;
         }
         Calendar cal = Calendar.getInstance();
-        boolean result = getDataBirth(identityId) <= cal.get(Calendar.YEAR);
+        boolean result;
+        try {
+            result = getDataBirth(identityId) <= cal.get(Calendar.YEAR);
+        } catch (IndexOutOfBoundsException | NumberFormatException e) {
+            // too short to hold a year, or a year part that is not a number
+            result = false;
+        }
         return result;
     }
 }
