@@ -10,6 +10,7 @@ import com.q1.sdk.entity.BindingEntity;
 import com.q1.sdk.entity.LoginEntity;
 import com.q1.sdk.entity.RegAccountsEntity;
 import com.q1.sdk.entity.UserInfo;
+import com.q1.sdk.entity.redpacket.RedPacketEntity;
 import com.q1.sdk.helper.CryptoHelper;
 import com.q1.sdk.helper.ParamBuilder;
 import com.q1.sdk.helper.SignedRequests;
@@ -25,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -71,6 +75,13 @@ public class SdkRulesTest extends WithServer {
         assertTrue(StringUtil.getAgeIsValidation("11010519491231002X"));
         assertFalse(StringUtil.getAgeIsValidation("1101051"));
         assertFalse(StringUtil.getAgeIsValidation("110105l9491231002X"));
+    }
+
+    @Test
+    public void redPacketWithTasksSerializes() throws Exception {
+        RedPacketEntity entity = new RedPacketEntity();
+        entity.setRedPacketTaskList(Collections.singletonList(new RedPacketEntity.RedPacketTaskListBean()));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(entity);
     }
 
     @Test

@@ -107,10 +107,9 @@ public class RedPacketEntity implements Serializable {
     }
 
     /**
-     * This type is not Serializable. Serializing a RedPacketEntity with a non-empty task list
-     * throws NotSerializableException.
+     * Serializable as its entity is, so an entity with tasks serializes whole.
      */
-    public static class RedPacketTaskListBean {
+    public static class RedPacketTaskListBean implements Serializable {
 
         private int rewardId;
         private String name;
