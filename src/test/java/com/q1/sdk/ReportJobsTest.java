@@ -112,6 +112,8 @@ public class ReportJobsTest extends SdkTestSupport.WithServer {
         Thread.sleep(500);
         assertEquals(1, logged("msg", remark).size());
         assertEquals("gameOffline", logged("msg", remark).get(0).get("action").getAsString());
+        // whole numbers go out again as they were stored, not as 1.7E12 or 0.0
+        assertTrue(logged("msg", remark).get(0).get("time").getAsString().matches("\\d+"));
     }
 
     private static int stored(String text) {

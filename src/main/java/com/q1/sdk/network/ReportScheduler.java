@@ -1,6 +1,7 @@
 package com.q1.sdk.network;
 
-import com.q1.common.util.GsonUtils;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.q1.sdk.db.DbHelper;
 import com.q1.sdk.entity.DBEventEntity;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -108,9 +109,10 @@ public class ReportScheduler {
                     List<DBEventEntity> events = DbHelper.getInstance().queryAllEvents();
                     if (null != events && events.size() > 0) {
                         for (DBEventEntity entity : events) {
-                            // Params are read back from JSON as a plain Map, so values come back
-                            // as Gson's generic types, such as Double for numbers.
-                            Map<String, Object> mParams = GsonUtils.toBean(entity.getParams(), Map.class);
+                            // Params are read back from JSON as a plain Map; whole numbers come
+                            // back as Long, so they are resent as they were stored.
+                            Map<String, Object> mParams = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+                                    .create().fromJson(entity.getParams(), Map.class);
                             ReportTask task = new ReportTask(entity.getUrl(), mParams);
                             task.setTaskId(entity.getId());
                             // Each scan enqueues every stored row again, so a row still present
