@@ -27,11 +27,11 @@ public class DbHelper extends SQLiteOpenHelper {
     private static final String CREATE_SQL = "create table events"
             + "(id integer primary key autoincrement, url text, params text, create_time long)";
 
-    private static DbHelper instance;
+    private static volatile DbHelper instance;
 
     /**
-     * Double-checked lazy singleton built from the SdkFacade context. The field is not volatile,
-     * and the lock is taken on EventReporter.class.
+     * Double-checked lazy singleton built from the SdkFacade context. The field is volatile, so
+     * no thread sees a partly built helper, and the lock is taken on EventReporter.class.
      */
     public static DbHelper getInstance() {
         if (instance == null) {
