@@ -222,6 +222,9 @@ public class TimeUtils {
         } catch (ParseException e) {
             Q1LogUtils.e("解析日期错误");
         }
+        if (date == null) {
+            return false;
+        }
 
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
