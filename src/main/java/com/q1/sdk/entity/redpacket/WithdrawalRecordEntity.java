@@ -15,10 +15,9 @@ public class WithdrawalRecordEntity {
     }
 
     /**
-     * Takes an int although the field is a long, so a millisecond timestamp above
-     * Integer.MAX_VALUE cannot be passed without being truncated first.
+     * Takes a long as the field is, so a millisecond timestamp is kept whole.
      */
-    public void setApplyTime(int applyTime) {
+    public void setApplyTime(long applyTime) {
         this.applyTime = applyTime;
     }
 
