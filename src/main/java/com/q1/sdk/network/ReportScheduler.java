@@ -1,5 +1,6 @@
 package com.q1.sdk.network;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 import com.q1.sdk.db.DbHelper;
@@ -20,6 +21,8 @@ import java.util.concurrent.TimeUnit;
  * stored rows are reloaded from the database on a timer.
  */
 public class ReportScheduler {
+    // Reads stored params back with whole numbers as Long, as they were stored.
+    private static final Gson PARAMS_GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
     private static ReportScheduler INSTANCE = new ReportScheduler();
     private LinkedBlockingDeque<Runnable> pendingQueue = new LinkedBlockingDeque<>();
     private DelayQueue<ReportTask> delayQueue = new DelayQueue<>();
@@ -111,8 +114,7 @@ public class ReportScheduler {
                         for (DBEventEntity entity : events) {
                             // Params are read back from JSON as a plain Map; whole numbers come
                             // back as Long, so they are resent as they were stored.
-                            Map<String, Object> mParams = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
-                                    .create().fromJson(entity.getParams(), Map.class);
+                            Map<String, Object> mParams = PARAMS_GSON.fromJson(entity.getParams(), Map.class);
                             ReportTask task = new ReportTask(entity.getUrl(), mParams);
                             task.setTaskId(entity.getId());
                             // Each scan enqueues every stored row again, so a row still present
