@@ -123,8 +123,9 @@ public class AllAccountAdapter extends BaseAdapter {
                 }
                 break;
             default:
-                // Other types use the guest icon only when the saved visitor login type is 4;
-                // otherwise the recycled row's icon stays.
+                // Other types use the account icon, or the guest icon when the saved visitor login
+                // type is 4.
+                apvh.headIcon.setImageResource(R.mipmap.icon_center_account);
                 if (SpUtils.getInt("q1_save_visitor_login_type") == 4) {
                     apvh.headIcon.setImageResource(R.mipmap.icon_center_guest);
                 }

@@ -1,5 +1,7 @@
 package com.q1.sdk.dialog;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -50,13 +52,15 @@ public class AddictionDialog extends BaseDialog {
                     SdkManager.getAccountPresenter().showBooleanDialog(false, 117);
                 } else {
                     SdkFacade.getInstance().logout();
-                    try {
-                        Thread.sleep(1000);
-                        //执行登出
-                        LoginSessionHelper.getInstance().stop();
-                        SdkManager.getAppManager().exitApp();
-                    } catch (Exception e) {
-                    }
+                    // 一秒后退出，不阻塞界面线程
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            //执行登出
+                            LoginSessionHelper.getInstance().stop();
+                            SdkManager.getAppManager().exitApp();
+                        }
+                    }, 1000);
 
                 }
 
