@@ -82,9 +82,11 @@ public class LoginManager implements LoginService {
     public void getPhoneInfo(final InnerCallback<Integer> callback, final int type) {
         Q1LogUtils.d("getPhoneInfo:" + isInitialized);
         try {
-            // Before a successful init nothing is requested and the callback is never called;
+            // Before a successful init nothing is requested and the callback hears a failure;
             // exceptions are swallowed.
-            if (isInitialized) {
+            if (!isInitialized) {
+                callback.onFailure(-1, "闪验SDK 未初始化");
+            } else {
                 OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
 
                     @Override
