@@ -122,7 +122,8 @@ public class StringUtil {
     public static int getAgeByIdCard(String identityId) {
         Calendar cal = Calendar.getInstance();
         Integer year = getDataBirth(identityId);
-        int age = cal.get(Calendar.YEAR) - year;
+        // An empty ID has no birth year, so its -1 is passed on as the age.
+        int age = year == -1 ? -1 : cal.get(Calendar.YEAR) - year;
         Q1LogUtils.d("get" + " year:" + year);
         Q1LogUtils.d("get" + " Age:" + age);
         return age;
