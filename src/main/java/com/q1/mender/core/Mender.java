@@ -42,25 +42,25 @@ public class Mender {
         return get(menderId);
     }
 
-    private static Mender get(String sMenderId) {
+    private static Mender get(String menderId) {
         // A null id is a valid key here, so with(null) also creates and caches an instance.
-        if (!sCache.containsKey(sMenderId)) {
-            checkAndInitializeMender(sMenderId);
+        if (!sCache.containsKey(menderId)) {
+            checkAndInitializeMender(menderId);
         }
-        return sCache.get(sMenderId);
+        return sCache.get(menderId);
     }
 
     public String getMenderId() {
         return mMenderId;
     }
 
-    private static void checkAndInitializeMender(String sMenderId) {
-        sCache.put(sMenderId, new Mender(sMenderId));
+    private static void checkAndInitializeMender(String menderId) {
+        sCache.put(menderId, new Mender(menderId));
     }
 
-    private Mender(String sMenderId) {
-        mMenderId = sMenderId;
-        mPatchReceiver = new PatchReceiverImpl(sMenderId);
+    private Mender(String menderId) {
+        mMenderId = menderId;
+        mPatchReceiver = new PatchReceiverImpl(menderId);
         mPatchInstaller = new DefaultPatchInstaller();
     }
 
