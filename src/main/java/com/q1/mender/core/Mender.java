@@ -45,7 +45,7 @@ public class Mender {
     private static Mender get(String menderId) {
         // A null id is a valid key here, so with(null) also creates and caches an instance.
         if (!sCache.containsKey(menderId)) {
-            checkAndInitializeMender(menderId);
+            createMender(menderId);
         }
         return sCache.get(menderId);
     }
@@ -54,7 +54,7 @@ public class Mender {
         return mMenderId;
     }
 
-    private static void checkAndInitializeMender(String menderId) {
+    private static void createMender(String menderId) {
         sCache.put(menderId, new Mender(menderId));
     }
 
