@@ -68,7 +68,7 @@ public class Mender {
         // Holds the application context so the cached instance does not keep an activity alive.
         mContext = context.getApplicationContext();
         // Patching is marked supported only on API level 19 and above.
-        mSupport = Build.VERSION.SDK_INT >= 19;
+        mSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         return this;
     }
 
