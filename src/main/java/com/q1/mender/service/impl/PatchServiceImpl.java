@@ -28,8 +28,8 @@ public class PatchServiceImpl implements PatchService {
     }
 
     @Override
-    public void put(String menderId,PatchInfo patcInfo) {
-        mCurrentPatchInfo.put(menderId,patcInfo);
+    public void put(String menderId,PatchInfo patchInfo) {
+        mCurrentPatchInfo.put(menderId,patchInfo);
     }
 
     @Override
