@@ -48,12 +48,12 @@ public class ParserRequest implements Runnable {
         PatchInfo patchInfo = null;
         try {
             Decryptor decryptor = new Decryptor("DECRYPTOR_KEY_PLACEHOLDER");
-            byte[] res = decryptor.decrypt(mPatchFile);
-            if (res == null || res.length == 0) {
+            byte[] decrypted = decryptor.decrypt(mPatchFile);
+            if (decrypted == null || decrypted.length == 0) {
                 dispatchParseError(5);
                 return;
             }
-            FileIOUtils.writeBytes(mTempFile, res);
+            FileIOUtils.writeBytes(mTempFile, decrypted);
             PatchFileParserImpl patchFileParser = new PatchFileParserImpl();
             patchInfo = patchFileParser.parse(mTempFile);
             patchInfo.setOriginalPatchPath(mPatchFile.getAbsolutePath());
