@@ -64,7 +64,7 @@ public class ParserRequest implements Runnable {
         }
         mResult.setPatchInfo(patchInfo);
         try {
-            parserInternal(patchInfo);
+            parseInternal(patchInfo);
         } catch (Exception e) {
             // e.g. the patch names a mender id that was never initialised
             LogUtils.e("parse failed, " + e);
@@ -80,7 +80,7 @@ public class ParserRequest implements Runnable {
         CallbackMgr.dispatchParseResult(mResult);
     }
 
-    private void parserInternal(PatchInfo patchInfo) {
+    private void parseInternal(PatchInfo patchInfo) {
 
         if (patchInfo == null) {
             mResult.setCode(6);
