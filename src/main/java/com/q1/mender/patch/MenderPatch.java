@@ -60,7 +60,7 @@ public class MenderPatch {
                 PatchLogUtils.e("patch load failed, " + code + ": " + message);
             }
         });
-        if (System.currentTimeMillis() < SpHelper.getLastFetchTime()) {
+        if (System.currentTimeMillis() < SpHelper.getNextFetchTime()) {
             return;
         }
         fetch(isDebug);
@@ -95,7 +95,7 @@ public class MenderPatch {
             PatchLogUtils.d("no patch info: " + (entity == null ? null : entity.getMessage()));
             return;
         }
-        SpHelper.saveLastFetchTime(System.currentTimeMillis() + FETCH_INTERVAL);
+        SpHelper.saveNextFetchTime(System.currentTimeMillis() + FETCH_INTERVAL);
         FetchPatchEntity.Data data = entity.getData();
         if (data.isRoll()) {
             PatchLogUtils.d("roll back patch");

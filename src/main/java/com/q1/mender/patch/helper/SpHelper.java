@@ -16,11 +16,11 @@ public class SpHelper {
         sPreferences = context.getSharedPreferences(MENDER_SP_NAME, Context.MODE_PRIVATE);
     }
 
-    public static long getLastFetchTime() {
+    public static long getNextFetchTime() {
         return sPreferences.getLong(KEY_LAST_FETCH_TIME, 0);
     }
 
-    public static void saveLastFetchTime(long nextFetchTime) {
+    public static void saveNextFetchTime(long nextFetchTime) {
         sPreferences.edit().putLong(KEY_LAST_FETCH_TIME, nextFetchTime).apply();
     }
 
