@@ -17,13 +17,13 @@ public class HttpHelper {
     public static final String FETCH_URL_PRO = "https://update-api.example/api/hotupdate/v1/hotupdate/fetchpatch";
 
 
-    public static void fetch(boolean isDebug, String uid, String menderId, String baseVersion, Map<String, Object> customData, ResponseCallback<FetchPatchEntity> cb) {
+    public static void fetch(boolean isDebug, String uuid, String menderId, String baseVersion, Map<String, Object> customData, ResponseCallback<FetchPatchEntity> cb) {
         String fetchUrl = getFetchUrl(isDebug);
         customData.put("menderId", menderId);
         Map<String, Object> params = new HashMap<>();
         params.put("baseversion", baseVersion);
         params.put("patchversion", SpHelper.getPatchVersion());
-        params.put("uuid", uid);
+        params.put("uuid", uuid);
         params.put("menderId", menderId);
         params.put("sysboard", Build.BOARD);
         params.put("manufacturer", Build.MANUFACTURER);
@@ -33,8 +33,8 @@ public class HttpHelper {
         HttpUtils.get(fetchUrl, params, cb);
     }
 
-    public static void downloadPatch(String url, String fileName, DownloadCallback cb) {
-        HttpUtils.download(url, fileName, cb);
+    public static void downloadPatch(String url, String filePath, DownloadCallback cb) {
+        HttpUtils.download(url, filePath, cb);
     }
 
     public static String getFileNameByUrl(String url) {
