@@ -88,11 +88,10 @@ public class HttpUtils {
             public void onProgressUpdate(int progress) {
                 // Each progress value is posted to the UI thread on its own, so updates may arrive
                 // after the download task itself has moved on.
-                final int p = progress;
                 Task.call(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        callback.onProgressUpdate(p);
+                        callback.onProgressUpdate(progress);
                         return null;
                     }
                 }, Task.UI_THREAD_EXECUTOR);
@@ -142,11 +141,10 @@ public class HttpUtils {
         final UploadListener listener = new UploadListener() {
             @Override
             public void onProgressUpload(int progress) {
-                final int p = progress;
                 Task.call(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        callback.onProgressUpload(p);
+                        callback.onProgressUpload(progress);
                         return null;
                     }
                 }, Task.UI_THREAD_EXECUTOR);
