@@ -23,16 +23,16 @@ public class SpUtils {
         sPreferences.edit().putString(key, value).apply();
     }
 
-    public static void putInt(String key, int i) {
-        sPreferences.edit().putInt(key, i).apply();
+    public static void putInt(String key, int value) {
+        sPreferences.edit().putInt(key, value).apply();
     }
 
-    public static void putLong(String key, long i) {
-        sPreferences.edit().putLong(key, i).apply();
+    public static void putLong(String key, long value) {
+        sPreferences.edit().putLong(key, value).apply();
     }
 
-    public static void putBoolean(String key, boolean b) {
-        sPreferences.edit().putBoolean(key, b).apply();
+    public static void putBoolean(String key, boolean value) {
+        sPreferences.edit().putBoolean(key, value).apply();
     }
 
     public static int getInt(String key) {
