@@ -10,7 +10,7 @@ import java.util.HashMap;
  */
 public class MiniGameCtrl {
     private static MiniGameCtrl _ins;
-    private HashMap<String, WebViewMiniGame> minigGameMap = new HashMap<>();
+    private HashMap<String, WebViewMiniGame> miniGameMap = new HashMap<>();
     public static MiniGameCtrl getIns(){
         if(_ins == null){
             _ins = new MiniGameCtrl();
@@ -27,12 +27,12 @@ public class MiniGameCtrl {
         // An empty cache prefix makes every http(s) URL a cache candidate in BaseWebView.
         webViewMiniGame.start(url,"");
         webViewMiniGame.show();
-        minigGameMap.put(gameId,webViewMiniGame);
+        miniGameMap.put(gameId,webViewMiniGame);
     }
 
     public void startGame(String gameId,int index){
         // Throws NullPointerException if openMiniGame was never called for this id.
-        minigGameMap.get(gameId).startGame(index);
+        miniGameMap.get(gameId).startGame(index);
     }
 
 
