@@ -50,7 +50,7 @@ public class BaseWebView {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            ProgressUploadUtils.upload(LoadReportType.PAGE_START_LOAD, LoadReportType.PAGE_START_LOAD_CALUE);
+            ProgressUploadUtils.upload(LoadReportType.PAGE_START_LOAD, LoadReportType.PAGE_START_LOAD_VALUE);
         }
 
         /**

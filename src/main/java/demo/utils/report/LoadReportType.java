@@ -15,7 +15,7 @@ public class LoadReportType {
     public static int onConfigLoad_value=3;
     //开始加载资源
     public static String PAGE_START_LOAD="Page_Start_Load";
-    public static int PAGE_START_LOAD_CALUE=4;
+    public static int PAGE_START_LOAD_VALUE=4;
     //加载资源
     public static String onPgeLoad="onPgeLoad";
     public static int onPgeLoad_value=5;
