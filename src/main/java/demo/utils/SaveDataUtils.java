@@ -67,7 +67,7 @@ public class SaveDataUtils {
             // 这里应该判断 url 的类型 分别以 二进制  / 字符串的形式读出
             FileInputStream inputStream = new FileInputStream(cacheFile);
 
-            // The two headers must be read in the same order writeUrToStrealm wrote them, leaving
+            // The two headers must be read in the same order writeUrlToFile wrote them, leaving
             // the stream positioned at the body for WebView.
             String contentType = readBlock(inputStream);
             String charset = readBlock(inputStream);
@@ -79,7 +79,7 @@ public class SaveDataUtils {
         return null;
     }
 
-    public static void writeUrToStrealm(File file,String url){
+    public static void writeUrlToFile(File file,String url){
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         try{

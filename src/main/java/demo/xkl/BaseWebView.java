@@ -131,7 +131,7 @@ public class BaseWebView {
                                         // A cache miss downloads the file synchronously on this
                                         // request thread but still falls through to a normal
                                         // network load.
-                                        SaveDataUtils.writeUrToStrealm(cacheFile,requestUrl);
+                                        SaveDataUtils.writeUrlToFile(cacheFile,requestUrl);
                                     }
                                 }else{
                                     file.mkdirs();
