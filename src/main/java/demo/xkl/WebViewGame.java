@@ -12,16 +12,16 @@ import demo.MainActivity;
  */
 public class WebViewGame {
 
-    private BaseWebView basWebView;
+    private BaseWebView baseWebView;
 
     /**
      * The WebView becomes the activity's whole content view, replacing whatever was set before.
      */
     public WebViewGame(MainActivity context){
         WebView webView = new WebView(context);
-        basWebView = new BaseWebView(webView);
+        baseWebView = new BaseWebView(webView);
         // Html和接口绑定
-        basWebView.addJavascriptInterface(new JSBridge(),"kairong5");
+        baseWebView.addJavascriptInterface(new JSBridge(),"kairong5");
         context.setContentView(webView);
     }
 
@@ -30,27 +30,27 @@ public class WebViewGame {
          * 注意 originUrl 要加上指定地址的域名，
          * cacheUrl 为 originUrl 去掉协议后需要缓存的路径前缀
           */
-        basWebView.start(originUrl,cacheUrl);
+        baseWebView.start(originUrl,cacheUrl);
     }
 
     public void sendMessageToH5(JSONObject jsonObject){
-        basWebView.sendMessageToWeb(jsonObject);
+        baseWebView.sendMessageToWeb(jsonObject);
     }
 
     public void onDestroy(){
-        basWebView.onDestroy();
+        baseWebView.onDestroy();
     }
 
     public void onPause(){
-        basWebView.onPause();
+        baseWebView.onPause();
     }
 
     public void onResume(){
-        basWebView.onResume();
+        baseWebView.onResume();
     }
 
     public void show(){
-        basWebView.show();
+        baseWebView.show();
     }
-    public void hide(){ basWebView.hide(); }
+    public void hide(){ baseWebView.hide(); }
 }
