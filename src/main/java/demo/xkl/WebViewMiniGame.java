@@ -19,7 +19,7 @@ public class WebViewMiniGame extends Dialog {
     private static final String TAG = "WebViewMiniGame";
     private WebView webView;
     private View mLayout;
-    private BaseWebView basWebView;
+    private BaseWebView baseWebView;
 
     private Context mContext;
     public WebViewMiniGame(Context context, String gameId){
@@ -30,9 +30,9 @@ public class WebViewMiniGame extends Dialog {
         // The layout id comes from the SDK's resource package, not from the app's.
         mLayout = findViewById(com.q1.sdk.R.id.layout);
         // Html和接口绑定
-        basWebView = new BaseWebView(webView);
+        baseWebView = new BaseWebView(webView);
         // Page script reaches the bridge through "mgWeb", tagged with this game's id.
-        basWebView.addJavascriptInterface(new MiniGameBridge(gameId),"mgWeb");
+        baseWebView.addJavascriptInterface(new MiniGameBridge(gameId),"mgWeb");
 
     }
 
@@ -41,23 +41,23 @@ public class WebViewMiniGame extends Dialog {
          * 注意 originUrl 要加上指定地址的域名，
          * cacheUrl 为 originUrl 去掉协议后需要缓存的路径前缀
          */
-        basWebView.start(originUrl,cacheUrl);
+        baseWebView.start(originUrl,cacheUrl);
     }
 
     public void sendMessageToH5(JSONObject jsonObject){
-        basWebView.sendMessageToWeb(jsonObject);
+        baseWebView.sendMessageToWeb(jsonObject);
     }
 
     public void onDestroy(){
-        basWebView.onDestroy();
+        baseWebView.onDestroy();
     }
 
     public void onPause(){
-        basWebView.onPause();
+        baseWebView.onPause();
     }
 
     public void onResume(){
-        basWebView.onResume();
+        baseWebView.onResume();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class WebViewMiniGame extends Dialog {
     }
 
     public void pauseWeb() {
-        basWebView.onPause();
+        baseWebView.onPause();
     }
 
     public void hideWebview() {
