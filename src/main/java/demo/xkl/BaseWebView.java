@@ -94,11 +94,8 @@ public class BaseWebView {
                             // 从本地文件中查找缓存
                             else {
 
-                                // 获取缓存文件路径
-                                String cacheDirName = cacheDir;
-
                                 // 存取资源
-                                String cacheFilePath = SaveDataUtils.getCacheFilePath(cacheDirName);
+                                String cacheFilePath = SaveDataUtils.getCacheFilePath(cacheDir);
                                 File file = new File(cacheFilePath);
 
                                 // The first request for a missing directory only creates it and
@@ -122,8 +119,7 @@ public class BaseWebView {
                                     File cacheFile = new File(cacheFilePath + "/" + hashName.substring(0, 2)+ "/" +MD5Utils.stringToMD5(path));
                                     if(cacheFile.exists()){
                                         LogUtils.d("缓存命中 ---- requestUrl:" + requestUrl);
-                                        WebResourceResponse webResource = SaveDataUtils.getWebResource(cacheFile,requestUrl);
-                                        return webResource;
+                                        return SaveDataUtils.getWebResource(cacheFile,requestUrl);
                                     }
                                     // 表示没有找到
                                     else{
