@@ -35,8 +35,7 @@ public class SaveDataUtils {
         try {
             // Looks for a copy packaged under assets/cache; a missing entry is reported as null
             // rather than as an exception.
-            InputStream open = assets.open("cache/"+key);
-            return open;
+            return assets.open("cache/"+key);
         } catch (IOException e) {
 
         }
@@ -188,8 +187,7 @@ public class SaveDataUtils {
             }
             byte[] bs = bis.toByteArray();
             bis.close();
-            String value = new String(bs,"utf-8");
-            return value;
+            return new String(bs,"utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (IOException e) {
