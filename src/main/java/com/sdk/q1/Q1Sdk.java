@@ -77,8 +77,7 @@ public class Q1Sdk extends BaseSdkInterface {
         // Ad SDK is initialised here only when the manifest flag is "1"; otherwise it waits until
         // the user accepts the privacy agreement.
         if ("1".equals(metaDataValue)) {
-            Advertiser instance = Advertiser.getInstance();
-            instance.init(context);
+            Advertiser.getInstance().init(context);
         }
         //初始化广告sdk----end
     }
