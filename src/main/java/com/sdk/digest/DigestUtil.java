@@ -21,7 +21,6 @@ public class DigestUtil extends BaseLogger {
         if (LogUtil.isEmpty(content))
             return null;
 
-        String result = null;
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             // Uses the platform default charset, so hashes of non-ASCII text depend on the device
@@ -32,7 +31,7 @@ public class DigestUtil extends BaseLogger {
             logError(LOG_TAG, "encrypt", e.getMessage(), DEBUG_FLAG);
         }
 
-        return result;
+        return null;
     }
 
     private static String bytesToHexString(byte[] bytes) {
