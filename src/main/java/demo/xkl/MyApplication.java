@@ -3,6 +3,7 @@ package demo.xkl;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
@@ -27,7 +28,7 @@ public class MyApplication extends Application {
      * them.
      */
     public MyApplication() {
-        MyLogUtils.init(4, new MyLogUtils.LogCallBack() {
+        MyLogUtils.init(Log.INFO, new MyLogUtils.LogCallBack() {
             @Override
             public void onLog(String tag, int err, String msg) {
                 // 转发到调试日志
