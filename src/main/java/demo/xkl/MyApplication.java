@@ -30,7 +30,7 @@ public class MyApplication extends Application {
     public MyApplication() {
         MyLogUtils.init(Log.INFO, new MyLogUtils.LogCallBack() {
             @Override
-            public void onLog(String tag, int err, String msg) {
+            public void onLog(String tag, int level, String msg) {
                 // 转发到调试日志
                 MainActivity.addDebugLog(msg);
             }

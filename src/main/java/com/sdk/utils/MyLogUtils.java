@@ -10,7 +10,7 @@ public class MyLogUtils {
     private static LogCallBack sCallBack;
 
     public interface LogCallBack {
-        void onLog(String tag, int err, String msg);
+        void onLog(String tag, int level, String msg);
     }
 
     public static void init(int level, LogCallBack callBack) {
