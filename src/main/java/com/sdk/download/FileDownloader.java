@@ -28,13 +28,13 @@ public class FileDownloader {
         // Returns null rather than throwing when no path is given; callers must handle a null
         // File.
         if (TextUtils.isEmpty(filePath)) return null;
-        File fileDir = new File(filePath);
-        if (!fileDir.exists()) {
-            File tmpDir = fileDir.getParentFile();
+        File file = new File(filePath);
+        if (!file.exists()) {
+            File parentDir = file.getParentFile();
             // Only creates the file when its parent folder exists or could be made; otherwise the
             // FileOutputStream below creates or fails on its own.
-            if (tmpDir.exists() || tmpDir.mkdirs()) {
-                fileDir.createNewFile();
+            if (parentDir.exists() || parentDir.mkdirs()) {
+                file.createNewFile();
             }
         }
         long fileSize = 0L;
@@ -45,7 +45,7 @@ public class FileDownloader {
             if (isContinue) {
                 // Resuming starts the byte count at the existing file length and appends, so the
                 // connection is expected to deliver only the remaining bytes.
-                fileSize = fileDir.length();
+                fileSize = file.length();
                 fileOutputStream = new FileOutputStream(filePath, true);
             } else {
                 fileOutputStream = new FileOutputStream(filePath);
@@ -63,7 +63,7 @@ public class FileDownloader {
             // An initial progress call with the "done" flag set lets the callback cancel before
             // any byte is read; returning false leaves the file as is and skips the rename.
             if (!callBack.onProgress(totalSize, fileSize, true)) {
-                return fileDir;
+                return file;
             }
 
             byte[] bytes = new byte[1024 * 4];
@@ -73,7 +73,7 @@ public class FileDownloader {
                 fileSize += readLen;
                 //判断下载进度回调是否继续
                 if (!callBack.onProgress(totalSize, fileSize, false)) {
-                    return fileDir;
+                    return file;
                 }
             }
             bos.flush();
@@ -96,19 +96,19 @@ public class FileDownloader {
             }
         }
 
-        File newFile = fileDir;
+        File newFile = file;
         // The rename is skipped when no new name is given, so the download path itself is
         // returned.
-        if (!fileDir.exists() || TextUtils.isEmpty(renameFileName)) return newFile;
-        newFile = new File(fileDir.getParent(), renameFileName);
+        if (!file.exists() || TextUtils.isEmpty(renameFileName)) return newFile;
+        newFile = new File(file.getParent(), renameFileName);
         // Never overwrites an existing file: a millisecond timestamp is prefixed until the name is
         // free.
         while (newFile.exists()) {
-            newFile = new File(fileDir.getParent(), System.currentTimeMillis() + renameFileName);
+            newFile = new File(file.getParent(), System.currentTimeMillis() + renameFileName);
         }
         // If renaming fails the original file is returned, so the result always points at an
         // existing download.
-        if (!fileDir.renameTo(newFile)) newFile = fileDir;
+        if (!file.renameTo(newFile)) newFile = file;
         return newFile;
     }
 
