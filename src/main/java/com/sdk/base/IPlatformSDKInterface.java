@@ -18,7 +18,7 @@ public interface IPlatformSDKInterface {
 
     Class<? extends Activity> getVideoActivityClass();
 
-    void onCreate(Activity app);
+    void onCreate(Activity activity);
 
     void onResume();
 
