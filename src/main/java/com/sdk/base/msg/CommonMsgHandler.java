@@ -46,10 +46,10 @@ public class CommonMsgHandler extends AbstractMsgHandler<BaseSdkInterface> {
                     public void run() {
                         JSONObject gameConfig = JSONObject.parseObject(getSdkInterface().getGameConfig().getDataStr());
                         gameConfig.put("__PLATFORM_ID__", getSdkInterface().getPid());
-                        String mDataStr = gameConfig.toJSONString();
-                        System.out.println("收到请求配置，返回" + mDataStr);
+                        String dataStr = gameConfig.toJSONString();
+                        System.out.println("收到请求配置，返回" + dataStr);
                         JSONObject tmp = new JSONObject();
-                        tmp.put("data", mDataStr);
+                        tmp.put("data", dataStr);
                         tmp.put("apkConfig", getSdkInterface().getApkConfig());
                         CommonMsgHandler.this.sendMessageToH5(5, tmp);
                     }
