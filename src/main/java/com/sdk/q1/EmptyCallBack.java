@@ -33,12 +33,12 @@ public class EmptyCallBack implements Q1Callback {
     }
 
     @Override
-    public void onUpdateTokenCallback(String oldSession, int i) {
+    public void onUpdateTokenCallback(String token, int errorCode) {
 
     }
 
     @Override
-    public void onUpLoadImageResult(int i, String s, UploadEntity.ResultEntity resultEntity) {
+    public void onUpLoadImageResult(int errorCode, String errorMsg, UploadEntity.ResultEntity resultEntity) {
     }
 
     @Override
@@ -47,7 +47,7 @@ public class EmptyCallBack implements Q1Callback {
     }
 
     @Override
-    public void onAgreePriCallback(boolean b) {
+    public void onAgreePriCallback(boolean agree) {
 
     }
 }
