@@ -91,7 +91,7 @@ public class Q1SdkCallBack implements Q1Callback {
     }
 
     @Override
-    public void onUpdateTokenCallback(String status, int i) {
+    public void onUpdateTokenCallback(String token, int errorCode) {
     }
 
     @Override
