@@ -154,7 +154,7 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder holder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
         Log.d(TAG, "surfaceChanged: ");
 
