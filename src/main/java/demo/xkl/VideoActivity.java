@@ -93,15 +93,15 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
         float max;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             //竖屏模式下按视频宽度计算放大倍数值
-            max = Math.max((float) videoWidth / (float) mSurfaceWidth, (float) videoHeight / (float) mSurfaceHeight);
+            max = Math.max((float) videoWidth / mSurfaceWidth, (float) videoHeight / mSurfaceHeight);
         } else {
             //横屏模式下按视频高度计算放大倍数值
-            max = Math.max(((float) videoWidth / (float) mSurfaceHeight), (float) videoHeight / (float) mSurfaceWidth);
+            max = Math.max(((float) videoWidth / mSurfaceHeight), (float) videoHeight / mSurfaceWidth);
         }
 
         //视频宽高分别/最大倍数值 计算出放大后的视频尺寸
-        videoWidth = (int) Math.ceil((float) videoWidth / max);
-        videoHeight = (int) Math.ceil((float) videoHeight / max);
+        videoWidth = (int) Math.ceil(videoWidth / max);
+        videoHeight = (int) Math.ceil(videoHeight / max);
 
         Log.d(TAG, "changeVideoSize: " + videoWidth + "/" + videoHeight);
         //无法直接设置视频尺寸，将计算出的视频尺寸设置到surfaceView 让视频自动填充。
