@@ -73,7 +73,7 @@ public class SharedPrefsCache {
     /**
      * Missing keys and read errors both yield 0, so a stored 0 cannot be told apart from absence.
      */
-    public static Long getLong2(Context context, String key) {
+    public static Long getLong(Context context, String key) {
         try {
             SharedPreferences sp = context.getSharedPreferences(PREF_NAME,
                     Context.MODE_PRIVATE);
@@ -87,7 +87,7 @@ public class SharedPrefsCache {
     /**
      * Never returns null on errors or missing keys; an empty string stands for both.
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         String result = "";
         try {
             SharedPreferences sp = context.getSharedPreferences(PREF_NAME,

@@ -20,12 +20,12 @@ public class SharedPrefsCacheTest {
         SharedPrefsCache.putString(ctx, "game_a", "1");
         SharedPrefsCache.putLong(ctx, "game_b", 2L);
         SharedPrefsCache.putString(ctx, "other", "3");
-        assertEquals("1", SharedPrefsCache.getString2(ctx, "game_a"));
-        assertEquals(2L, (long) SharedPrefsCache.getLong2(ctx, "game_b"));
+        assertEquals("1", SharedPrefsCache.getString(ctx, "game_a"));
+        assertEquals(2L, (long) SharedPrefsCache.getLong(ctx, "game_b"));
 
         SharedPrefsCache.removeByPrefix(ctx, "game_");
-        assertEquals("", SharedPrefsCache.getString2(ctx, "game_a"));
-        assertEquals(0L, (long) SharedPrefsCache.getLong2(ctx, "game_b"));
-        assertEquals("3", SharedPrefsCache.getString2(ctx, "other"));
+        assertEquals("", SharedPrefsCache.getString(ctx, "game_a"));
+        assertEquals(0L, (long) SharedPrefsCache.getLong(ctx, "game_b"));
+        assertEquals("3", SharedPrefsCache.getString(ctx, "other"));
     }
 }
