@@ -30,12 +30,12 @@ public class H5ConfigResponseObject implements Serializable {
         return version;
     }
 
-    public void setVersion(int mVersion) {
-        this.version = mVersion;
+    public void setVersion(int version) {
+        this.version = version;
     }
 
-    public void setDataStr(String mDataStr) {
-        this.dataStr = mDataStr;
+    public void setDataStr(String dataStr) {
+        this.dataStr = dataStr;
     }
 
     public String getDataStr() {
