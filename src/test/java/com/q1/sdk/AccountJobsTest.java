@@ -22,7 +22,7 @@ import android.widget.CheckBox;
 
 import com.q1.sdk.dialog.AccountLoginDialog;
 import com.q1.sdk.dialog.AuthDialog;
-import com.q1.sdk.dialog.OneKeyLoginDialog;
+import com.q1.sdk.dialog.SetPasswordTipDialog;
 import com.q1.sdk.dialog.OtherLoginDialog;
 import com.q1.sdk.dialog.PhoneLoginDialog;
 import com.q1.sdk.dialog.PrivacyConfirmDialog;
@@ -200,9 +200,9 @@ public class AccountJobsTest extends SdkTestSupport.WithServer {
         ((CheckBox) phone.findViewById(R.id.checkbox_agree)).setChecked(true);
         click(phone, R.id.btn_login);
         // 设置密码 opens the screen, whose back arrow returns to the prompt
-        click(awaitDialog(OneKeyLoginDialog.class), R.id.btn_confirm);
+        click(awaitDialog(SetPasswordTipDialog.class), R.id.btn_confirm);
         click(awaitDialog(SetAccountDialog.class), R.id.iv_back);
-        click(awaitDialog(OneKeyLoginDialog.class), R.id.btn_confirm);
+        click(awaitDialog(SetPasswordTipDialog.class), R.id.btn_confirm);
         SetAccountDialog set = awaitDialog(SetAccountDialog.class);
         type(set, R.id.edit_username, "phone2024");
         type(set, R.id.edit_password, "pass5678");

@@ -40,7 +40,7 @@ import com.q1.sdk.dialog.LoadingDialog;
 import com.q1.sdk.dialog.LoginTypeConfirmDialog;
 import com.q1.sdk.dialog.NoRoleDialog;
 import com.q1.sdk.dialog.NoticeConfirmDialog;
-import com.q1.sdk.dialog.OneKeyLoginDialog;
+import com.q1.sdk.dialog.SetPasswordTipDialog;
 import com.q1.sdk.dialog.OtherLoginDialog;
 import com.q1.sdk.dialog.PayNumberConfirmDialog;
 import com.q1.sdk.dialog.PhoneLoginDialog;
@@ -616,7 +616,7 @@ public class ViewManager implements AccountPresenter {
 
     @Override
     public void showOneKeyLoginDialog() {
-        showDialog(new OneKeyLoginDialog());
+        showDialog(new SetPasswordTipDialog());
     }
 
     @Override

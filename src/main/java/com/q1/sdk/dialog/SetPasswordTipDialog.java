@@ -11,7 +11,7 @@ import com.q1.sdk.manager.SdkManager;
  * 登录流程中的“设置密码”提示（ViewManager.checkPasswordSet：账号还没有密码时显示）。
  * 设置密码打开设置账号密码页（设置成功后重新登录）；下次再说继续实名检查。
  */
-public class OneKeyLoginDialog extends BaseDialog {
+public class SetPasswordTipDialog extends BaseDialog {
 
     @Override
     protected void initView() {
