@@ -45,7 +45,7 @@ public class NoRoleDialog extends BaseDialog {
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initDialog();
+                closeAndClearSession();
             }
         });
 
@@ -75,7 +75,7 @@ public class NoRoleDialog extends BaseDialog {
      * Stops the countdown, closes, then calls handleNoRole, so a tap and the timer's end do not
      * both run it.
      */
-    private void initDialog() {
+    private void closeAndClearSession() {
         closeTimer.cancel();
         closeDialog();
         SdkManager.getUserSession().clearSession();
@@ -103,7 +103,7 @@ public class NoRoleDialog extends BaseDialog {
                 String oneString = ResUtils.getString(R.string.q1_close);
                 closeView.setText("" + oneString);
             }
-            initDialog();
+            closeAndClearSession();
         }
     }
 
