@@ -66,7 +66,7 @@ public class PrePermissionDialog extends BaseActivityDialog {
                 // The dialog is dismissed before the system request is started, so the two are not
                 // on screen together.
                 dismissDialog();
-                initDialog();
+                requestPermission();
             }
         });
 
@@ -143,7 +143,7 @@ public class PrePermissionDialog extends BaseActivityDialog {
      * The permission is checked first and requested only when it is missing. An already granted
      * permission goes straight to onPermissionGranted.
      */
-    private void initDialog() {
+    private void requestPermission() {
         if (permissionEntity == null) {
             return;
         }
