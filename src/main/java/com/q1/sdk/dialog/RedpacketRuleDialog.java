@@ -100,12 +100,12 @@ public class RedpacketRuleDialog extends BaseDialog {
 
         // Cookies are cleared before the first load, so the rule page never starts with cookies
         // from earlier sessions.
-        initDialog();
+        clearCookies();
         Q1LogUtils.d("get url:" + ruleUrl);
         webView.loadUrl(ruleUrl);
     }
 
-    public void initDialog() {
+    public void clearCookies() {
         // createInstance is kept so cookie handling initialises on older platforms before
         // removeAllCookie is called.
         CookieSyncManager.createInstance(getContext());
