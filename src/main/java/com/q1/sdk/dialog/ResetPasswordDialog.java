@@ -58,7 +58,7 @@ public class ResetPasswordDialog extends BaseDialog {
                 if (!hasFocus) {
                     // Format is checked when focus leaves the field; the result is ignored here
                     // and only the toast matters.
-                    initDialog();
+                    checkPasswordFormat();
                 }
             }
         });
@@ -68,7 +68,7 @@ public class ResetPasswordDialog extends BaseDialog {
     /**
      * 校验新密码格式
      */
-    private boolean initDialog() {
+    private boolean checkPasswordFormat() {
         newPassword = passwordInput.getText();
         // An empty password is left to the submit check (q1_enter_pass).
         if (!TextUtils.isEmpty(newPassword) && (!MatcherUtils.matchPass(newPassword)
@@ -90,7 +90,7 @@ public class ResetPasswordDialog extends BaseDialog {
         }
         // The format check repeats here, because focus may never have left the field before
         // submit.
-        if (!initDialog()) {
+        if (!checkPasswordFormat()) {
             return;
         }
         if (!NetworkChecker.isNetworkAvailable()) return;
