@@ -102,7 +102,7 @@ public class RetrievePasswordDialog extends BaseDialog {
             @Override
             public void onFocusChanged(boolean hasFocus) {
                 if (!hasFocus) {
-                    initDialog();
+                    checkAccountLength();
                 }
             }
         });
@@ -125,7 +125,7 @@ public class RetrievePasswordDialog extends BaseDialog {
     /**
      * 校验账号长度
      */
-    private boolean initDialog() {
+    private boolean checkAccountLength() {
         accountText = phoneInput.getText();
         // The account is checked with the password rule (checkPwd), so an account that fails it
         // shows the six-to-sixteen tip.
@@ -147,7 +147,7 @@ public class RetrievePasswordDialog extends BaseDialog {
         if (!checkAccountInput()) {
             return false;
         }
-        if (!initDialog()) {
+        if (!checkAccountLength()) {
             return false;
         }
         // An empty code passes here; submitCode rejects an empty code on its own.
