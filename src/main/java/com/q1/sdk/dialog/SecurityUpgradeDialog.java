@@ -55,7 +55,7 @@ public class SecurityUpgradeDialog extends BaseDialog {
                 ReportHelper.report(
                         ReportConstants.BIND_PHONE_CLICK_GET_CAPTCHA,
                         ParamBuilder.of(ReportConstants.MOBILE, StringUtil.getStarMobile(phoneInput.getText())));
-                if (!initDialog()) {
+                if (!checkPhoneInput()) {
                     return;
                 }
                 if (!NetworkChecker.isNetworkAvailable()) return;
@@ -100,7 +100,7 @@ public class SecurityUpgradeDialog extends BaseDialog {
             @Override
             public void onFocusChanged(boolean hasFocus) {
                 if (!hasFocus) {
-                    // An empty field passes this check on focus loss; initDialog reports an empty
+                    // An empty field passes this check on focus loss; checkPhoneInput reports an empty
                     // number only when the code is requested or submitted.
                     checkPhoneFormat();
                 }
@@ -121,7 +121,7 @@ public class SecurityUpgradeDialog extends BaseDialog {
      * 1.判断手机号输入框内容是否为空
      * 2.检查手机号格式是否正确
      */
-    private boolean initDialog() {
+    private boolean checkPhoneInput() {
         // This also sets the phone field, which submitBind encrypts.
         phone = phoneInput.getText();
         if (TextUtils.isEmpty(phone)) {
@@ -157,7 +157,7 @@ public class SecurityUpgradeDialog extends BaseDialog {
         String code = codeInput.getText();
         // The phone is checked first, so leaving the code field with an empty phone shows the
         // phone toast.
-        if (!initDialog()) {
+        if (!checkPhoneInput()) {
             return false;
         }
         if (TextUtils.isEmpty(code)) {
