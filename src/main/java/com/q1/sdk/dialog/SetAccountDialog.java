@@ -81,7 +81,7 @@ public class SetAccountDialog extends BaseDialog {
     /**
      * 校验账号格式
      */
-    private boolean initDialog() {
+    private boolean checkAccountFormat() {
         username = usernameInput.getText();
         // An empty name fails with no toast, so focus loss on an empty field stays silent and
         // submitAccount shows its own toast.
@@ -109,7 +109,7 @@ public class SetAccountDialog extends BaseDialog {
                 ReportConstants.REQUEST_CLICK_ACCOUNT_EXIST,
                 ParamBuilder.of(ReportConstants.ACCOUNT, username));
 
-        if (!initDialog()) {
+        if (!checkAccountFormat()) {
             return;
         }
         if (!NetworkChecker.isNetworkAvailable()) return;
@@ -148,8 +148,8 @@ public class SetAccountDialog extends BaseDialog {
             showToast(ResUtils.getString(R.string.q1_enter_account));
             return;
         }
-        // initDialog reads the field into username again, which the success callback uses.
-        if (!initDialog()) {
+        // checkAccountFormat reads the field into username again, which the success callback uses.
+        if (!checkAccountFormat()) {
             return;
         }
         if (TextUtils.isEmpty(password)) {
