@@ -184,7 +184,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
     private void showLoginType(int type) {
         if (type == 2 && isRegisterSupported()) {
             ReportHelper.report(ReportConstants.SHOW_UPGRADE_REGISTER_ACCOUNT_UI);
-            initDialog();
+            showRegisterUi();
         } else {
             ReportHelper.report(ReportConstants.SHOW_UPGRADE_BIND_PHONE_UI);
             showBindPhoneUi();
@@ -192,7 +192,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
 
     }
     //显示游戏账号升级ui
-    private void initDialog() {
+    private void showRegisterUi() {
 
         bindPhoneContainer.setVisibility(View.GONE);
         personalityContainer.setVisibility(View.VISIBLE);
