@@ -75,7 +75,7 @@ public class WalletDetailsDialog extends BaseDialog {
         });
         // The adapter must be attached before any load, because onSuccess only updates an existing
         // adapter.
-        initDialog();
+        initRecyclerView();
         if (redpacketId < 0) {
             return;
         }
@@ -116,7 +116,7 @@ public class WalletDetailsDialog extends BaseDialog {
                         , ReportHelper.resultParams(msg, 0));
                 refreshLayout.setRefreshing(false);
 
-                // The same list instance is passed to the adapter in initDialog. It is cleared and
+                // The same list instance is passed to the adapter in initRecyclerView. It is cleared and
                 // refilled instead of replaced.
                 records.clear();
                 records.addAll(data);
@@ -140,7 +140,7 @@ public class WalletDetailsDialog extends BaseDialog {
     }
 
 
-    public void initDialog() {
+    public void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         walletAdapter = new WalletDetailsAdapter(getContext(), records);
         recyclerView.setAdapter(walletAdapter);
