@@ -103,7 +103,7 @@ public class WalletWithdrawDialog extends BaseDialog {
                                 // WithdrawToAccountDialog.
                                 if (zfbBindState == 2){
                                         ReportHelper.report(ReportConstants.WITHDRAWAL_MAIN_CLICK_ALIPAY_BIND);
-                                        initDialog();
+                                        bindAlipay();
                                 } else if (walletWay != null) {
                                         ReportHelper.report(ReportConstants.WITHDRAWAL_MAIN_CLICK_ALIPAY_WITHDRAWAL);
                                         presenter.showWalletDialog(2,walletWay);
@@ -114,7 +114,7 @@ public class WalletWithdrawDialog extends BaseDialog {
                         @Override
                         public void onClick(View v) {
                                 ReportHelper.report(ReportConstants.WITHDRAWAL_MAIN_CLICK_ALIPAY_MODIFY);
-                                initDialog();
+                                bindAlipay();
                         }
                 });
                 wxReplaceButton.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class WalletWithdrawDialog extends BaseDialog {
          * Binds Alipay: checks the app is installed, gets an auth code, sends it to the bind
          * endpoint, then reloads wallet info with type 2.
          */
-        private void initDialog() {
+        private void bindAlipay() {
                 //判断是否安装了支付宝
                 if (!Q1Utils.supportAlipay()){
                          Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_not_install_alipay));
@@ -311,7 +311,7 @@ public class WalletWithdrawDialog extends BaseDialog {
                         zfbWithdrawButton.setBackgroundResource(R.drawable.drawable_withdrawal_bg);
                 }else {
                         // Mirrors the WeChat branch; state 2 routes the Alipay button to
-                        // initDialog for authorization.
+                        // bindAlipay for authorization.
                         zfbBindState = 2;
                         zfbAccountView.setText("");
                         zfbTipNameView.setText(ResUtils.getString(R.string.q1_not_bind));
