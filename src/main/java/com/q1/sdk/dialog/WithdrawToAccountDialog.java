@@ -164,7 +164,7 @@ public class WithdrawToAccountDialog extends BaseDialog {
                 if (redPacketId < 0){
                         return;
                 }
-                initDialog();
+                loadTemplates();
                 submitButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -177,7 +177,7 @@ public class WithdrawToAccountDialog extends BaseDialog {
         /**
          * Loads the withdrawal amount templates and preselects the first one.
          */
-        private void initDialog() {
+        private void loadTemplates() {
                 if (!NetworkChecker.isNetworkAvailable()) {
                         return;
                 }
