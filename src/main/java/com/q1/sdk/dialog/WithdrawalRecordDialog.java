@@ -72,7 +72,7 @@ public class WithdrawalRecordDialog extends BaseDialog {
                 refreshLayout = findViewById(R.id.swipeRefreshLayout);
                 // The list and its empty view are wired up before the id check, so the empty view
                 // still shows when there is no activity.
-                initDialog();
+                initRecyclerView();
                 setupBackKey();
                 // Without an activity id no records are loaded and pull-to-refresh gets no
                 // listener.
@@ -141,7 +141,7 @@ public class WithdrawalRecordDialog extends BaseDialog {
         /**
          * 初始化提现记录列表
          */
-        public void initDialog() {
+        public void initRecyclerView() {
                 recordRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
                 adapter = new WalletRecordAdapter(records);
                 recordRecycler.setEmptyView(emptyView);
