@@ -91,8 +91,8 @@ public class NoRoleDialog extends BaseDialog {
         @Override
         public void onTick(long millisUntilFinished) {
             if (closeView != null) {
-                String oneString = ResUtils.getString(R.string.q1_close);
-                closeView.setText(oneString + (millisUntilFinished / 1000) + "s");
+                String closeText = ResUtils.getString(R.string.q1_close);
+                closeView.setText(closeText + (millisUntilFinished / 1000) + "s");
             }
         }
 
@@ -100,8 +100,8 @@ public class NoRoleDialog extends BaseDialog {
         public void onFinish() {
             // Drops the seconds from the label before closing.
             if (closeView != null) {
-                String oneString = ResUtils.getString(R.string.q1_close);
-                closeView.setText("" + oneString);
+                String closeText = ResUtils.getString(R.string.q1_close);
+                closeView.setText("" + closeText);
             }
             closeAndClearSession();
         }
