@@ -38,7 +38,7 @@ public class WalletDetailsDialog extends BaseDialog {
     private TextView emptyView;
     private SwipeRefreshLayout refreshLayout;
     private EmptyRecyclerView recyclerView;
-    private TextView titleView2;
+    private TextView titleView;
     private int redpacketId;
 
 
@@ -48,8 +48,8 @@ public class WalletDetailsDialog extends BaseDialog {
 
         // 打开记录页面上报
         ReportHelper.report(ReportConstants.SHOW_REDPACKET_DETAILS_UI);
-        titleView2 = (TextView) findViewById(R.id.tv_title);
-        titleView2.setText(R.string.q1_wallet_details);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView.setText(R.string.q1_wallet_details);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
