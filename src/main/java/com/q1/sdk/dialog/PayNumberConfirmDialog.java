@@ -14,8 +14,8 @@ public class PayNumberConfirmDialog extends BaseDialog {
 
     private final String payNumber;
 
-    public PayNumberConfirmDialog(String paynumber) {
-        this.payNumber = paynumber;
+    public PayNumberConfirmDialog(String payNumber) {
+        this.payNumber = payNumber;
     }
 
     @Override
