@@ -57,8 +57,8 @@ public class VisitorUpgradeDialog extends BaseDialog {
     private LinearLayout personalityUpgradeLayout;
     private View personalityUpgradeView;
 
-    private SdkConfig2 userInfoProvider;
-    private AccountPresenter accountHelper;
+    private SdkConfig2 sdkConfig;
+    private AccountPresenter presenter;
     private String accountName;
 
     private PasswordEditText passwordInput;
@@ -102,20 +102,20 @@ public class VisitorUpgradeDialog extends BaseDialog {
         requestCodeButton = findViewById(R.id.btn_request_code);
         codeInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         phoneInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
-        accountHelper = SdkManager.getAccountPresenter();
-        userInfoProvider = SdkManager.getSdkConfig();
+        presenter = SdkManager.getAccountPresenter();
+        sdkConfig = SdkManager.getSdkConfig();
         accountInput = findViewById(R.id.edit_username);
         passwordInput = findViewById(R.id.edit_password);
         passwordInput.setHint(ResUtils.getString(R.string.q1_password_hint));
         passwordInput.enableToggle();
-        visitorUpgradeEnabled = userInfoProvider.isVisitorUpgradeEnabled();
+        visitorUpgradeEnabled = sdkConfig.isVisitorUpgradeEnabled();
         //类型3时按配置选择升级方式
-        int type = userInfoProvider.getUpgradeType();
+        int type = sdkConfig.getUpgradeType();
         if (type==3){
-            if (userInfoProvider.isRegisterPreferred()){
+            if (sdkConfig.isRegisterPreferred()){
                 type=2;
             }
-            if (userInfoProvider.isBindPhonePreferred()){
+            if (sdkConfig.isBindPhonePreferred()){
                 type=1;
             }
         }
@@ -142,10 +142,10 @@ public class VisitorUpgradeDialog extends BaseDialog {
         });
 
         if (isVisitorPay) {
-            if (userInfoProvider.getPayMode() == 3) {
+            if (sdkConfig.getPayMode() == 3) {
                 nextTimeText.setText(R.string.q1_cancel_pay);
             }
-            if (userInfoProvider.getPayMode() == 2) {
+            if (sdkConfig.getPayMode() == 2) {
                 nextTimeText.setText(R.string.q1_direct_payment);
             }
         } else if (sourceCodeValue == 117) {
@@ -442,7 +442,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
     }
 
     private void handleVisitorPay() {
-        if (userInfoProvider.getPayMode() == 3) {
+        if (sdkConfig.getPayMode() == 3) {
             CallbackManager.getInstance().dispatchFreeResult(1001, "支付取消");
             closeDialog();
             return;
@@ -451,7 +451,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
         if (params == null) {
             return;
         }
-        accountHelper.showPay(params);
+        presenter.showPay(params);
         SdkFacade.getInstance().removeExtra("freeParams");
     }
 
@@ -530,11 +530,11 @@ public class VisitorUpgradeDialog extends BaseDialog {
                             }
 
                             @Override
-                            public void onFailure(int code1, String msg) {
-                                ReportHelper.report(ReportConstants.REQUEST_UPGRADE_BIND_PHONE_FAILED, ReportHelper.resultParams(msg, code1));
-                                if (code1 == 1006) {
+                            public void onFailure(int errorCode, String msg) {
+                                ReportHelper.report(ReportConstants.REQUEST_UPGRADE_BIND_PHONE_FAILED, ReportHelper.resultParams(msg, errorCode));
+                                if (errorCode == 1006) {
                                     saveLoginInfo();
-                                    accountHelper.checkUserInfo();
+                                    presenter.checkUserInfo();
                                 } else {
                                     showToast(msg);
                                 }
@@ -570,14 +570,14 @@ public class VisitorUpgradeDialog extends BaseDialog {
         if (!NetworkChecker.isNetworkAvailable()) {
             return;
         }
-        int history = 5;
+        int loginType = 5;
         if (visitorUpgradeEnabled && !accountEdited) {
-            history = 6;
+            loginType = 6;
         }
-        Q1LogUtils.d("edit loginType:" + accountEdited+history);
+        Q1LogUtils.d("edit loginType:" + accountEdited+loginType);
         DefaultLoginCallback callback = new DefaultLoginCallback.Builder()
                 .userName(accountName).passWord(password)
-                .loginType(history).reportType(2)
+                .loginType(loginType).reportType(2)
                 .isStorage(permissionGranted).build();
 
         SignedRequests.accountRegister(accountName, CryptoHelper.encrypt(password),
@@ -632,8 +632,8 @@ public class VisitorUpgradeDialog extends BaseDialog {
         });
     }
 
-    private void reportEvent(String reportCopy, String reportMsg, int reportCode) {
-        ReportHelper.report(reportCopy, ReportHelper.resultParams(reportMsg, reportCode));
+    private void reportEvent(String event, String result, int resultCode) {
+        ReportHelper.report(event, ReportHelper.resultParams(result, resultCode));
     }
 
 
