@@ -119,12 +119,6 @@ public class VisitorUpgradeDialog extends BaseDialog {
                 type=1;
             }
         }
-        if (type == 1) {
-            type = 1;
-        }
-        if (type == 2) {
-            type = 2;
-        }
         showLoginType(type);
 
         bindPhoneLayout.setOnClickListener(new View.OnClickListener() {
