@@ -12,7 +12,7 @@ public class NoticeConfirmDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        TextView tipText = (TextView) findViewById(R.id.tv_tip);
+        TextView tipText = findViewById(R.id.tv_tip);
         tipText.setText(R.string.q1_notice_confirm_tip);
         setClickListenerById(R.id.btn_confirm, new View.OnClickListener() {
             @Override
