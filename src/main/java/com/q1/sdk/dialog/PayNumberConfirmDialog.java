@@ -25,7 +25,7 @@ public class PayNumberConfirmDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        TextView tipView = (TextView) findViewById(R.id.tv_tip);
+        TextView tipView = findViewById(R.id.tv_tip);
         tipView.setText(String.format(ResUtils.getString(R.string.q1_pay_number_confirm), payNumber));
         findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
