@@ -4,7 +4,6 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
@@ -33,8 +32,8 @@ public class PhoneLoginDialog extends LoginPageDialog {
     protected void initView() {
         ReportHelper.report(ReportConstants.SHOW_PHONE_LOGIN_UI);
         initLoginPage(ReportConstants.PHONE_CLICK_CLOSE, "q1_login");
-        phoneInput = (LineEditText) findViewById(R.id.edit_phone);
-        codeInput = (LineEditText) findViewById(R.id.edit_code);
+        phoneInput = findViewById(R.id.edit_phone);
+        codeInput = findViewById(R.id.edit_code);
         phoneInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         codeInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
 
@@ -55,7 +54,7 @@ public class PhoneLoginDialog extends LoginPageDialog {
             }
         });
 
-        final Button codeButton = (Button) findViewById(R.id.btn_request_code);
+        final Button codeButton = findViewById(R.id.btn_request_code);
         codeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +64,7 @@ public class PhoneLoginDialog extends LoginPageDialog {
                     return;
                 }
                 SignedRequests.requestCaptcha(CryptoHelper.encrypt(phone), 1,
-                        new DefaultCodeCallback(1, codeButton, (TextView) findViewById(R.id.tv_tip)));
+                        new DefaultCodeCallback(1, codeButton, findViewById(R.id.tv_tip)));
             }
         });
 
