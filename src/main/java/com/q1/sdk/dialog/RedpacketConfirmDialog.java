@@ -17,7 +17,7 @@ public class RedpacketConfirmDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        TextView tipView = (TextView) findViewById(R.id.tv_tip);
+        TextView tipView = findViewById(R.id.tv_tip);
         tipView.setText(getTipRes());
         findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
