@@ -38,7 +38,7 @@ public class RedpacketRuleDialog extends BaseDialog {
         // 查看规则弹框上报
         ReportHelper.report(ReportConstants.SHOW_REDPACKET_MAIN_RULE_UI
                 , ParamBuilder.of(ReportConstants.URL, ruleUrl));
-        webView = (WebView) findViewById(R.id.webview_rule);
+        webView = findViewById(R.id.webview_rule);
 
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
