@@ -43,10 +43,10 @@ public class RegisterSuccessDialog extends BaseDialog {
         // Both stored values are overwritten with empty strings as soon as this dialog opens.
         SpUtils.putString("q1_reg_account", "");
         SpUtils.putString("q1_reg_pass", "");
-        saveTipText = (TextView) findViewById(R.id.tv_save_tip);
-        accountText = (TextView) findViewById(R.id.tv_account);
-        passText = (TextView) findViewById(R.id.tv_pass);
-        loginButton = (Button) findViewById(R.id.btn_login);
+        saveTipText = findViewById(R.id.tv_save_tip);
+        accountText = findViewById(R.id.tv_account);
+        passText = findViewById(R.id.tv_pass);
+        loginButton = findViewById(R.id.btn_login);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
