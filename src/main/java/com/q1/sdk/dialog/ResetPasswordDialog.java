@@ -41,7 +41,7 @@ public class ResetPasswordDialog extends BaseDialog {
         setBackButtonVisible(true);
 
         ReportHelper.report(ReportConstants.SHOW_RESTPWD_UI);
-        passwordInput = (PasswordEditText) findViewById(R.id.edit_pass);
+        passwordInput = findViewById(R.id.edit_pass);
         passwordInput.setHint(ResUtils.getString(R.string.q1_pass_tip));
         passwordInput.enableToggle();
 
