@@ -47,12 +47,12 @@ public class RetrievePasswordDialog extends BaseDialog {
     protected void initView() {
         setTitleRes(R.string.q1_retrieve_password);
         ReportHelper.report(ReportConstants.SHOW_FORGOT_PASSWORD_UI);
-        phoneInput = (LineEditText) findViewById(R.id.edit_phone);
-        codeInput = (LineEditText) findViewById(R.id.edit_code);
-        getCodeButton = (Button) findViewById(R.id.btn_find_get_code);
+        phoneInput = findViewById(R.id.edit_phone);
+        codeInput = findViewById(R.id.edit_code);
+        getCodeButton = findViewById(R.id.btn_find_get_code);
 
         presenter = SdkManager.getAccountPresenter();
-        tipView = (TextView) findViewById(R.id.tv_tip);
+        tipView = findViewById(R.id.tv_tip);
         phoneInput.setText(initialAccount);
         phoneInput.getEditText().setSelection(phoneInput.getText().length());
         codeInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
