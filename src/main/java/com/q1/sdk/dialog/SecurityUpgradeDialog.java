@@ -43,10 +43,10 @@ public class SecurityUpgradeDialog extends BaseDialog {
         setBackButtonVisible(false);
         ReportHelper.report(ReportConstants.SHOW_BIND_PHONE_UI);
         navigator = SdkManager.getAccountPresenter();
-        phoneInput = (LineEditText) findViewById(R.id.edit_phone);
-        codeInput = (LineEditText) findViewById(R.id.edit_code);
-        requestCodeButton = (Button) findViewById(R.id.btn_request_code);
-        nextTimeView = (TextView) findViewById(R.id.tv_next_time);
+        phoneInput = findViewById(R.id.edit_phone);
+        codeInput = findViewById(R.id.edit_code);
+        requestCodeButton = findViewById(R.id.btn_request_code);
+        nextTimeView = findViewById(R.id.tv_next_time);
         codeInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         phoneInput.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         findViewById(R.id.btn_request_code).setOnClickListener(new View.OnClickListener() {
