@@ -48,7 +48,7 @@ public class WalletDetailsDialog extends BaseDialog {
 
         // 打开记录页面上报
         ReportHelper.report(ReportConstants.SHOW_REDPACKET_DETAILS_UI);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         titleView.setText(R.string.q1_wallet_details);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,9 +63,9 @@ public class WalletDetailsDialog extends BaseDialog {
         // pull-to-refresh is set up.
         redpacketId = SpUtils.getInt("q1_redpacket_id", -1);
         records = new ArrayList<>();
-        recyclerView = (EmptyRecyclerView) findViewById(R.id.wallet_recycler);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        emptyView = (TextView) findViewById(R.id.tv_null);
+        recyclerView = findViewById(R.id.wallet_recycler);
+        refreshLayout = findViewById(R.id.swipeRefreshLayout);
+        emptyView = findViewById(R.id.tv_null);
         // An empty listener consumes taps on the root so they do not reach views behind the
         // dialog.
         findViewById(R.id.ly_root).setOnClickListener(new View.OnClickListener() {
