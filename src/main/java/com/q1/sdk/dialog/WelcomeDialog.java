@@ -61,7 +61,7 @@ public class WelcomeDialog extends Dialog {
         lp.gravity = Gravity.TOP;
         window.setAttributes(lp);
 
-        welcomeText = (TextView) findViewById(R.id.tv_welcome);
+        welcomeText = findViewById(R.id.tv_welcome);
         welcomeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
