@@ -241,7 +241,6 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
         SignedRequests.receiveWalletReward(rewardIds, new InnerCallback<String>() {
             @Override
             public void onSuccess(String result, String msg) {
-                String data = (String) result;
                 if (mode == 1) {
                     ReportHelper.report(ReportConstants.REQUEST_ONEKEY_RECEIVE_SUC, ReportHelper.resultParams(msg, 0));
                 } else {
@@ -282,8 +281,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
         }
         SignedRequests.requestRedPacketInfo(page, ReportSpUtils.serverId(),new InnerCallback<RedPacketEntity>() {
             @Override
-            public void onSuccess(RedPacketEntity result, String msg) {
-                RedPacketEntity redPacketEntity = (RedPacketEntity) result;
+            public void onSuccess(RedPacketEntity redPacketEntity, String msg) {
                 // Ids are cleared before the null check. A null entity leaves the list empty and
                 // one-key disabled until the next load.
                 allRewardIds.clear();
