@@ -209,12 +209,12 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
     }
 
     private void loadUserData() {
-        String serverId = ReportSpUtils.id();
+        String roleId = ReportSpUtils.id();
         // With no stored id the login screen is shown and nothing is loaded.
-        if (TextUtils.isEmpty(serverId)) {
+        if (TextUtils.isEmpty(roleId)) {
             presenter.login();
         } else {
-            page = Integer.parseInt(serverId);
+            page = Integer.parseInt(roleId);
             if (refreshLayout != null) {
                 // Posted so the refresh indicator is set after the layout is attached. Setting it
                 // directly may not display.
