@@ -49,7 +49,7 @@ public class UserHomeFragment extends BaseDialogFragment {
     private View serviceCenterView;
     private View termsServiceView;
     private View updatePassView;
-    private View sbMangerView;
+    private View deviceManagerView;
 
     private String token;
 
@@ -62,7 +62,7 @@ public class UserHomeFragment extends BaseDialogFragment {
     private TextView detailsText;
     private LinearLayout passLayout;
     private LinearLayout switchLoginLayout;
-    private LinearLayout sbMangerLayout;
+    private LinearLayout deviceManagerLayout;
     private LinearLayout guestUpgradeLayout;
 
     private LinearLayout topBgLayout;
@@ -89,11 +89,11 @@ public class UserHomeFragment extends BaseDialogFragment {
         updatePassText = rootView.findViewById(R.id.tv_update_pass); // 修改密码，设置密码，忘记密码。
         passLayout = rootView.findViewById(R.id.ly_pass); // 修改密码，设置密码，忘记密码。
         passIcon = rootView.findViewById(R.id.iv_pass); // 修改密码，设置密码图标。
-        sbMangerLayout = rootView.findViewById(R.id.ly_sb_manger); // 设备管理区域。
+        deviceManagerLayout = rootView.findViewById(R.id.ly_sb_manger); // 设备管理区域。
         switchLoginLayout = rootView.findViewById(R.id.ly_switch_login); // 切换账号区域。
         updatePassView = rootView.findViewById(R.id.view_update_pass);
         guestUpgradeLayout = rootView.findViewById(R.id.ly_guest_upgrade); // 游客升级区域。
-        sbMangerView = rootView.findViewById(R.id.view_sb_manger);
+        deviceManagerView = rootView.findViewById(R.id.view_sb_manger);
 
         bindText = rootView.findViewById(R.id.tv_go_bind); // 绑定手机和修改手机号码。
         detailsText = rootView.findViewById(R.id.tv_look_details); // 查看实名认证详情。
@@ -229,11 +229,11 @@ public class UserHomeFragment extends BaseDialogFragment {
         nameText.setOnClickListener(null);
 
         if(configStore.isShowDeviceManager()){ // 控制登录后设备管理模块是否显示。
-            showView(sbMangerLayout);
-            showView(sbMangerView);
+            showView(deviceManagerLayout);
+            showView(deviceManagerView);
         }else{
-            hideView(sbMangerLayout);
-            hideView(sbMangerView);
+            hideView(deviceManagerLayout);
+            hideView(deviceManagerView);
         }
 
         if(configStore.isShowSwitchAccount()){ // 控制登录后切换账号模块是否显示。
@@ -352,7 +352,7 @@ public class UserHomeFragment extends BaseDialogFragment {
             }
         });
 
-        sbMangerLayout.setOnClickListener(new View.OnClickListener() {
+        deviceManagerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The device manager URL gets no URL suffix, unlike the other token URLs built
@@ -412,8 +412,8 @@ public class UserHomeFragment extends BaseDialogFragment {
         hideView(settingRow);
         hideView(serviceCenterView);
 
-        hideView(sbMangerView);
-        hideView(sbMangerLayout);
+        hideView(deviceManagerView);
+        hideView(deviceManagerLayout);
         hideView(switchLoginLayout);
         hideView(guestUpgradeLayout);
 
