@@ -63,25 +63,25 @@ public class AllAccountAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        AllAccountViewHolder apvh;
+        AllAccountViewHolder holder;
         if (convertView == null) {
-            apvh = new AllAccountViewHolder();
+            holder = new AllAccountViewHolder();
             // Inflated with a null parent, so the root's XML layout params are ignored.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_all_account, null);
-            convertView.setTag(apvh);
+            convertView.setTag(holder);
         } else {
-            apvh = (AllAccountViewHolder) convertView.getTag();
+            holder = (AllAccountViewHolder) convertView.getTag();
         }
 
-        apvh.accountName = convertView.findViewById(R.id.tv_account_name);
-        apvh.loginTime = convertView.findViewById(R.id.tv_login_time);
-        apvh.deleteIcon = convertView.findViewById(R.id.iv_delete);
-        apvh.itemLayout = convertView.findViewById(R.id.rl_item);
-        apvh.currentTag = convertView.findViewById(R.id.tv_currentTv);
-        apvh.headIcon = convertView.findViewById(R.id.iv_head);
+        holder.accountName = convertView.findViewById(R.id.tv_account_name);
+        holder.loginTime = convertView.findViewById(R.id.tv_login_time);
+        holder.deleteIcon = convertView.findViewById(R.id.iv_delete);
+        holder.itemLayout = convertView.findViewById(R.id.rl_item);
+        holder.currentTag = convertView.findViewById(R.id.tv_currentTv);
+        holder.headIcon = convertView.findViewById(R.id.iv_head);
         final AccountInfo.Account account = accounts.get(position);
-        apvh.accountName.setText(account.getUsername());
-        apvh.loginTime.setText(account.getTime());
+        holder.accountName.setText(account.getUsername());
+        holder.loginTime.setText(account.getTime());
 
         if (account.getUserInfo() != null) {
             Q1LogUtils.d("xxxx:"+account.getLoginType()+account.getUsername()+","+account.getUserInfo().getUserName()+","+account.getUserInfo().getUserId());
@@ -89,15 +89,15 @@ public class AllAccountAdapter extends BaseAdapter {
 
         // The current user's row shows the tag instead of the delete icon; a recycled row is reset
         // first.
-        apvh.currentTag.setVisibility(View.GONE);
-        apvh.deleteIcon.setVisibility(View.VISIBLE);
+        holder.currentTag.setVisibility(View.GONE);
+        holder.deleteIcon.setVisibility(View.VISIBLE);
         if (currentUser != null && account.getUserInfo() != null) {
             // Throws if the current user has a null id.
             if (currentUser.getUserId().equals(account.getUserInfo().getUserId())) {
-                apvh.currentTag.setVisibility(View.VISIBLE);
-                apvh.deleteIcon.setVisibility(View.GONE);
+                holder.currentTag.setVisibility(View.VISIBLE);
+                holder.deleteIcon.setVisibility(View.GONE);
             } else {
-                apvh.currentTag.setVisibility(View.GONE);
+                holder.currentTag.setVisibility(View.GONE);
             }
         }
 
@@ -105,35 +105,35 @@ public class AllAccountAdapter extends BaseAdapter {
         // password and the username contains "temp__". getUsername must not be null here.
         switch (account.getLoginType()) {
             case 3:
-                apvh.headIcon.setImageResource(R.mipmap.icon_center_phone);
+                holder.headIcon.setImageResource(R.mipmap.icon_center_phone);
                 if (TextUtils.isEmpty(account.getPassword()) && account.getUsername().contains("temp__")) {
-                    apvh.headIcon.setImageResource(R.mipmap.icon_center_guest);
+                    holder.headIcon.setImageResource(R.mipmap.icon_center_guest);
                 }
                 break;
             case 1:
-                apvh.headIcon.setImageResource(R.mipmap.icon_center_phone);
+                holder.headIcon.setImageResource(R.mipmap.icon_center_phone);
                 if (TextUtils.isEmpty(account.getPassword()) && account.getUsername().contains("temp__")) {
-                    apvh.headIcon.setImageResource(R.mipmap.icon_center_guest);
+                    holder.headIcon.setImageResource(R.mipmap.icon_center_guest);
                 }
                 break;
             case 2:
-                apvh.headIcon.setImageResource(R.mipmap.icon_center_account);
+                holder.headIcon.setImageResource(R.mipmap.icon_center_account);
                 if (TextUtils.isEmpty(account.getPassword()) && account.getUsername().contains("temp__")) {
-                    apvh.headIcon.setImageResource(R.mipmap.icon_center_guest);
+                    holder.headIcon.setImageResource(R.mipmap.icon_center_guest);
                 }
                 break;
             default:
                 // Other types use the account icon, or the guest icon when the saved visitor login
                 // type is 4.
-                apvh.headIcon.setImageResource(R.mipmap.icon_center_account);
+                holder.headIcon.setImageResource(R.mipmap.icon_center_account);
                 if (SpUtils.getInt("q1_save_visitor_login_type") == 4) {
-                    apvh.headIcon.setImageResource(R.mipmap.icon_center_guest);
+                    holder.headIcon.setImageResource(R.mipmap.icon_center_guest);
                 }
                 break;
         }
 
         //item点击事件处理
-        apvh.deleteIcon.setOnClickListener(new View.OnClickListener() {
+        holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -142,7 +142,7 @@ public class AllAccountAdapter extends BaseAdapter {
             }
         });
 
-        apvh.itemLayout.setOnClickListener(new View.OnClickListener() {
+        holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicks do nothing unless a listener is set and both the current user and this
