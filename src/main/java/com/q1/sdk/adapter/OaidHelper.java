@@ -24,14 +24,14 @@ public class OaidHelper {
      * Returns InitSdk's result code, or -1 when no listener class loads. Results arrive later
      * through the listener, and only when the supplier is not null.
      */
-    private int initOaid(Context paramContext) {
+    private int initOaid(Context context) {
         try {
             // Class.forName throws ClassNotFoundException, an Exception, so a missing class falls
             // through to the next version's try block.
             Class.forName("com.bun.miitmdid.core.IIdentifierListener");
             Q1LogUtils.d("移动安全联盟1.0.10");
-            JLibrary.InitEntry(paramContext);
-            return MdidSdkHelper.InitSdk(paramContext, true, new IIdentifierListener() {
+            JLibrary.InitEntry(context);
+            return MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
                 @Override
                 public void OnSupport(boolean isSupport, IdSupplier supplier) {
                     if (supplier == null) {
@@ -51,8 +51,8 @@ public class OaidHelper {
                 Class.forName("com.bun.supplier.IIdentifierListener");
                 Q1LogUtils.d("移动安全联盟1.0.13");
 
-                JLibrary.InitEntry(paramContext);
-                return MdidSdkHelper.InitSdk(paramContext, true, new com.bun.supplier.IIdentifierListener() {
+                JLibrary.InitEntry(context);
+                return MdidSdkHelper.InitSdk(context, true, new com.bun.supplier.IIdentifierListener() {
                     @Override
                     public void OnSupport(boolean isSupport, com.bun.supplier.IdSupplier supplier) {
                         if (supplier == null) {
@@ -73,7 +73,7 @@ public class OaidHelper {
                     Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
                     Q1LogUtils.d("移动安全联盟1.0.23");
 
-                    return MdidSdkHelper.InitSdk(paramContext, true, new com.bun.miitmdid.interfaces.IIdentifierListener() {
+                    return MdidSdkHelper.InitSdk(context, true, new com.bun.miitmdid.interfaces.IIdentifierListener() {
                         @Override
                         public void OnSupport(boolean isSupport, com.bun.miitmdid.interfaces.IdSupplier supplier) {
                             if (supplier == null) {
