@@ -208,12 +208,12 @@ public class WebActivity extends Activity {
     }
 
     @SuppressLint("NewApi")
-    private void showProtocolText(String type) {
+    private void showProtocolText(String title) {
         final AccountPresenter accountPresenter = SdkManager.getAccountPresenter();
         if (SdkFacade.getInstance().isChannelSdk()) {
             protocolLayout.setVisibility(View.GONE);
         } else {
-            protocolText.setText(ResUtils.getString(R.string.q1_user_agree_read) + type);
+            protocolText.setText(ResUtils.getString(R.string.q1_user_agree_read) + title);
             protocolLayout.setVisibility(View.VISIBLE);
             if (pageType == 1) {
                 agreeCheckBox.setChecked(Q1SpUtils.hasAgreePrivacyPolicy());
