@@ -73,11 +73,11 @@ public class AccountAdapter extends BaseAdapter {
 
         // Lookups run on every bind, even for recycled rows, so the holder saves no findViewById
         // calls.
-        holder.accountText = (TextView) convertView.findViewById(R.id.tv_account);
-        holder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
-        holder.deleteIcon = (ImageView) convertView.findViewById(R.id.iv_delete);
+        holder.accountText = convertView.findViewById(R.id.tv_account);
+        holder.timeText = convertView.findViewById(R.id.tv_time);
+        holder.deleteIcon = convertView.findViewById(R.id.iv_delete);
         holder.divider = convertView.findViewById(R.id.view);
-        holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_item);
+        holder.itemLayout = convertView.findViewById(R.id.rl_item);
 
         final AccountInfo.Account account = accounts.get(position);
         holder.accountText.setText(account.getUsername());
