@@ -80,7 +80,7 @@ public class MoneyAdapter extends RecyclerView.Adapter<MoneyAdapter.MoneyHolder>
 
         MoneyHolder(View itemView) {
             super(itemView);
-            moneyText = (TextView) itemView.findViewById(R.id.tv_money);
+            moneyText = itemView.findViewById(R.id.tv_money);
         }
     }
 
