@@ -74,9 +74,9 @@ public class RedPacketAdapter extends RecyclerView.Adapter<RedPacketAdapter.Task
 
         TaskHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_task_name);
-            amountText = (TextView) itemView.findViewById(R.id.tv_task_amount);
-            receiveText = (TextView) itemView.findViewById(R.id.tv_receive);
+            nameText = itemView.findViewById(R.id.tv_task_name);
+            amountText = itemView.findViewById(R.id.tv_task_amount);
+            receiveText = itemView.findViewById(R.id.tv_receive);
         }
     }
 
