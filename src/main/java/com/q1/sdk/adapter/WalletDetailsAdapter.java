@@ -59,9 +59,9 @@ public class WalletDetailsAdapter extends RecyclerView.Adapter<WalletDetailsAdap
 
         RecordHolder(View itemView) {
             super(itemView);
-            remarkText = (TextView) itemView.findViewById(R.id.tv_remark);
-            amountText = (TextView) itemView.findViewById(R.id.tv_amount);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
+            remarkText = itemView.findViewById(R.id.tv_remark);
+            amountText = itemView.findViewById(R.id.tv_amount);
+            timeText = itemView.findViewById(R.id.tv_time);
         }
     }
 }
