@@ -57,10 +57,10 @@ public class WalletRecordAdapter extends RecyclerView.Adapter<WalletRecordAdapte
 
         RecordHolder(View itemView) {
             super(itemView);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            amountText = (TextView) itemView.findViewById(R.id.tv_amount);
-            statusText = (TextView) itemView.findViewById(R.id.tv_status);
-            remarkText = (TextView) itemView.findViewById(R.id.tv_remark);
+            timeText = itemView.findViewById(R.id.tv_time);
+            amountText = itemView.findViewById(R.id.tv_amount);
+            statusText = itemView.findViewById(R.id.tv_status);
+            remarkText = itemView.findViewById(R.id.tv_remark);
         }
     }
 }
