@@ -25,9 +25,9 @@ public class AccountEditText extends LinearLayout {
     public AccountEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.q1_view_account_edit, this, true);
-        accountEt = (EditText) findViewById(R.id.et_account_input);
-        clearView = (TextView) findViewById(R.id.tv_clear);
-        checkBox = (CheckBox) findViewById(R.id.cb_dropdown);
+        accountEt = findViewById(R.id.et_account_input);
+        clearView = findViewById(R.id.tv_clear);
+        checkBox = findViewById(R.id.cb_dropdown);
         LineEditText.bindClearButton(accountEt, clearView, new Runnable() {
             @Override
             public void run() {
