@@ -26,8 +26,8 @@ public class LineEditText extends LinearLayout {
     public LineEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.q1_view_line_edit, this, true);
-        editText = (EditText) findViewById(R.id.et_input);
-        clearView = (TextView) findViewById(R.id.tv_clear);
+        editText = findViewById(R.id.et_input);
+        clearView = findViewById(R.id.tv_clear);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
         editText.setHint(a.getText(0));
         a.recycle();
