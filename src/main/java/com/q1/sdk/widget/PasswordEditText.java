@@ -27,8 +27,8 @@ public class PasswordEditText extends LinearLayout {
     public PasswordEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.q1_view_password_edit, this, true);
-        passwordEt = (EditText) findViewById(R.id.et_password);
-        toggle = (CheckBox) findViewById(R.id.cb_toggle);
+        passwordEt = findViewById(R.id.et_password);
+        toggle = findViewById(R.id.cb_toggle);
         passwordEt.setInputType(HIDDEN);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
         passwordEt.setHint(a.getText(0));
