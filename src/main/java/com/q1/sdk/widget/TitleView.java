@@ -26,9 +26,9 @@ public class TitleView extends RelativeLayout {
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.q1_view_title, this, true);
-        backView = (TextView) findViewById(R.id.iv_back);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        closeView = (TextView) findViewById(R.id.tv_title_close);
+        backView = findViewById(R.id.iv_back);
+        titleText = findViewById(R.id.tv_title);
+        closeView = findViewById(R.id.tv_title_close);
     }
 
     public void setOnCloseClickListener(View.OnClickListener listener) {
