@@ -51,14 +51,14 @@ public class CallbackManager {
      * Login state is stored before the null-callback check, so it is kept even when no game
      * callback is registered.
      */
-    public void onLoginResult(int result, UserInfo mUserInfo, String message) {
+    public void onLoginResult(int result, UserInfo userInfo, String message) {
         SdkManager.getUserSession().notifyLoginState(result);
         Q1Callback callback = getCallback();
         if (callback == null) return;
         LoginResult loginResult = new LoginResult();
         loginResult.setResult(result);
         loginResult.setMessage(message);
-        loginResult.setUserInfo(mUserInfo);
+        loginResult.setUserInfo(userInfo);
         Q1LogUtils.d("onLoginResult");
         callback.onLoginCallback(loginResult);
     }
