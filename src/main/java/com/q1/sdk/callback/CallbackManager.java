@@ -85,11 +85,7 @@ public class CallbackManager {
     }
 
     private Q1Callback getCallback() {
-        Q1Callback mCallback = SdkFacade.getInstance().getCallback2();
-        if (mCallback == null) {
-            return null;
-        }
-        return mCallback;
+        return SdkFacade.getInstance().getCallback2();
     }
 
     public void onBindAccountResult(BindingResult result) {
