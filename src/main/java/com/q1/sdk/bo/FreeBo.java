@@ -4,36 +4,36 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable value holding a label, a count and an enabled flag.
+ * Parcelable value holding a message, a result code and a delivered flag.
  */
 public class FreeBo implements Parcelable {
-    public String label;
-    public int count;
-    public boolean enabled;
+    public String message;
+    public int code;
+    public boolean delivered;
 
     public FreeBo() {
     }
 
-    public FreeBo(String label, int count) {
-        this.label = label;
-        this.count = count;
+    public FreeBo(String message, int code) {
+        this.message = message;
+        this.code = code;
     }
 
     /**
-     * Must read fields in the same order writeToParcel writes them: label, count, then enabled.
+     * Must read fields in the same order writeToParcel writes them: message, code, then delivered.
      */
     protected FreeBo(Parcel in) {
-        label = in.readString();
-        count = in.readInt();
-        enabled = in.readByte() != 0;
+        message = in.readString();
+        code = in.readInt();
+        delivered = in.readByte() != 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(label);
-        dest.writeInt(count);
-        // Parcel writes no boolean here, so enabled goes out as one byte, 1 or 0.
-        dest.writeByte((byte) (enabled ? 1 : 0));
+        dest.writeString(message);
+        dest.writeInt(code);
+        // Parcel writes no boolean here, so delivered goes out as one byte, 1 or 0.
+        dest.writeByte((byte) (delivered ? 1 : 0));
     }
 
     @Override

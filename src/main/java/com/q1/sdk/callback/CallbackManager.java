@@ -101,13 +101,13 @@ public class CallbackManager {
     }
 
     /**
-     * Dispatches at most once per FreeBo: the enabled flag is set before dispatching, so a
+     * Dispatches at most once per FreeBo: the delivered flag is set before dispatching, so a
      * repeated result for the same object is dropped.
      */
     public void onFreeResult(final FreeBo freeBo) {
-        if (freeBo.enabled) return;
-        freeBo.enabled = true;
-        dispatchFreeResult(freeBo.count, freeBo.label);
+        if (freeBo.delivered) return;
+        freeBo.delivered = true;
+        dispatchFreeResult(freeBo.code, freeBo.message);
     }
 
     /**

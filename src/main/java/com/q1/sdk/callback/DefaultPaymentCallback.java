@@ -15,7 +15,7 @@ import com.q1.sdk.utils.ResUtils;
 public class DefaultPaymentCallback extends DefaultResponseCallback<OrderEntity> {
 
     /**
-     * One FreeBo is reused across calls, so count and label keep the values of the last result.
+     * One FreeBo is reused across calls, so code and message keep the values of the last result.
      */
     private FreeBo mPaymentBo = new FreeBo();
 
@@ -41,8 +41,8 @@ public class DefaultPaymentCallback extends DefaultResponseCallback<OrderEntity>
             if (callBack != null) {
                 callBack.onOrderFailure(data.getMessage());
             }
-            mPaymentBo.count = data.getCode();
-            mPaymentBo.label = data.getMessage();
+            mPaymentBo.code = data.getCode();
+            mPaymentBo.message = data.getMessage();
             com.q1.sdk.callback.CallbackManager.getInstance().onFreeResult(mPaymentBo);
             return;
         }
@@ -74,14 +74,14 @@ public class DefaultPaymentCallback extends DefaultResponseCallback<OrderEntity>
             callBack.onOrderFailure(throwable);
         }
         Q1ToastUtils.showTips(throwable);
-        // Code 4 maps to result 1003 and every other code to 1002; the label keeps the raw
+        // Code 4 maps to result 1003 and every other code to 1002; the message keeps the raw
         // exception message, not the shown text.
         if (code == 4) {
-            mPaymentBo.count = 1003;
+            mPaymentBo.code = 1003;
         } else {
-            mPaymentBo.count = 1002;
+            mPaymentBo.code = 1002;
         }
-        mPaymentBo.label = t.getMessage();
+        mPaymentBo.message = t.getMessage();
         com.q1.sdk.callback.CallbackManager.getInstance().onFreeResult(mPaymentBo);
     }
 

@@ -92,9 +92,9 @@ public class FreeActivity extends Activity {
     protected void onDestroy() {
         if (isFinishing()) {
             // 页面不知道是否已付款：没有结果(0)的关闭按支付取消回调，到账以游戏服务器为准
-            if (freeBo.count == 0) {
-                freeBo.count = 1001;
-                freeBo.label = "支付取消";
+            if (freeBo.code == 0) {
+                freeBo.code = 1001;
+                freeBo.message = "支付取消";
             }
             CallbackManager.getInstance().onFreeResult(freeBo);
         }
