@@ -43,7 +43,7 @@ public class DefaultPaymentCallback extends DefaultResponseCallback<OrderEntity>
             }
             mPaymentBo.code = data.getCode();
             mPaymentBo.message = data.getMessage();
-            com.q1.sdk.callback.CallbackManager.getInstance().onFreeResult(mPaymentBo);
+            CallbackManager.getInstance().onFreeResult(mPaymentBo);
             return;
         }
         if (callBack != null) {
@@ -82,7 +82,7 @@ public class DefaultPaymentCallback extends DefaultResponseCallback<OrderEntity>
             mPaymentBo.code = 1002;
         }
         mPaymentBo.message = t.getMessage();
-        com.q1.sdk.callback.CallbackManager.getInstance().onFreeResult(mPaymentBo);
+        CallbackManager.getInstance().onFreeResult(mPaymentBo);
     }
 
     public interface OrderCallBack {
