@@ -59,21 +59,21 @@ public class DefaultPaymentCallback extends DefaultResponseCallback<OrderEntity>
     @Override
     public void onFailure(int code, Throwable t) {
 
-        String throwable = t.getMessage();
-        Q1LogUtils.d("use pay coupon onFailure: " + throwable);
+        String errorMsg = t.getMessage();
+        Q1LogUtils.d("use pay coupon onFailure: " + errorMsg);
         // A 500 shows the service error text in place of the exception message.
         if (code == 500) {
-            throwable = ResUtils.getString(R.string.q1_service_err);
+            errorMsg = ResUtils.getString(R.string.q1_service_err);
         }
         // Network errors show the network hint. This runs after the 500 check, so it can replace
         // that text too; an exception with no message shows no text.
-        if (throwable != null && (throwable.contains("UnknownHostException") || throwable.contains("SocketTimeoutException") || throwable.contains("timeout"))) {
-            throwable = ResUtils.getString(R.string.q1_hint_network);
+        if (errorMsg != null && (errorMsg.contains("UnknownHostException") || errorMsg.contains("SocketTimeoutException") || errorMsg.contains("timeout"))) {
+            errorMsg = ResUtils.getString(R.string.q1_hint_network);
         }
         if (callBack != null) {
-            callBack.onOrderFailure(throwable);
+            callBack.onOrderFailure(errorMsg);
         }
-        Q1ToastUtils.showTips(throwable);
+        Q1ToastUtils.showTips(errorMsg);
         // Code 4 maps to result 1003 and every other code to 1002; the message keeps the raw
         // exception message, not the shown text.
         if (code == 4) {
