@@ -132,51 +132,51 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
     }
 
     @Override
-    public void onFailure(int count, String label) {
+    public void onFailure(int code, String message) {
         if (support) {
             manager.setLoadingVisibility(false);
         } else {
             manager.hideLoading();
         }
         AccountPresenter uiManager = SdkManager.getAccountPresenter();
-        Q1LogUtils.d("login onFailure errorCode:" + count + ",msg:" + label + "，username：" + username);
+        Q1LogUtils.d("login onFailure errorCode:" + code + ",msg:" + message + "，username：" + username);
         // Codes 2 and 3 open the bind phone screen with the current user name; code 2 also reports
         // the no-bind alert before the shared mobile-diff alert.
-        if (count == 2 || count == 3) {
+        if (code == 2 || code == 3) {
             SdkFacade.getInstance().putExtra("account", (Object) username);
             manager.finishAuth();
-            if (count == 2) {
+            if (code == 2) {
                 ReportHelper.report(ReportConstants.SHOW_NOBIND_PHONE_ALERT);
             }
             ReportHelper.report(ReportConstants.SHOW_MOBILE_DIFF_BINDPHONE_ALERT);
-            uiManager.showBindPhone(count);
-        } else if (!TextUtils.isEmpty(label)) {
-            Q1ToastUtils.showTips(label);
+            uiManager.showBindPhone(code);
+        } else if (!TextUtils.isEmpty(message)) {
+            Q1ToastUtils.showTips(message);
         }
         // The caller is told of the failure before any report is sent, and always with a null
         // result.
-        CallbackManager.getInstance().onLoginResult(count, null, label);
+        CallbackManager.getInstance().onLoginResult(code, null, message);
         if (isRefreshSession) {
-            setReport(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, label, count);
+            setReport(ReportConstants.REQUEST_REFRESH_SESSION_FAILED, message, code);
         }
         if (loginType == 3) {
-            setReport(ReportConstants.REQUEST_ONE_KEY_LOGIN_FAILED, label, count);
+            setReport(ReportConstants.REQUEST_ONE_KEY_LOGIN_FAILED, message, code);
         }
         if (reportType == 2) {
-            setReport(ReportConstants.REQUEST_UPGRADE_REGISTER_ACCOUNT_FAILED, label, count);
+            setReport(ReportConstants.REQUEST_UPGRADE_REGISTER_ACCOUNT_FAILED, message, code);
         }
         if (loginType == 2 || reportType == 1) {
-            setReport(ReportConstants.REQUEST_ACCOUNT_LOGIN_FAILED, label, count);
+            setReport(ReportConstants.REQUEST_ACCOUNT_LOGIN_FAILED, message, code);
         }
         if (loginType == 1) {
-            setReport(ReportConstants.REQUEST_PHONE_LOGIN_FAILED, label, count);
+            setReport(ReportConstants.REQUEST_PHONE_LOGIN_FAILED, message, code);
         }
         if (loginType == 4) {
-            setReport(ReportConstants.REQUEST_VISITOR_LOGIN_FAILED, label, count);
+            setReport(ReportConstants.REQUEST_VISITOR_LOGIN_FAILED, message, code);
         }
 
         // The general login failure event is sent on every failure, after any typed event.
-        setReport(ReportConstants.Q1_USER_LOGIN_FAIL, label, count);
+        setReport(ReportConstants.Q1_USER_LOGIN_FAIL, message, code);
         SdkManager.getUserSession().reportLoginFail();
 
     }
