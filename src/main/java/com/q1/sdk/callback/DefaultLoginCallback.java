@@ -143,7 +143,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
         // Codes 2 and 3 open the bind phone screen with the current user name; code 2 also reports
         // the no-bind alert before the shared mobile-diff alert.
         if (code == 2 || code == 3) {
-            SdkFacade.getInstance().putExtra("account", (Object) username);
+            SdkFacade.getInstance().putExtra("account", username);
             manager.finishAuth();
             if (code == 2) {
                 ReportHelper.report(ReportConstants.SHOW_NOBIND_PHONE_ALERT);
