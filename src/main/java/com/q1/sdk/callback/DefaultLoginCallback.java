@@ -51,7 +51,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
         this.password = builder.passWord;
         this.loginType = builder.loginType;
         this.reportType = builder.reportType;
-        this.isRefreshSession = builder.isAuth;
+        this.isRefreshSession = builder.isRefreshSession;
         this.isStorage = builder.isStorage;
         this.isVisitor = builder.isVisitor;
         // The builder's toString leaves out the password, so this log line never prints it.
@@ -194,7 +194,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
         private int loginType;
         private int reportType;
         //授权
-        private boolean isAuth;
+        private boolean isRefreshSession;
         //游客
         private boolean isVisitor = false;
         //存储权限
@@ -215,8 +215,8 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             return this;
         }
 
-        public Builder isAuth(boolean value) {
-            isAuth = value;
+        public Builder isRefreshSession(boolean value) {
+            isRefreshSession = value;
             return this;
         }
 
@@ -244,7 +244,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
             return "Builder{" +
                     "userName='" + userName + '\'' +
                     ", loginType=" + loginType +
-                    ", isAuth=" + isAuth +
+                    ", isRefreshSession=" + isRefreshSession +
                     ", reportType=" + reportType +
                     ", isStorage=" + isStorage +
                     ", isVisitor=" + isVisitor +
