@@ -132,10 +132,9 @@ public class DefaultCodeCallback implements InnerCallback<String> {
             return;
         }
         /**特定跳转类型下遇到该错误码时显示帮助提示**/
-        int value = 1002;
         // Jump type 111 with error 1002 shows the help text in place of the server message. Unlike
         // the branch below, it assumes mTextView is set.
-        if (jumpType == 111 && errrorcode == value) {
+        if (jumpType == 111 && errrorcode == 1002) {
             mTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_bc9600));
             String msg = ResUtils.getString(R.string.q1_help);
             setTextView(msg);
