@@ -104,22 +104,22 @@ public class DefaultCodeCallback implements InnerCallback<String> {
     }
 
     @Override
-    public void onFailure(int errrorcode, String message) {
-        Q1LogUtils.d("get code failure:" + message + "errorCode:" + errrorcode);
+    public void onFailure(int errorCode, String message) {
+        Q1LogUtils.d("get code failure:" + message + "errorCode:" + errorCode);
         spitMessage(message);
         //流程埋点
         if (captchaType == 3) {
-            track(ReportConstants.REQUEST_BIND_ACCOUNT_GETECAPTCHA_FAILED, tipMessage, errrorcode, codeNumber);
+            track(ReportConstants.REQUEST_BIND_ACCOUNT_GETECAPTCHA_FAILED, tipMessage, errorCode, codeNumber);
         } else if (captchaType == 5) {
             if (SpUtils.getBoolean("q1_visitor_bind_phone", false)) {
-                track(ReportConstants.REQUEST_UPGRADE_BIND_CAPTCHA_FAILED, tipMessage, errrorcode, codeNumber);
+                track(ReportConstants.REQUEST_UPGRADE_BIND_CAPTCHA_FAILED, tipMessage, errorCode, codeNumber);
             } else {
-                track(ReportConstants.REQUEST_BIND_GET_CAPTCHA_FAILED, tipMessage, errrorcode, codeNumber);
+                track(ReportConstants.REQUEST_BIND_GET_CAPTCHA_FAILED, tipMessage, errorCode, codeNumber);
             }
         } else if (captchaType == 4) {
-            track(ReportConstants.REQUEST_FINDPW_CAPTCHA_FAILED, tipMessage, errrorcode, codeNumber);
+            track(ReportConstants.REQUEST_FINDPW_CAPTCHA_FAILED, tipMessage, errorCode, codeNumber);
         } else if (captchaType == 1) {
-            track(ReportConstants.REQUEST_PHONE_CAPTCHA_FAILED, tipMessage, errrorcode, codeNumber);
+            track(ReportConstants.REQUEST_PHONE_CAPTCHA_FAILED, tipMessage, errorCode, codeNumber);
             if (SdkManager.getSdkConfig().isGoTextEnabled() && !TextUtils.isEmpty(codeNumber) && Integer.parseInt(codeNumber) == -1) {
                 if (mTvGoText != null) {
                     mTvGoText.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class DefaultCodeCallback implements InnerCallback<String> {
         /**特定跳转类型下遇到该错误码时显示帮助提示**/
         // Jump type 111 with error 1002 shows the help text in place of the server message. Unlike
         // the branch below, it assumes mTextView is set.
-        if (jumpType == 111 && errrorcode == 1002) {
+        if (jumpType == 111 && errorCode == 1002) {
             mTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_bc9600));
             String msg = ResUtils.getString(R.string.q1_help);
             setTextView(msg);
