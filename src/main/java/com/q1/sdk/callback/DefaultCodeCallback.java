@@ -62,7 +62,7 @@ public class DefaultCodeCallback implements InnerCallback<String> {
     @Override
     public void onSuccess(String target, String response) {
         Q1LogUtils.d("get code success:" + response);
-        spitMessage(response);
+        splitMessage(response);
         //初始化Timer
         mCountDownTimerUtils = new CountDownHelper(mBtnGetcode, ResUtils.getString(R.string.q1_get_captcha), 60000, 1000);
         mCountDownTimerUtils.start();
@@ -106,7 +106,7 @@ public class DefaultCodeCallback implements InnerCallback<String> {
     @Override
     public void onFailure(int errorCode, String message) {
         Q1LogUtils.d("get code failure:" + message + "errorCode:" + errorCode);
-        spitMessage(message);
+        splitMessage(message);
         //流程埋点
         if (captchaType == 3) {
             track(ReportConstants.REQUEST_BIND_ACCOUNT_GETECAPTCHA_FAILED, tipMessage, errorCode, codeNumber);
@@ -163,7 +163,7 @@ public class DefaultCodeCallback implements InnerCallback<String> {
      *
      * @param message
      */
-    private void spitMessage(String message) {
+    private void splitMessage(String message) {
         // The message is expected as "tip@@@code". Without "@@@", arr[1] throws, the exception is
         // swallowed, and only tipMessage is updated, so codeNumber keeps its earlier value. For
         // example, "busy@@@-1" gives tip "busy" and code "-1". A null message is also swallowed.
