@@ -49,15 +49,15 @@ public class DefaultBindAccountCallback implements InnerCallback<String> {
     }
 
     @Override
-    public void onFailure(int errrorcode, String message) {
-        setResult(errrorcode, message);
+    public void onFailure(int errorCode, String message) {
+        setResult(errorCode, message);
         if (codeType == 0) {
             ReportHelper.report(ReportConstants.REQUEST_BIND_ACCOUNT_CAPTCHA_FAILED
-                    , ReportHelper.resultParams(message, errrorcode));
+                    , ReportHelper.resultParams(message, errorCode));
         }
         if (codeType == 1) {
             ReportHelper.report(ReportConstants.REQUEST_BIND_ACCOUNT_PW_FAILED
-                    , ReportHelper.resultParams(message, errrorcode));
+                    , ReportHelper.resultParams(message, errorCode));
         }
     }
 
