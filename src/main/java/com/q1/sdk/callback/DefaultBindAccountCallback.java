@@ -65,11 +65,11 @@ public class DefaultBindAccountCallback implements InnerCallback<String> {
      * Every result goes to the game callback, but the message toast is shown only for non-zero
      * codes.
      */
-    private void setResult(int restlt, String message) {
-        result.setResult(restlt);
+    private void setResult(int code, String message) {
+        result.setResult(code);
         result.setMessage(message);
         CallbackManager.getInstance().onBindAccountResult(result);
-        if (restlt == 0) {
+        if (code == 0) {
             return;
         }
         Q1ToastUtils.showTips(message);
