@@ -34,7 +34,7 @@ public class DefaultAuthCallback implements InnerCallback<String> {
     private int mReadNameStatus;
     private int age;
     private int jumpType;//跳转类型
-    private LoadingDialog mDialogShow = new LoadingDialog();
+    private LoadingDialog mLoadingDialog = new LoadingDialog();
 
     public DefaultAuthCallback(int age, int jump) {
         this.age = age;
@@ -78,7 +78,7 @@ public class DefaultAuthCallback implements InnerCallback<String> {
      */
     private void startTimer() {
         Q1LogUtils.d("startTimer:");
-        mDialogShow.show();
+        mLoadingDialog.show();
         mTime = 0;
         mTimerHandler.postDelayed(task, 1000);
         UserInfo userInfo = SdkManager.getUserSession().getUserInfo();
@@ -96,7 +96,7 @@ public class DefaultAuthCallback implements InnerCallback<String> {
         UserInfo userInfo = SdkManager.getUserSession().getUserInfo();
         int mReadNameStatusResult = userInfo.getReadNameStatus();
         Q1LogUtils.d("stopTimer:" + mReadNameStatus + "mReadNameStatusResult:" + mReadNameStatusResult);
-        mDialogShow.dismiss();
+        mLoadingDialog.dismiss();
         mTimerHandler.removeCallbacks(task);
         if (mReadNameStatusResult == 1) {
             message = ResUtils.getString(R.string.q1_auth_suc);
@@ -169,7 +169,7 @@ public class DefaultAuthCallback implements InnerCallback<String> {
                             ReportHelper.report(ReportConstants.USER_REAL_AUTH_ING);
                         } else if (mReadNameStatusResult == 3) {
                             ReportHelper.report(ReportConstants.USER_REAL_AUTH_FAILED);
-                            mDialogShow.dismiss();
+                            mLoadingDialog.dismiss();
                             Q1LogUtils.d("readNameStatus fail");
                         } else {
                             Q1LogUtils.d("mRefreshHandler.sendMessageDelayed   1");
