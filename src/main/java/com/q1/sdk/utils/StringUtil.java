@@ -106,7 +106,7 @@ public class StringUtil {
         return length != nullCnt;
     }
 
-    private static int getDataBirth(String identityId) {
+    private static int getBirthYear(String identityId) {
         if (TextUtils.isEmpty(identityId)) {
             return -1;
         }
@@ -121,7 +121,7 @@ public class StringUtil {
 
     public static int getAgeByIdCard(String identityId) {
         Calendar cal = Calendar.getInstance();
-        Integer year = getDataBirth(identityId);
+        Integer year = getBirthYear(identityId);
         // An empty ID has no birth year, so its -1 is passed on as the age.
         int age = year == -1 ? -1 : cal.get(Calendar.YEAR) - year;
         Q1LogUtils.d("get" + " year:" + year);
@@ -137,7 +137,7 @@ public class StringUtil {
         Calendar cal = Calendar.getInstance();
         boolean result;
         try {
-            result = getDataBirth(identityId) <= cal.get(Calendar.YEAR);
+            result = getBirthYear(identityId) <= cal.get(Calendar.YEAR);
         } catch (IndexOutOfBoundsException | NumberFormatException e) {
             // too short to hold a year, or a year part that is not a number
             result = false;
