@@ -72,11 +72,11 @@ public class StringUtil {
 
 
     public static boolean checkPwd(String pwd) {
-        return checkBlankSpace(pwd) && (cntVisitChar(pwd) >= 1);
+        return checkBlankSpace(pwd) && (countVisibleChars(pwd) >= 1);
     }
 
 
-    private static int cntVisitChar(String str) {
+    private static int countVisibleChars(String str) {
         int ret = 0;
         char[] chs = str.toCharArray();
         for (char e : chs) {
