@@ -95,15 +95,15 @@ public class StringUtil {
     private static boolean checkBlankSpace(String str) {
         int length = str.length();
 
-        int nullCnt = 0;
+        int spaceCount = 0;
 
         for (int i = 0; i < length; i++) {
             if (str.charAt(i) == ' ') {
-                nullCnt++;
+                spaceCount++;
             }
         }
 
-        return length != nullCnt;
+        return length != spaceCount;
     }
 
     private static int getBirthYear(String identityId) {
