@@ -36,14 +36,14 @@ public class StringUtil {
         return sdf.format(timeStamp);
     }
 
-    public static SpannableStringBuilder setTextColor(String context) {
+    public static SpannableStringBuilder setTextColor(String text) {
 
-        SpannableStringBuilder builder = new SpannableStringBuilder(context);
-        int iSpace = context.indexOf(" ");
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        int iSpace = text.indexOf(" ");
         if (iSpace != -1) {
-            String substring = context.substring(0, context.indexOf(" "));
+            String substring = text.substring(0, text.indexOf(" "));
             int firstIndex = substring.length();
-            String[] split = context.split(" ");
+            String[] split = text.split(" ");
             if (split != null) {
                 if (split.length <= 1) {
                     ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(ContextCompat.getColor(SdkFacade.getInstance().getContext(), R.color.color_888888));
