@@ -121,7 +121,7 @@ public class StringUtil {
 
     public static int getAgeByIdCard(String identityId) {
         Calendar cal = Calendar.getInstance();
-        Integer year = getBirthYear(identityId);
+        int year = getBirthYear(identityId);
         // An empty ID has no birth year, so its -1 is passed on as the age.
         int age = year == -1 ? -1 : cal.get(Calendar.YEAR) - year;
         Q1LogUtils.d("get" + " year:" + year);
