@@ -61,12 +61,12 @@ public class Q1SpUtils {
         return SpUtils.getString("q1_user_id");
     }
 
-    public static void saveUserId(String mUserId) {
-        SpUtils.putString("q1_user_id", mUserId);
+    public static void saveUserId(String userId) {
+        SpUtils.putString("q1_user_id", userId);
     }
 
-    public static void saveAccessToken(String mToken) {
-        SpUtils.putString("q1_access_token", mToken);
+    public static void saveAccessToken(String accessToken) {
+        SpUtils.putString("q1_access_token", accessToken);
     }
 
     public static void saveRefreshToken(String refreshToken) {
@@ -81,8 +81,8 @@ public class Q1SpUtils {
         return SpUtils.getString("q1_refresh_token");
     }
 
-    public static void savePhone(String mSavePhone) {
-        SpUtils.putString("q1_save_phone", mSavePhone);
+    public static void savePhone(String phone) {
+        SpUtils.putString("q1_save_phone", phone);
     }
 
     public static String getSavePhone() {
@@ -122,8 +122,8 @@ public class Q1SpUtils {
         return SpUtils.getBoolean("q1_channel_pri_policy", true);
     }
 
-    public static void saveShouldShowChannelPriPolicy(boolean isShont) {
-         SpUtils.putBoolean("q1_channel_pri_policy", isShont);
+    public static void saveShouldShowChannelPriPolicy(boolean isShow) {
+         SpUtils.putBoolean("q1_channel_pri_policy", isShow);
     }
 
     public static boolean needMender() {
