@@ -162,11 +162,11 @@ public class Q1SpUtils {
     public static boolean isNeedReporterADInitState(String key,String state, Application application) {
         try {
             SpUtils.init(application);
-            String prem = SpUtils.getString(key);
-            if (prem == null || prem.isEmpty()) {
+            String value = SpUtils.getString(key);
+            if (value == null || value.isEmpty()) {
                 return false;
             }
-            if (prem.equals(state)) {
+            if (value.equals(state)) {
 
                 return true;
             } else {
