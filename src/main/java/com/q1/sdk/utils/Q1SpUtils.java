@@ -134,11 +134,11 @@ public class Q1SpUtils {
          SpUtils.putBoolean("q1_need_mender_flag",needMender);
     }
 
-    public static void saveAppVersion(long appVersion) {
-         SpUtils.putLong("q1_protocol_version", appVersion);
+    public static void saveProtocolVersion(long protocolVersion) {
+         SpUtils.putLong("q1_protocol_version", protocolVersion);
     }
 
-    public static long getAppVersion() {
+    public static long getProtocolVersion() {
         return SpUtils.getLong("q1_protocol_version");
     }
 
