@@ -162,9 +162,7 @@ public class TimeUtils {
     public static Date stringToDate(String strTime, String formatType) {
         try {
             SimpleDateFormat formatter = new SimpleDateFormat(formatType);
-            Date date;
-            date = formatter.parse(strTime);
-            return date;
+            return formatter.parse(strTime);
         } catch (Exception e) {
             return null;
         }
