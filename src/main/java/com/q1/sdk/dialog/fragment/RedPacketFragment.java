@@ -24,7 +24,7 @@ import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.core.SdkFacade;
 import com.q1.sdk.entity.redpacket.RedPacketEntity;
 import com.q1.sdk.service.AccountPresenter;
-import com.q1.sdk.helper.CountDownHelper2;
+import com.q1.sdk.helper.DeadlineCountDownHelper;
 import com.q1.sdk.helper.LoginSessionHelper;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ParamBuilder;
@@ -67,7 +67,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
     /**
      * 倒计时
      */
-    private CountDownHelper2 countDownHelper;
+    private DeadlineCountDownHelper countDownHelper;
 
     private AccountPresenter presenter;
     private String describeUrl;
@@ -354,7 +354,7 @@ public class RedPacketFragment extends BaseDialogFragment implements LoginStateC
         // The helper is created once. Later loads resume it and move the deadline to the newest
         // value.
         if (countDownHelper == null) {
-            countDownHelper = new CountDownHelper2(countDownText, deadLineTime);
+            countDownHelper = new DeadlineCountDownHelper(countDownText, deadLineTime);
             countDownHelper.start();
         } else {
             countDownHelper.resume();

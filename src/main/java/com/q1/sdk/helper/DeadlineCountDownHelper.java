@@ -10,7 +10,7 @@ import java.util.Locale;
  * 红包活动倒计时: shows the time left until a deadline (epoch milliseconds) as "d天 HH:mm:ss",
  * refreshed every second while running; pause/resume follow the page's visibility.
  */
-public class CountDownHelper2 {
+public class DeadlineCountDownHelper {
 
     private final TextView textView;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -30,7 +30,7 @@ public class CountDownHelper2 {
         }
     };
 
-    public CountDownHelper2(TextView textView, long deadline) {
+    public DeadlineCountDownHelper(TextView textView, long deadline) {
         this.textView = textView;
         this.deadline = deadline;
     }
