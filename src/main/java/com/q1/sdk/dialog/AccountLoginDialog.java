@@ -68,7 +68,7 @@ public class AccountLoginDialog extends BaseDialog {
 
     private boolean needFillRandomPassword; // 是否需要生成随机账号
     private boolean onekeyEnabled;
-    private com.q1.sdk.service.UserSession2 accountPresenter; // 账号信息管理器
+    private com.q1.sdk.service.UserSession2 userSession; // 账号信息管理器
     private com.q1.sdk.service.PermissionHelper permissionHelper;
     private RelativeLayout protocolLayout;
     private ImageView closeImage;
@@ -112,7 +112,7 @@ public class AccountLoginDialog extends BaseDialog {
         configProvider = SdkManager.getSdkConfig();
         loginController = SdkManager.getAccountPresenter();
         accountStore = SdkManager.getAccountStore();
-        accountPresenter = SdkManager.getUserSession();
+        userSession = SdkManager.getUserSession();
         permissionHelper = SdkManager.getPermissionHelper();
         // 3.初始化默认值
         needFillRandomPassword = configProvider.isNeedFillRandomPassword();
@@ -213,7 +213,7 @@ public class AccountLoginDialog extends BaseDialog {
                 passwordEdit.setText("");
                 // Clearing the account also clears the stored credentials and switches the button
                 // back to register-login (type 1).
-                accountPresenter.saveRegisterAccount("", "");
+                userSession.saveRegisterAccount("", "");
                 setLoginTypeText(1, R.string.q1_registered_login);
             }
         });
@@ -275,9 +275,9 @@ public class AccountLoginDialog extends BaseDialog {
                 // With an empty name the password is not passed on, so no password is kept without
                 // an account.
                 if (TextUtils.isEmpty(usernameEdit.getText())) {
-                    accountPresenter.saveRegisterAccount(usernameEdit.getText().trim(), "");
+                    userSession.saveRegisterAccount(usernameEdit.getText().trim(), "");
                 } else {
-                    accountPresenter.saveRegisterAccount(usernameEdit.getText().trim(), passwordEdit.getText().trim());
+                    userSession.saveRegisterAccount(usernameEdit.getText().trim(), passwordEdit.getText().trim());
                 }
                 // Any typing in the name field drops back to register-login, even after a history
                 // account was picked.
@@ -311,9 +311,9 @@ public class AccountLoginDialog extends BaseDialog {
                 }
 
                 if (TextUtils.isEmpty(passwordEdit.getText())) {
-                    accountPresenter.saveRegisterAccount("", passwordEdit.getText().trim());
+                    userSession.saveRegisterAccount("", passwordEdit.getText().trim());
                 } else {
-                    accountPresenter.saveRegisterAccount(usernameEdit.getText().trim(), passwordEdit.getText().trim());
+                    userSession.saveRegisterAccount(usernameEdit.getText().trim(), passwordEdit.getText().trim());
                 }
                 Q1LogUtils.d("mEditPassword afterTextChanged:***isEdit:" + editing);
             }
@@ -568,7 +568,7 @@ public class AccountLoginDialog extends BaseDialog {
                         Q1LogUtils.d("getAccountsRecommend :" + editing);
                         usernameEdit.getAccountEt().setText(entity.getAccount());  // 填充过来的不算编辑
                         passwordEdit.getPasswordEt().setText(entity.getPassword());
-                        accountPresenter.saveRegisterAccount(entity.getAccount(), entity.getPassword());
+                        userSession.saveRegisterAccount(entity.getAccount(), entity.getPassword());
                     }
 
                     @Override
