@@ -444,8 +444,8 @@ public class AccountLoginDialog extends BaseDialog {
     private PopupWindow createHistoryPopup() {
         // Inflated with the current activity, not the dialog context; the adapter is rebuilt here
         // and refilled before the list gets it.
-        View outMetrics = LayoutInflater.from(SdkFacade.getInstance().getCurrentActivity()).inflate(R.layout.q1_layout_account_history, null);
-        ListView listView = (ListView) outMetrics.findViewById(R.id.listview);
+        View contentView = LayoutInflater.from(SdkFacade.getInstance().getCurrentActivity()).inflate(R.layout.q1_layout_account_history, null);
+        ListView listView = (ListView) contentView.findViewById(R.id.listview);
         accountAdapter = new AccountAdapter(getContext());
         refreshAccountHistory();
         listView.setAdapter(accountAdapter);
@@ -480,7 +480,7 @@ public class AccountLoginDialog extends BaseDialog {
         });
         // Width is read from the field at creation time and the popup is reused, so a later resize
         // of the field is not reflected. -2 is wrap-content height.
-        final PopupWindow window = new PopupWindow(outMetrics, usernameEdit.getWidth(), -2);
+        final PopupWindow window = new PopupWindow(contentView, usernameEdit.getWidth(), -2);
         window.setOutsideTouchable(false);
         // Not focusable, so the account field keeps focus and the keyboard while the list is open.
         window.setFocusable(false);
