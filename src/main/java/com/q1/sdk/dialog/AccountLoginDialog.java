@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -479,8 +480,8 @@ public class AccountLoginDialog extends BaseDialog {
             }
         });
         // Width is read from the field at creation time and the popup is reused, so a later resize
-        // of the field is not reflected. -2 is wrap-content height.
-        final PopupWindow window = new PopupWindow(contentView, usernameEdit.getWidth(), -2);
+        // of the field is not reflected.
+        final PopupWindow window = new PopupWindow(contentView, usernameEdit.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setOutsideTouchable(false);
         // Not focusable, so the account field keeps focus and the keyboard while the list is open.
         window.setFocusable(false);
