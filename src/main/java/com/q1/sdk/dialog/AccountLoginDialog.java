@@ -375,8 +375,7 @@ public class AccountLoginDialog extends BaseDialog {
         accountHistory.clear();
         for (AccountInfo.Account b : ls) {
             // 过滤失效的账号
-            boolean ifExistNotUsefulAccount = !TextUtils.isEmpty(b.getPassword());
-            if (ifExistNotUsefulAccount) {
+            if (!TextUtils.isEmpty(b.getPassword())) {
                 accountHistory.add(b);
                 Q1LogUtils.d("xxxx dispaly account:" + b.getUsername());
             }
