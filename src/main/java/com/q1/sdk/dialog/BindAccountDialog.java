@@ -96,7 +96,7 @@ public class BindAccountDialog extends BaseDialog {
                 } else if (dialogType == 116) {
                     closeDialog();
                 } else if (dialogType == 1) {
-                    initDialog();
+                    skipToPayment();
                 }
             }
         });
@@ -106,7 +106,7 @@ public class BindAccountDialog extends BaseDialog {
      * Pay mode 3 ends the flow with result 1001 and closes; otherwise it resumes the free payment
      * stored under "freeParams", removing it afterwards so it is not started twice.
      */
-    private void initDialog() {
+    private void skipToPayment() {
         if (config.getPayMode() == 3) {
             CallbackManager.getInstance().dispatchFreeResult(1001, "支付取消");
             closeDialog();
