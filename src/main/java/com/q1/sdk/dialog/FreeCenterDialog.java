@@ -28,7 +28,7 @@ public class FreeCenterDialog extends BaseDialog {
     /**
      * 当前渠道名是否与 q1_qy_name 或 q1_tl_name 一致
      */
-    public boolean initDialog() {
+    public boolean isQyOrTlChannel() {
         SdkConfig2 config = SdkManager.getSdkConfig();
         return config.getChannelName().equals(ResUtils.getString(R.string.q1_qy_name)) ||
                 config.getChannelName().equals(ResUtils.getString(R.string.q1_tl_name));
@@ -61,7 +61,7 @@ public class FreeCenterDialog extends BaseDialog {
                 boolean isSupportWechat = Q1Utils.supportWechat();
                 // The missing-app toast shows only for these two channels; other channels fall
                 // through to web payment.
-                if (!isSupportWechat && initDialog()) {
+                if (!isSupportWechat && isQyOrTlChannel()) {
                     Q1ToastUtils.showTips("未检测到微信，请安装登录最新版本的微信");
                     return;
                 }
@@ -80,7 +80,7 @@ public class FreeCenterDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 boolean supportAlipay = Q1Utils.supportAlipay();
-                if (!supportAlipay && initDialog()) {
+                if (!supportAlipay && isQyOrTlChannel()) {
                     Q1ToastUtils.showTips("未检测到支付宝，请安装登录最新版本的支付宝");
                     return;
                 }
