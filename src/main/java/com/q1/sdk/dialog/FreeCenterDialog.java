@@ -71,7 +71,7 @@ public class FreeCenterDialog extends BaseDialog {
                 if (AntiShakeUtils.isInvalidClick(v)) {
                     return;
                 }
-                makeOrder3(1, isSupportWechat);
+                makeOrder(1, isSupportWechat);
             }
         });
 
@@ -90,7 +90,7 @@ public class FreeCenterDialog extends BaseDialog {
                 }
                 // Payment channel codes: 1 is WeChat, 2 is Alipay.
                 int methodCode = 2;
-                makeOrder3(methodCode, supportAlipay);
+                makeOrder(methodCode, supportAlipay);
             }
         });
     }
@@ -101,7 +101,7 @@ public class FreeCenterDialog extends BaseDialog {
      *
      * @param channelId 支付渠道
      */
-    private void makeOrder3(int channelId, boolean isAppInstalled) {
+    private void makeOrder(int channelId, boolean isAppInstalled) {
         Q1LogUtils.d("makeOrder() : type = [" + channelId + "], support = [" + isAppInstalled + "]");
         if (!NetworkChecker.isNetworkAvailable()) {
             return;
