@@ -51,8 +51,7 @@ public class FreeCenterDialog extends BaseDialog {
             }
         });
 
-        int idByName = getIdByName("tv_pay_money");
-        setTextById(idByName, "¥" + payParams.money);
+        setTextById(getIdByName("tv_pay_money"), "¥" + payParams.money);
 
         // 微信支付
         setClickListenerByName("ll_wechat", new View.OnClickListener() {
@@ -89,8 +88,7 @@ public class FreeCenterDialog extends BaseDialog {
                     return;
                 }
                 // Payment channel codes: 1 is WeChat, 2 is Alipay.
-                int methodCode = 2;
-                makeOrder(methodCode, supportAlipay);
+                makeOrder(2, supportAlipay);
             }
         });
     }
