@@ -9,7 +9,6 @@ import com.q1.sdk.R;
 import com.q1.sdk.service.AccountPresenter;
 import com.q1.sdk.service.SdkConfig2;
 import com.q1.sdk.manager.SdkManager;
-import com.q1.sdk.utils.ResUtils;
 
 public class EncounterProblemsDialog extends BaseDialog {
 
@@ -25,8 +24,6 @@ public class EncounterProblemsDialog extends BaseDialog {
 
         Button bindingBtn = findViewById(R.id.btn_go);
         TextView mobileView = findViewById(R.id.tv_desc);
-
-        String notPhoneTip = ResUtils.getString(R.string.q1_account_not_bind_phone);
 
         SdkConfig2 config = SdkManager.getSdkConfig();
         // With a bound mobile the dialog only shows that number, and the binding button is hidden
