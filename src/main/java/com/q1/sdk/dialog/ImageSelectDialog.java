@@ -83,22 +83,20 @@ public class ImageSelectDialog extends Dialog {
         albumView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Despite the names, hasPermissionPerStore is true when the user has refused
-                // before, and refusalPerStore is true when permission is already granted.
-                boolean hasPermissionPerStore = SdkFacade.getInstance().hasRefusedPermission(
+                boolean refusedBefore = SdkFacade.getInstance().hasRefusedPermission(
                         CommConstants.PERMISSIONS_ARR_SDCARD);
                 //判断是否有存储权限
-                boolean refusalPerStore = SdkFacade.getInstance().checkPermissions(CommConstants.PERMISSIONS_ARR_SDCARD);
+                boolean granted = SdkFacade.getInstance().checkPermissions(CommConstants.PERMISSIONS_ARR_SDCARD);
 
                 final String typePermission = ResUtils.getString(R.string.q1_quanxian);
                 final String formatPermission = String.format(typePermission, "存储");
-                Q1LogUtils.e("hasPermissionPerStore:" + refusalPerStore + ",refusalPerStore:" + hasPermissionPerStore);
+                Q1LogUtils.e("hasPermissionPerStore:" + granted + ",refusalPerStore:" + refusedBefore);
                 // Refused before and still not granted: no request is made, the user is told to
                 // enable it, and code 6 is reported.
-                if (!refusalPerStore && hasPermissionPerStore) {
+                if (!granted && refusedBefore) {
                     ToastUtils.makeText(formatPermission);
                     notifyStorageDenied();
-                } else if (!refusalPerStore) {
+                } else if (!granted) {
                     SdkFacade.getInstance().requestStoragePermission(new PermissionCallback() {
                         @Override
                         public void onPermissionGranted(String requestCode) {
@@ -127,19 +125,19 @@ public class ImageSelectDialog extends Dialog {
         cameraView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean hasPermissionPerStore = SdkFacade.getInstance().hasRefusedPermission(CommConstants.PERMISSIONS_ARR_CAMERA);
+                boolean refusedBefore = SdkFacade.getInstance().hasRefusedPermission(CommConstants.PERMISSIONS_ARR_CAMERA);
                 //判断是否有相机权限
-                boolean refusalPerStore = SdkFacade.getInstance().checkPermissions(CommConstants.PERMISSIONS_ARR_CAMERA);
+                boolean granted = SdkFacade.getInstance().checkPermissions(CommConstants.PERMISSIONS_ARR_CAMERA);
 
                 final String typePermission = ResUtils.getString(R.string.q1_quanxian);
                 final String format = String.format(typePermission, "相机");
-                Q1LogUtils.e("hasPermissionPerStore:" + refusalPerStore + ",refusalPerStore:" + hasPermissionPerStore);
+                Q1LogUtils.e("hasPermissionPerStore:" + granted + ",refusalPerStore:" + refusedBefore);
                 // Same three branches as the album, for the camera permission, reporting code 7 on
                 // denial.
-                if (!refusalPerStore && hasPermissionPerStore) {
+                if (!granted && refusedBefore) {
                     ToastUtils.makeText(format);
                     notifyCameraDenied();
-                } else if (!refusalPerStore) {
+                } else if (!granted) {
                     SdkFacade.getInstance().requestCameraPermission(new PermissionCallback() {
                         @Override
                         public void onPermissionGranted(String requestCode) {
