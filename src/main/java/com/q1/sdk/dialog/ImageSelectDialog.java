@@ -52,8 +52,7 @@ public class ImageSelectDialog extends Dialog {
         lp.horizontalMargin = 0;
         window.setAttributes(lp);
         final View view = window.getDecorView();
-        final int paddingColor = R.color.transparent;
-        view.setBackgroundResource(paddingColor);
+        view.setBackgroundResource(R.color.transparent);
         window.setGravity(Gravity.BOTTOM);
         int layoutId = ResUtils.getLayout("image_dialog");
         setContentView(layoutId);
