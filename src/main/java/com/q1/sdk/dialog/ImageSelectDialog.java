@@ -59,8 +59,8 @@ public class ImageSelectDialog extends Dialog {
     }
 
     private void initViews() {
-        int cancleId = ResUtils.getId("tv_cancel");
-        cancelView = (TextView) findViewById(cancleId);
+        int cancelId = ResUtils.getId("tv_cancel");
+        cancelView = (TextView) findViewById(cancelId);
         int albumId = ResUtils.getId("tv_album");
         albumView = (TextView) findViewById(albumId);
         int cameraId = ResUtils.getId("tv_camera");
