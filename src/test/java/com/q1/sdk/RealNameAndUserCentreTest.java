@@ -164,10 +164,13 @@ public class RealNameAndUserCentreTest extends WithServer {
     @Test
     public void userCentreOpensWithThePlayer() {
         login("centre01", "secret01");
+        String token = Q1SpUtils.getAccessToken();
         Q1PlatformSDK.showUserCenter();
         waitUntil("user centre", () -> activity.findViewById(R.id.tv_name) != null);
         assertEquals(str(R.string.q1_hi) + "centre01", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(str(R.string.q1_go_bind), ((TextView) activity.findViewById(R.id.tv_go_bind)).getText().toString());
+        // the page refreshes the token in the background; landing after this test, it would sign the next one in
+        waitUntil("token refreshed", () -> !token.equals(Q1SpUtils.getAccessToken()));
     }
 
     @Test
