@@ -25,7 +25,7 @@ public class Q1SdkOpenApi {
         SignedRequests.requestCaptcha(CryptoHelper.encrypt(mobile), 5, new InnerCallback<String>() {
             @Override
             public void onSuccess(String data, String message) {
-                notifySuccess((String) data,message);
+                notifySuccess(data,message);
             }
 
             private void notifySuccess(String data, String message) {
@@ -52,7 +52,7 @@ public class Q1SdkOpenApi {
         SignedRequests.bindMobile(CryptoHelper.encrypt(requestId), code,false, new InnerCallback<String>() {
             @Override
             public void onSuccess(String response, String message) {
-                notifySuccessAndRelogin((String) response,message);
+                notifySuccessAndRelogin(response,message);
             }
 
             private void notifySuccessAndRelogin(String response, String message) {
