@@ -71,7 +71,7 @@ public class ThinkingReporter implements ReportChannel {
             SignedRequests.getServerTime(new InnerCallback<Long>() {
                 @Override
                 public void onSuccess(Long result, String data) {
-                    calibrateTime((Long) result, data);
+                    calibrateTime(result, data);
                 }
 
                 public void calibrateTime(Long time, String data) {
@@ -427,8 +427,8 @@ public class ThinkingReporter implements ReportChannel {
 
             // These stored values are written only after on_start is tracked, and only when the
             // JSON build succeeds.
-            ReportHelper.setProperty(ReportConstants.LATEST_PID, (Object) Q1MetaUtils.pid());
-            ReportHelper.setProperty(ReportConstants.LAST_IPAddress, (Object) Q1Utils.getIpAddress(true));
+            ReportHelper.setProperty(ReportConstants.LATEST_PID, Q1MetaUtils.pid());
+            ReportHelper.setProperty(ReportConstants.LAST_IPAddress, Q1Utils.getIpAddress(true));
         } catch (JSONException e) {
             Q1LogUtils.d("thinking on_start failed:" + e.getMessage());
         }
@@ -463,7 +463,7 @@ public class ThinkingReporter implements ReportChannel {
             track("on_pause", properties);
             // The latest append time is stored on every pause so that it follows the most recent
             // backgrounding.
-            ReportHelper.setProperty(ReportConstants.LATEST_APPENDTIME, (Object) TimeUtils.currentTime());
+            ReportHelper.setProperty(ReportConstants.LATEST_APPENDTIME, TimeUtils.currentTime());
         } catch (Exception e) {
             Q1LogUtils.d("thinking on_pause failed:" + e.getMessage());
         }
