@@ -100,7 +100,7 @@ public class ReportTask implements Runnable, Delayed {
 
     @Override
     public int compareTo(@NonNull Delayed o) {
-        return compareDelay((Delayed) o);
+        return compareDelay(o);
     }
 
     public long getTriggerTime() {
