@@ -30,8 +30,8 @@ public class PropertiesService implements LogConfigService {
         try {
             // Fails if there is no external cache; any failure leaves an empty Properties object,
             // so the getters fall back to their defaults.
-            File dataDir = new File(context.getExternalCacheDir(), "q1sdk.properties");
-            FileInputStream inputStream = new FileInputStream(dataDir);
+            File propertiesFile = new File(context.getExternalCacheDir(), "q1sdk.properties");
+            FileInputStream inputStream = new FileInputStream(propertiesFile);
             this.properties.load(inputStream);
             inputStream.close();
 
