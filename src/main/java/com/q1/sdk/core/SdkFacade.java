@@ -140,7 +140,7 @@ public class SdkFacade {
     /**
      * Non-empty when the server's app settings name a domain; UrlConfig then builds the domain hosts.
      */
-    public String clearAccountCache() {
+    public String getDomain() {
         ConfigEntity entity = SdkManager.getSdkConfig().getConfigEntity();
         return entity == null || entity.domain == null ? "" : entity.domain;
     }

@@ -86,7 +86,7 @@ public class UrlConfig {
         String url = null;
         // Called on every url build; a non-empty result chooses the domain-based release hosts in
         // environment 0.
-        String clearcache = SdkFacade.getInstance().clearAccountCache();
+        String clearcache = SdkFacade.getInstance().getDomain();
         switch (apiPath) {
             case LOG_START:
             case LOG_LOGIN:
