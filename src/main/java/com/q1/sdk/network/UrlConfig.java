@@ -86,7 +86,7 @@ public class UrlConfig {
         String url = null;
         // Called on every url build; a non-empty result chooses the domain-based release hosts in
         // environment 0.
-        String clearcache = SdkFacade.getInstance().getDomain();
+        String domain = SdkFacade.getInstance().getDomain();
         switch (apiPath) {
             case LOG_START:
             case LOG_LOGIN:
@@ -110,14 +110,14 @@ public class UrlConfig {
                         url = APPDATA_EA;
                     }
                 } else if (environment == 0) {
-                    if(TextUtils.isEmpty(clearcache)) {
+                    if(TextUtils.isEmpty(domain)) {
                         url = APPDATA_RELEASE;
                     }
                     else {
-                        // String.format runs over the prebuilt domain string with clearcache as
+                        // String.format runs over the prebuilt domain string with domain as
                         // argument; with no format specifier in that string, the argument is not
                         // inserted.
-                        url = String.format(APPDATA_DOMAIN,clearcache);
+                        url = String.format(APPDATA_DOMAIN,domain);
                     }
                 } else {
                     // Any environment outside 0 to 4 falls back to the release host.
@@ -130,11 +130,11 @@ public class UrlConfig {
                 } else if (environment == 3) {
                     url = MPAY_REVIEW;
                 } else if (environment == 0) {
-                if(TextUtils.isEmpty(clearcache)) {
+                if(TextUtils.isEmpty(domain)) {
                     url = MPAY_RELEASE;
                 }
                 else {
-                    url = String.format(MPAY_DOMAIN,clearcache);
+                    url = String.format(MPAY_DOMAIN,domain);
                 }
                 } else {
                     url = MPAY_RELEASE;
@@ -147,11 +147,11 @@ public class UrlConfig {
                 } else if (environment == 3) {
                     url = PAYMENT_REVIEW;
                 } else if (environment == 0) {
-                if(TextUtils.isEmpty(clearcache)) {
+                if(TextUtils.isEmpty(domain)) {
                     url = PAYMENT_RELEASE;
                 }
                 else {
-                    url = String.format(PAYMENT_DOMAIN,clearcache);
+                    url = String.format(PAYMENT_DOMAIN,domain);
                 }
                 } else {
                     url = PAYMENT_RELEASE;
@@ -173,11 +173,11 @@ public class UrlConfig {
                 } else if (environment == 3) {
                     url = SDKAPI_REVIEW;
                 } else if (environment == 0) {
-                if(TextUtils.isEmpty(clearcache)) {
+                if(TextUtils.isEmpty(domain)) {
                     url = SDKAPI_RELEASE;
                 }
                 else {
-                    url = String.format(SDKAPI_DOMAIN,clearcache);
+                    url = String.format(SDKAPI_DOMAIN,domain);
                 }
                 }
                 else {
