@@ -322,7 +322,7 @@ public class SdkFacade {
     // ---------------------------------------------------------------- account
 
     public void login() {
-        SdkManager.getUserSession().login3();
+        SdkManager.getUserSession().login();
     }
 
     public void switchAccount() {

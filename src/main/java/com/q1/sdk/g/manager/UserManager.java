@@ -55,7 +55,7 @@ public class UserManager implements UserSession2 {
     private final UserInfoRepository userInfoRepository = new DefaultUserInfoRepository();
 
     @Override
-    public void login3() {
+    public void login() {
         if (Q1MetaUtils.isOpenPaste()) {
             pasteLoginToken();
         }
