@@ -84,7 +84,7 @@ public class UserManager implements UserSession2 {
 
                 @Override
                 public void onFailure(int code, String message) {
-                    getSessionManager().login();
+                    getAccountPresenter().login();
                     Q1ToastUtils.showTips(ResUtils.getString(R.string.login_error_hint_session_valid));
                     ReportHelper.report(ReportConstants.REQUEST_REFRESH_SESSION_FAILED,
                             ReportHelper.resultParams(message, code));
@@ -94,7 +94,7 @@ public class UserManager implements UserSession2 {
 
             }, false);
         } else {
-            getSessionManager().login();
+            getAccountPresenter().login();
         }
     }
 
@@ -130,7 +130,7 @@ public class UserManager implements UserSession2 {
         }
     }
 
-    private AccountPresenter getSessionManager() {
+    private AccountPresenter getAccountPresenter() {
         return SdkManager.getAccountPresenter();
     }
 
@@ -203,12 +203,12 @@ public class UserManager implements UserSession2 {
     @Override
     public void clearSession() {
         SdkManager.getLoginCache().clear();
-        getSessionManager().login();
+        getAccountPresenter().login();
     }
 
     @Override
     public void refreshUserState() {
-        getSessionManager().checkUserInfoSimple();
+        getAccountPresenter().checkUserInfoSimple();
     }
 
     @Override
@@ -264,7 +264,7 @@ public class UserManager implements UserSession2 {
         if (SdkFacade.getInstance().getApplication() == null) {
             return;
         }
-        getSessionManager().checkUserInfo();
+        getAccountPresenter().checkUserInfo();
         SdkFacade.getInstance().onLogin(user);
     }
 
