@@ -65,8 +65,8 @@ public class UserManager implements UserSession2 {
         final String accessToken = getAccessToken();
         Q1LogUtils.d("login token empty:" + TextUtils.isEmpty(accessToken));
         final String refreshToken = getRefreshToken();
-        final boolean session_existed = !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(refreshToken);
-        if (session_existed) {
+        final boolean sessionExisted = !TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(refreshToken);
+        if (sessionExisted) {
             ReportHelper.report(ReportConstants.Q1_AUTO_LOGIN);
             SignedRequests.refreshTokens(new InnerCallback<LoginEntity>() {
                 @Override
