@@ -77,8 +77,7 @@ public class UserManager implements UserSession2 {
                 private void handleLoginSuccess(LoginEntity data, String message) {
                     ReportHelper.report(ReportConstants.REQUEST_REFRESH_SESSION_SUC, ReportHelper.resultParams(message, 0));
                     SdkManager.getLoginCache().save(data);
-                    boolean registered = false;
-                    handleLogin(data, registered);
+                    handleLogin(data, false);
                     ReportHelper.setAccount(getUserInfo().getUserName());
                 }
 
