@@ -397,7 +397,7 @@ public class ViewManager implements AccountPresenter {
      */
     @Override
     public void checkUserInfo() {
-        UserInfo user = getUserProvider().getUserInfo();
+        UserInfo user = getUserSession().getUserInfo();
 
         if (user == null) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
@@ -421,7 +421,7 @@ public class ViewManager implements AccountPresenter {
      */
     @Override
     public void checkUserInfoSimple() {
-        UserInfo user = getUserProvider().getUserInfo();
+        UserInfo user = getUserSession().getUserInfo();
 
         if (user == null) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
@@ -436,7 +436,7 @@ public class ViewManager implements AccountPresenter {
     }
 
     private void checkPasswordSet() {
-        UserInfo user = getUserProvider().getUserInfo();
+        UserInfo user = getUserSession().getUserInfo();
 
         if (user == null) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
@@ -470,7 +470,7 @@ public class ViewManager implements AccountPresenter {
 
     @Override
     public void checkNameAuth() {
-        UserInfo user = getUserProvider().getUserInfo();
+        UserInfo user = getUserSession().getUserInfo();
         if (user == null) {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
             return;
@@ -893,7 +893,7 @@ public class ViewManager implements AccountPresenter {
         return SdkManager.getSdkConfig();
     }
 
-    private UserSession2 getUserProvider() {
+    private UserSession2 getUserSession() {
         return SdkManager.getUserSession();
     }
 
