@@ -111,7 +111,7 @@ public class ViewManager implements AccountPresenter {
      * Static, so it outlives this instance; dismissSelectImage only reaches the most recently
      * created ImageSelectDialog.
      */
-    public static ImageSelectDialog loadingDialog;
+    public static ImageSelectDialog imageSelectDialog;
 
     /**
      * Hides the current top dialog and pushes the new one, so goBack can later re-show the hidden
@@ -906,14 +906,14 @@ public class ViewManager implements AccountPresenter {
     @Override
     public void showSelectImage(String text, String noChooseText, String chooseText, String stringExtra, String extraText, int hotexture, Activity activity) {
         ReportSpUtils.saveSelectImageParameter(text, noChooseText, chooseText, stringExtra, extraText, hotexture);
-        loadingDialog = new ImageSelectDialog(activity);
-        loadingDialog.show();
+        imageSelectDialog = new ImageSelectDialog(activity);
+        imageSelectDialog.show();
     }
 
     @Override
     public void dismissSelectImage() {
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
+        if (imageSelectDialog != null) {
+            imageSelectDialog.dismiss();
         }
     }
 
