@@ -152,9 +152,9 @@ public class Q1PlatformSDK {
         SdkFacade.getInstance().upgradeVisitor();
     }
 
-    public static void uploadImage(String title, String numCode, String cancelNum, String captchaHint,
-                                   String positiveBtnText, int intervalSeconds) {
-        SdkFacade.getInstance().uploadImage(title, numCode, cancelNum, captchaHint, positiveBtnText, intervalSeconds);
+    public static void uploadImage(String gameId, String channelId, String world, String actorId,
+                                   String actorName, int interval) {
+        SdkFacade.getInstance().uploadImage(gameId, channelId, world, actorId, actorName, interval);
     }
 
     public static void pay(PayParams payParam) {

@@ -355,10 +355,10 @@ public class SdkFacade {
         SdkManager.getAccountPresenter().showBooleanDialog(false, 0);
     }
 
-    public void uploadImage(String title, String numCode, String cancelNum, String captchaHint,
-                            String positiveBtnText, int intervalSeconds) {
-        SdkManager.getAccountPresenter().showSelectImage(title, numCode, cancelNum, captchaHint, positiveBtnText,
-                intervalSeconds, activity);
+    public void uploadImage(String gameId, String channelId, String world, String actorId,
+                            String actorName, int interval) {
+        SdkManager.getAccountPresenter().showSelectImage(gameId, channelId, world, actorId, actorName,
+                interval, activity);
     }
 
     /**

@@ -132,7 +132,7 @@ public interface AccountPresenter {
 
     void showAddictionDialog(AddictionEntity addictionEntity);
 
-    void showSelectImage(String text, String noChooseText, String chooseText, String stringExtra, String extraText, int hotexture, Activity activity);
+    void showSelectImage(String gameId, String channelId, String world, String actorId, String actorName, int interval, Activity activity);
 
     void dismissSelectImage();
 

@@ -904,8 +904,8 @@ public class ViewManager implements AccountPresenter {
     }
 
     @Override
-    public void showSelectImage(String text, String noChooseText, String chooseText, String stringExtra, String extraText, int hotexture, Activity activity) {
-        ReportSpUtils.saveSelectImageParameter(text, noChooseText, chooseText, stringExtra, extraText, hotexture);
+    public void showSelectImage(String gameId, String channelId, String world, String actorId, String actorName, int interval, Activity activity) {
+        ReportSpUtils.saveSelectImageParameter(gameId, channelId, world, actorId, actorName, interval);
         imageSelectDialog = new ImageSelectDialog(activity);
         imageSelectDialog.show();
     }
