@@ -146,7 +146,7 @@ public class AppShellTest extends SdkTestSupport.WithServer {
         assertSame(MyApplication.platSdk, MainActivity.platSdk);
         assertSame(activity, MainActivity.THIS);
         assertEquals("1001", CrashReport.getUserData(app, "pid"));
-        assertTrue(SdkFacade.getInstance().getCallback2() instanceof Q1SdkCallBack);
+        assertTrue(SdkFacade.getInstance().getCallback() instanceof Q1SdkCallBack);
         waitUntil("the mender asked for a patch", () -> SpHelper.getNextFetchTime() > System.currentTimeMillis());
         assertEquals(0, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
 

@@ -85,17 +85,17 @@ public class CallbackManager {
     }
 
     private Q1Callback getCallback() {
-        return SdkFacade.getInstance().getCallback2();
+        return SdkFacade.getInstance().getCallback();
     }
 
     public void onBindAccountResult(BindingResult result) {
-        Q1Callback mCallback = SdkFacade.getInstance().getCallback2();
+        Q1Callback mCallback = SdkFacade.getInstance().getCallback();
         if (mCallback == null) return;
         mCallback.onBindingCallback(result);
     }
 
     public void onAuthResult(AuthResult result) {
-        Q1Callback mCallback = SdkFacade.getInstance().getCallback2();
+        Q1Callback mCallback = SdkFacade.getInstance().getCallback();
         if (mCallback == null) return;
         mCallback.onAuthCallback(result);
     }
@@ -136,7 +136,7 @@ public class CallbackManager {
     }
 
     public void onAgreeResult(Boolean isAgree) {
-        Q1Callback mCallback = SdkFacade.getInstance().getCallback2();
+        Q1Callback mCallback = SdkFacade.getInstance().getCallback();
         if (mCallback == null) return;
         mCallback.onAgreePriCallback(isAgree);
     }

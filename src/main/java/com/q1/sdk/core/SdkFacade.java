@@ -170,7 +170,7 @@ public class SdkFacade {
         return config;
     }
 
-    public Q1Callback getCallback2() {
+    public Q1Callback getCallback() {
         return config == null ? null : config.getCallback();
     }
 
