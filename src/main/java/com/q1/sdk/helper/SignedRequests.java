@@ -58,7 +58,7 @@ public class SignedRequests {
                 .setMethod(method)
                 .setParams(params)
                 .setCallback(callback)
-                .setShowLoading2(showLoading)
+                .setShowLoading(showLoading)
                 .build();
     }
 

@@ -46,7 +46,7 @@ public class ResponseHandler<T> extends DefaultResponseCallback<Response<Object>
         /**
          * Loading is off unless set here; onStart shows a progress view only when this is true.
          */
-        public RequestBuilder<T> setShowLoading2(boolean showLoading) {
+        public RequestBuilder<T> setShowLoading(boolean showLoading) {
             this.showLoading = showLoading;
             return this;
         }
