@@ -11,7 +11,7 @@ import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.service.AccountPresenter;
 import com.q1.sdk.service.LoginService;
-import com.q1.sdk.service.UserSession2;
+import com.q1.sdk.service.UserSession;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1SpUtils;
 import com.q1.sdk.utils.Q1ToastUtils;
@@ -60,7 +60,7 @@ public class DefaultLoginCallback implements InnerCallback<LoginEntity> {
 
     @Override
     public void onSuccess(LoginEntity data, String url) {
-        UserSession2 sessionManager = SdkManager.getUserSession();
+        UserSession sessionManager = SdkManager.getUserSession();
         // Clears the stored account pair before any branch runs, so it is reset even on the
         // session refresh path that returns early.
         sessionManager.saveRegisterAccount("", "");

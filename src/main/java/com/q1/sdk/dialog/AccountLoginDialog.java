@@ -69,7 +69,7 @@ public class AccountLoginDialog extends BaseDialog {
 
     private boolean needFillRandomPassword; // 是否需要生成随机账号
     private boolean onekeyEnabled;
-    private com.q1.sdk.service.UserSession2 userSession; // 账号信息管理器
+    private com.q1.sdk.service.UserSession userSession; // 账号信息管理器
     private com.q1.sdk.service.PermissionHelper permissionHelper;
     private RelativeLayout protocolLayout;
     private ImageView closeImage;

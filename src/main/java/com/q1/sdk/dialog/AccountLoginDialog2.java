@@ -33,7 +33,7 @@ import com.q1.sdk.service.AccountPresenter;
 import com.q1.sdk.service.impl.AccountServiceImpl;
 import com.q1.sdk.service.PermissionHelper;
 import com.q1.sdk.service.SdkConfig2;
-import com.q1.sdk.service.UserSession2;
+import com.q1.sdk.service.UserSession;
 import com.q1.sdk.helper.CryptoHelper;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ParamBuilder;
@@ -75,7 +75,7 @@ public class AccountLoginDialog2 extends BaseDialog {
     private PermissionHelper permissionChecker;
     private ProtocolTextView protocolTextView;
     private RelativeLayout protocolLayout;
-    private UserSession2 accountCache;
+    private UserSession accountCache;
     private ImageView closeButton;
     private Boolean storeAccount = false;  // 是否可存储账号
     private boolean isEditing = false;  // 是否编辑了账号或者密码

@@ -9,7 +9,7 @@ import com.q1.sdk.callback.PrivacyPolicyCallback;
 import com.q1.sdk.constant.ReportConstants;
 import com.q1.sdk.core.SdkFacade;
 import com.q1.sdk.service.AccountPresenter;
-import com.q1.sdk.service.UserSession2;
+import com.q1.sdk.service.UserSession;
 import com.q1.sdk.report.EventReporter;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -24,7 +24,7 @@ public class PrivacyPolicyDialog2 extends BaseDialog {
     private PrivacyPolicyCallback policyCallback;
 
     private AccountPresenter loginPresenter;
-    private UserSession2 userSession;
+    private UserSession userSession;
 
     /**
      * A non-null callback marks the first-run flow. Agreeing then also triggers channel reporting,

@@ -33,7 +33,7 @@ import com.q1.sdk.helper.SignedRequests;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.service.AccountPresenter;
 import com.q1.sdk.service.SdkConfig2;
-import com.q1.sdk.service.UserSession2;
+import com.q1.sdk.service.UserSession;
 import com.q1.sdk.utils.MatcherUtils;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.Q1SpUtils;
@@ -220,7 +220,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
         confirmButton = findViewById(R.id.btn_confirm);
 
         if (visitorUpgradeEnabled) {
-            UserSession2 session = SdkManager.getUserSession();
+            UserSession session = SdkManager.getUserSession();
             if (SdkManager.getPermissionHelper().checkPermissions(CommConstants.PERMISSIONS_ARR_SDCARD)) {
                 permissionGranted = true;
             } else {

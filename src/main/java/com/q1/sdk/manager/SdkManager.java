@@ -11,7 +11,7 @@ import com.q1.sdk.service.PermissionHelper;
 import com.q1.sdk.service.RedPacketManager;
 import com.q1.sdk.service.RedPacketView;
 import com.q1.sdk.service.SdkConfig2;
-import com.q1.sdk.service.UserSession2;
+import com.q1.sdk.service.UserSession;
 import com.q1.sdk.service.impl.AccountServiceImpl;
 
 /**
@@ -27,8 +27,8 @@ public class SdkManager {
         return (AccountPresenter) registry.getService("ViewManager");
     }
 
-    public static UserSession2 getUserSession() {
-        return (UserSession2) registry.getService("UserManager");
+    public static UserSession getUserSession() {
+        return (UserSession) registry.getService("UserManager");
     }
 
     public static SdkConfig2 getSdkConfig() {

@@ -15,7 +15,7 @@ import com.q1.sdk.entity.Response;
 import com.q1.sdk.report.EventReporter;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.SignedRequests;
-import com.q1.sdk.service.UserSession2;
+import com.q1.sdk.service.UserSession;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.ResUtils;
 
@@ -188,7 +188,7 @@ public class ResponseHandler<T> extends DefaultResponseCallback<Response<Object>
      * before the request is resent.
      */
     private void refreshSession() {
-        final UserSession2 session = SdkManager.getUserSession();
+        final UserSession session = SdkManager.getUserSession();
         SignedRequests.refreshTokens(new InnerCallback<LoginEntity>() {
             @Override
             public void onSuccess(LoginEntity data, String info) {

@@ -21,7 +21,7 @@ import com.q1.sdk.helper.SignedRequests;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.service.AccountPresenter;
 import com.q1.sdk.service.SdkConfig2;
-import com.q1.sdk.service.UserSession2;
+import com.q1.sdk.service.UserSession;
 import com.q1.sdk.utils.MatcherUtils;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.ResUtils;
@@ -69,7 +69,7 @@ public class UserHomeFragment extends BaseDialogFragment {
     private LinearLayout bottomBgLayout;
 
     private UserInfo userInfo;
-    private UserSession2 userSession;
+    private UserSession userSession;
     private AccountPresenter actionRouter;
     private SdkConfig2 configStore;
 

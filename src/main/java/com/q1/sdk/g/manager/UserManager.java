@@ -24,7 +24,7 @@ import com.q1.sdk.helper.LoginSessionHelper;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.SignedRequests;
 import com.q1.sdk.service.AccountPresenter;
-import com.q1.sdk.service.UserSession2;
+import com.q1.sdk.service.UserSession;
 import com.q1.sdk.report.EventReporter;
 import com.q1.sdk.storage.UserInfoRepository;
 import com.q1.sdk.storage.impl.DefaultUserInfoRepository;
@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class UserManager implements UserSession2 {
+public class UserManager implements UserSession {
 
     public static final String TAG = "UserManager";
 

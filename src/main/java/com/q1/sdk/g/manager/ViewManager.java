@@ -14,7 +14,7 @@ import com.q1.sdk.R;
 import com.q1.sdk.service.AccountPresenter;
 import com.q1.sdk.service.PermissionHelper;
 import com.q1.sdk.service.SdkConfig2;
-import com.q1.sdk.service.UserSession2;
+import com.q1.sdk.service.UserSession;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.InnerPermissionCallback;
 import com.q1.sdk.callback.PermissionCallback;
@@ -893,7 +893,7 @@ public class ViewManager implements AccountPresenter {
         return SdkManager.getSdkConfig();
     }
 
-    private UserSession2 getUserSession() {
+    private UserSession getUserSession() {
         return SdkManager.getUserSession();
     }
 

@@ -7,7 +7,7 @@ import com.q1.sdk.entity.UserInfo;
 /**
  * The signed-in user and its tokens (implemented by g.manager.UserManager).
  */
-public interface UserSession2 {
+public interface UserSession {
     void login();
 
     void logout();
