@@ -81,7 +81,7 @@ public class AccountLoginDialog extends BaseDialog {
     private List<AccountInfo.Account> accountHistory = new ArrayList<>();
     private String username;
     private Boolean storeAccount = false;
-    private com.q1.sdk.service.SdkConfig2 configProvider;
+    private com.q1.sdk.service.ConfigService configProvider;
     private com.q1.sdk.service.AccountPresenter loginController;
     private com.q1.sdk.service.impl.AccountServiceImpl accountStore;
     private int loginType = 1;

@@ -32,7 +32,7 @@ import com.q1.sdk.entity.RegAccountsEntity;
 import com.q1.sdk.service.AccountPresenter;
 import com.q1.sdk.service.impl.AccountServiceImpl;
 import com.q1.sdk.service.PermissionHelper;
-import com.q1.sdk.service.SdkConfig2;
+import com.q1.sdk.service.ConfigService;
 import com.q1.sdk.service.UserSession;
 import com.q1.sdk.helper.CryptoHelper;
 import com.q1.sdk.helper.NetworkChecker;
@@ -66,7 +66,7 @@ public class AccountLoginDialog2 extends BaseDialog {
     private AccountAdapter historyAdapter;
     private AccountServiceImpl accountStore;
     private AccountPresenter loginPresenter;
-    private SdkConfig2 loginConfig;
+    private ConfigService loginConfig;
     private String username;
 
     private CheckBox agreeCheckBox;

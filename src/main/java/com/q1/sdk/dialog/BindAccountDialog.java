@@ -14,7 +14,7 @@ import com.q1.sdk.entity.BindingEntity;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.service.AccountPresenter;
-import com.q1.sdk.service.SdkConfig2;
+import com.q1.sdk.service.ConfigService;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.ParamBuilder;
 import com.q1.sdk.helper.ReportHelper;
@@ -38,7 +38,7 @@ public class BindAccountDialog extends BaseDialog {
 
     private LineEditText accountInput;
 
-    private SdkConfig2 config;
+    private ConfigService config;
 
     /**
      * dialogType picks the variant: 1 relates to free payment, 115 skips binding, 116 just closes,

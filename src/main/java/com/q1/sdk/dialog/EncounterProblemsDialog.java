@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.q1.sdk.R;
 import com.q1.sdk.service.AccountPresenter;
-import com.q1.sdk.service.SdkConfig2;
+import com.q1.sdk.service.ConfigService;
 import com.q1.sdk.manager.SdkManager;
 
 public class EncounterProblemsDialog extends BaseDialog {
@@ -25,7 +25,7 @@ public class EncounterProblemsDialog extends BaseDialog {
         Button bindingBtn = findViewById(R.id.btn_go);
         TextView mobileView = findViewById(R.id.tv_desc);
 
-        SdkConfig2 config = SdkManager.getSdkConfig();
+        ConfigService config = SdkManager.getSdkConfig();
         // With a bound mobile the dialog only shows that number, and the binding button is hidden
         // and never wired.
         String mobile = config.getBoundMobile();

@@ -8,7 +8,7 @@ import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.DefaultPaymentCallback;
 import com.q1.sdk.entity.PayParams;
 import com.q1.sdk.free.FreeActivity;
-import com.q1.sdk.service.SdkConfig2;
+import com.q1.sdk.service.ConfigService;
 import com.q1.sdk.helper.NetworkChecker;
 import com.q1.sdk.helper.SignedRequests;
 import com.q1.sdk.utils.AntiShakeUtils;
@@ -29,7 +29,7 @@ public class FreeCenterDialog extends BaseDialog {
      * 当前渠道名是否与 q1_qy_name 或 q1_tl_name 一致
      */
     public boolean isQyOrTlChannel() {
-        SdkConfig2 config = SdkManager.getSdkConfig();
+        ConfigService config = SdkManager.getSdkConfig();
         return config.getChannelName().equals(ResUtils.getString(R.string.q1_qy_name)) ||
                 config.getChannelName().equals(ResUtils.getString(R.string.q1_tl_name));
     }

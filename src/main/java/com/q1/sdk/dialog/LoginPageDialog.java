@@ -11,7 +11,7 @@ import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.service.AccountPresenter;
-import com.q1.sdk.service.SdkConfig2;
+import com.q1.sdk.service.ConfigService;
 import com.q1.sdk.utils.Q1SpUtils;
 import com.q1.sdk.utils.Q1Utils;
 import com.q1.sdk.utils.ResUtils;
@@ -23,7 +23,7 @@ import com.q1.sdk.widget.ProtocolTextView;
 abstract class LoginPageDialog extends BaseDialog {
 
     protected CheckBox agreeCheckBox;
-    protected SdkConfig2 config;
+    protected ConfigService config;
     protected AccountPresenter presenter;
 
     /**

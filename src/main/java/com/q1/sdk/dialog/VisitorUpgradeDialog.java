@@ -32,7 +32,7 @@ import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.helper.SignedRequests;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.service.AccountPresenter;
-import com.q1.sdk.service.SdkConfig2;
+import com.q1.sdk.service.ConfigService;
 import com.q1.sdk.service.UserSession;
 import com.q1.sdk.utils.MatcherUtils;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -57,7 +57,7 @@ public class VisitorUpgradeDialog extends BaseDialog {
     private LinearLayout personalityUpgradeLayout;
     private View personalityUpgradeView;
 
-    private SdkConfig2 sdkConfig;
+    private ConfigService sdkConfig;
     private AccountPresenter presenter;
     private String accountName;
 

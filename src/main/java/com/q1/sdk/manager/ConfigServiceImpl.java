@@ -8,7 +8,7 @@ import com.q1.sdk.entity.ConfigEntity;
 import com.q1.sdk.entity.UserInfo;
 import com.q1.sdk.helper.SignedRequests;
 import com.q1.sdk.network.UrlConfig;
-import com.q1.sdk.service.SdkConfig2;
+import com.q1.sdk.service.ConfigService;
 import com.q1.sdk.utils.Q1LogUtils;
 import com.q1.sdk.utils.ResUtils;
 
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * The server's app settings (GET_APPSETTING): until they arrive the defaults of a new ConfigEntity apply.
  */
-public class ConfigServiceImpl implements SdkConfig2 {
+public class ConfigServiceImpl implements ConfigService {
 
     private ConfigEntity entity;
 

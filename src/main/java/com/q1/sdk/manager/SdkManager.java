@@ -10,7 +10,7 @@ import com.q1.sdk.service.LoginService;
 import com.q1.sdk.service.PermissionHelper;
 import com.q1.sdk.service.RedPacketManager;
 import com.q1.sdk.service.RedPacketView;
-import com.q1.sdk.service.SdkConfig2;
+import com.q1.sdk.service.ConfigService;
 import com.q1.sdk.service.UserSession;
 import com.q1.sdk.service.impl.AccountServiceImpl;
 
@@ -31,8 +31,8 @@ public class SdkManager {
         return (UserSession) registry.getService("UserManager");
     }
 
-    public static SdkConfig2 getSdkConfig() {
-        return (SdkConfig2) registry.getService("ConfigService");
+    public static ConfigService getSdkConfig() {
+        return (ConfigService) registry.getService("ConfigService");
     }
 
     public static PermissionHelper getPermissionHelper() {

@@ -35,7 +35,7 @@ import com.q1.sdk.helper.ParamBuilder;
 import com.q1.sdk.helper.ReportHelper;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.service.AccountPresenter;
-import com.q1.sdk.service.SdkConfig2;
+import com.q1.sdk.service.ConfigService;
 import com.q1.sdk.utils.Q1SpUtils;
 import com.q1.sdk.utils.ResUtils;
 
@@ -55,7 +55,7 @@ public class WebActivity extends Activity {
     private CheckBox agreeCheckBox;
     private String url;
     private boolean closeable;
-    private SdkConfig2 urlConfig;
+    private ConfigService urlConfig;
     // 页面横竖屏 0横屏 1竖屏 2不指定
     private int direction;
     // 页面类型，决定协议勾选框的初始状态

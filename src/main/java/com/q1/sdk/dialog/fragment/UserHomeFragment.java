@@ -20,7 +20,7 @@ import com.q1.sdk.helper.LoginSessionHelper;
 import com.q1.sdk.helper.SignedRequests;
 import com.q1.sdk.manager.SdkManager;
 import com.q1.sdk.service.AccountPresenter;
-import com.q1.sdk.service.SdkConfig2;
+import com.q1.sdk.service.ConfigService;
 import com.q1.sdk.service.UserSession;
 import com.q1.sdk.utils.MatcherUtils;
 import com.q1.sdk.utils.Q1LogUtils;
@@ -71,7 +71,7 @@ public class UserHomeFragment extends BaseDialogFragment {
     private UserInfo userInfo;
     private UserSession userSession;
     private AccountPresenter actionRouter;
-    private SdkConfig2 configStore;
+    private ConfigService configStore;
 
     /**
      * Binds all views, wires the close button, and draws the UI from the stored token. It then

@@ -13,7 +13,7 @@ import com.q1.common.util.SpUtils;
 import com.q1.sdk.R;
 import com.q1.sdk.service.AccountPresenter;
 import com.q1.sdk.service.PermissionHelper;
-import com.q1.sdk.service.SdkConfig2;
+import com.q1.sdk.service.ConfigService;
 import com.q1.sdk.service.UserSession;
 import com.q1.sdk.callback.CallbackManager;
 import com.q1.sdk.callback.InnerPermissionCallback;
@@ -649,7 +649,7 @@ public class ViewManager implements AccountPresenter {
 
     @Override
     public void showAgreement(int type, int page_type) {
-        SdkConfig2 mSdkConfig = SdkManager.getSdkConfig();
+        ConfigService mSdkConfig = SdkManager.getSdkConfig();
         // Any type other than 0 to 3 leaves the URL empty and still opens the web page.
         String url = "";
         if (type == 0) {
@@ -889,7 +889,7 @@ public class ViewManager implements AccountPresenter {
         showDialog(new RegisterSuccessDialog(randomRegisterEntity));
     }
 
-    private SdkConfig2 getConfig() {
+    private ConfigService getConfig() {
         return SdkManager.getSdkConfig();
     }
 

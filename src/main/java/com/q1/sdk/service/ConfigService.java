@@ -6,7 +6,7 @@ import com.q1.sdk.entity.ConfigEntity;
  * The server's app settings (GET_APPSETTING, entity.ConfigEntity) as the screens read them
  * (implemented by manager.ConfigServiceImpl).
  */
-public interface SdkConfig2 {
+public interface ConfigService {
     void requestAppSetting();
 
     ConfigEntity getConfigEntity();
