@@ -331,7 +331,7 @@ public class SdkFacade {
     }
 
     public void register() {
-        SdkManager.getAccountPresenter().showVerifyDialog();
+        SdkManager.getAccountPresenter().showAccountLoginDialog();
     }
 
     public void authentication() {

@@ -83,7 +83,7 @@ public class PrivacyPolicyDialog2 extends BaseDialog {
                     Q1SpUtils.savePolicy(false);
                     SpUtils.putBoolean("q1_login",false);
                     if (page == 2) {
-                        loginPresenter.showVerifyDialog();
+                        loginPresenter.showAccountLoginDialog();
                     } else {
                         loginPresenter.login();
                     }

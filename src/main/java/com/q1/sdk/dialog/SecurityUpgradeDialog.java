@@ -89,7 +89,7 @@ public class SecurityUpgradeDialog extends BaseDialog {
                 // The login type is read again at click time, so it follows any change since the
                 // dialog opened.
                 if (SdkManager.getUserSession().getLoginType() == 3) {
-                    navigator.showVerifyDialog();
+                    navigator.showAccountLoginDialog();
                 } else {
                     navigator.skipBind();
                 }

@@ -54,7 +54,7 @@ public interface AccountPresenter {
 
     void showCouponPay(PayParams params);
 
-    void showVerifyDialog();
+    void showAccountLoginDialog();
 
     void showTypedDialog(int loginType);
 

@@ -274,7 +274,7 @@ public class ViewManager implements AccountPresenter {
                 if (getConfig().isMobileLoginEnabled()) {
                     SdkManager.getAccountPresenter().showPhoneLoginDialog();
                 } else if (getConfig().isAccountLoginEnabled()) {
-                    SdkManager.getAccountPresenter().showVerifyDialog();
+                    SdkManager.getAccountPresenter().showAccountLoginDialog();
                 }
             }
         } else {
@@ -574,7 +574,7 @@ public class ViewManager implements AccountPresenter {
     }
 
     @Override
-    public void showVerifyDialog() {
+    public void showAccountLoginDialog() {
         showDialog(new AccountLoginDialog());
     }
 
@@ -590,7 +590,7 @@ public class ViewManager implements AccountPresenter {
         if (type == 1 && getConfig().isMobileLoginEnabled()) {
             SdkManager.getAccountPresenter().showPhoneLoginDialog();
         } else if (type == 2 && getConfig().isAccountLoginEnabled()) {
-            SdkManager.getAccountPresenter().showVerifyDialog();
+            SdkManager.getAccountPresenter().showAccountLoginDialog();
         }
     }
 
