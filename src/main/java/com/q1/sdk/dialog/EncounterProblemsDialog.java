@@ -41,7 +41,7 @@ public class EncounterProblemsDialog extends BaseDialog {
                 AccountPresenter presenter = SdkManager.getAccountPresenter();
                 // Opens the binding page with arguments 2 and 0, as this presenter call expects
                 // them.
-                presenter.showTypedDialog(2);
+                presenter.showBindAccountDialog(2);
             }
         });
     }

@@ -56,7 +56,7 @@ public interface AccountPresenter {
 
     void showAccountLoginDialog();
 
-    void showTypedDialog(int loginType);
+    void showBindAccountDialog(int loginType);
 
     void loginByType(int type);
 

@@ -579,7 +579,7 @@ public class ViewManager implements AccountPresenter {
     }
 
     @Override
-    public void showTypedDialog(int loginType) {
+    public void showBindAccountDialog(int loginType) {
         showDialog(new BindAccountDialog(loginType));
     }
 
