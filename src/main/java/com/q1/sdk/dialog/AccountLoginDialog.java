@@ -231,7 +231,7 @@ public class AccountLoginDialog extends BaseDialog {
                     return;
                 }
                 username = usernameEdit.getText();
-                loginController.showTextDialog(username);
+                loginController.showRetrievePasswordDialog(username);
             }
         });
 

@@ -238,7 +238,7 @@ public class AccountLoginDialog2 extends BaseDialog {
                 }
 
                 username = accountEditText.getText();
-                loginPresenter.showTextDialog(username);
+                loginPresenter.showRetrievePasswordDialog(username);
             }
         });
         // 点击登录按钮

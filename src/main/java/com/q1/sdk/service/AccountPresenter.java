@@ -62,7 +62,7 @@ public interface AccountPresenter {
 
     void showAuthDialog(int code);
 
-    void showTextDialog(String text);
+    void showRetrievePasswordDialog(String text);
 
     void showGameDialog(String phone, String message, int loginType);
 

@@ -600,7 +600,7 @@ public class ViewManager implements AccountPresenter {
     }
 
     @Override
-    public void showTextDialog(String text) {
+    public void showRetrievePasswordDialog(String text) {
         showDialog(new RetrievePasswordDialog(text));
     }
 
