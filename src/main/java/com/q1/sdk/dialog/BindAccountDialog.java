@@ -145,7 +145,7 @@ public class BindAccountDialog extends BaseDialog {
                 // If the server reports a bound mobile, binding goes through that mobile;
                 // otherwise the account is bound directly. dialogType is passed on so the
                 // presenter can finish the right flow.
-                if (data.isBindMobile()) presenter.showGameDialog(data.getMobile(), account, dialogType);
+                if (data.isBindMobile()) presenter.showBindCaptchaDialog(data.getMobile(), account, dialogType);
                 else presenter.showSimpleDialog(account, dialogType);
             }
 

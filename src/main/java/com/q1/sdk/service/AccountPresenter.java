@@ -64,7 +64,7 @@ public interface AccountPresenter {
 
     void showRetrievePasswordDialog(String text);
 
-    void showGameDialog(String phone, String message, int loginType);
+    void showBindCaptchaDialog(String phone, String message, int loginType);
 
     void showSimpleDialog(String registerName, int loginType);
 

@@ -605,7 +605,7 @@ public class ViewManager implements AccountPresenter {
     }
 
     @Override
-    public void showGameDialog(String phone, String message, int loginType) {
+    public void showBindCaptchaDialog(String phone, String message, int loginType) {
         showDialog(new BindCaptchaDialog(phone, message, loginType));
     }
 
