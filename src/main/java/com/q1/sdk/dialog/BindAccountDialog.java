@@ -146,7 +146,7 @@ public class BindAccountDialog extends BaseDialog {
                 // otherwise the account is bound directly. dialogType is passed on so the
                 // presenter can finish the right flow.
                 if (data.isBindMobile()) presenter.showBindCaptchaDialog(data.getMobile(), account, dialogType);
-                else presenter.showSimpleDialog(account, dialogType);
+                else presenter.showBindPasswordDialog(account, dialogType);
             }
 
             @Override

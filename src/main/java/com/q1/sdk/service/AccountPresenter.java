@@ -66,7 +66,7 @@ public interface AccountPresenter {
 
     void showBindCaptchaDialog(String phone, String message, int loginType);
 
-    void showSimpleDialog(String registerName, int loginType);
+    void showBindPasswordDialog(String registerName, int loginType);
 
     void showOneKeyLoginDialog();
 

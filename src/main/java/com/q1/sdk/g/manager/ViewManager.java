@@ -610,7 +610,7 @@ public class ViewManager implements AccountPresenter {
     }
 
     @Override
-    public void showSimpleDialog(String registerName, int loginType) {
+    public void showBindPasswordDialog(String registerName, int loginType) {
         showDialog(new BindPasswordDialog(registerName, loginType));
     }
 
