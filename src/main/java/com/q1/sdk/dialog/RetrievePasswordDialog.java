@@ -194,7 +194,7 @@ public class RetrievePasswordDialog extends BaseDialog {
                 ReportHelper.report(ReportConstants.REQUEST_FINDPW_SUC, ReportHelper.resultParams(msg, 0));
                 // accountText and code are read when the response arrives; edits made while the
                 // request was pending change what is passed on.
-                presenter.showPairDialog(accountText, code);
+                presenter.showResetPasswordDialog(accountText, code);
             }
         });
     }

@@ -76,7 +76,7 @@ public interface AccountPresenter {
 
     void showEncounterProblemsDialog();
 
-    void showPairDialog(String userName, String tip);
+    void showResetPasswordDialog(String userName, String tip);
 
     void showStandalonePromptDialog(int loginType);
 

@@ -635,7 +635,7 @@ public class ViewManager implements AccountPresenter {
     }
 
     @Override
-    public void showPairDialog(String userName, String tip) {
+    public void showResetPasswordDialog(String userName, String tip) {
         showDialog(new ResetPasswordDialog(userName, tip));
     }
 
