@@ -352,7 +352,7 @@ public class SdkFacade {
     }
 
     public void upgradeVisitor() {
-        SdkManager.getAccountPresenter().showBooleanDialog(false, 0);
+        SdkManager.getAccountPresenter().showVisitorUpgradeDialog(false, 0);
     }
 
     public void uploadImage(String gameId, String channelId, String world, String actorId,

@@ -49,7 +49,7 @@ public class AddictionDialog extends BaseDialog {
             public void onClick(View v) {
                 ReportHelper.report(ReportConstants.PREVENT_ADDICTION_USER_ENSURE_EXIT);
                 if (userInfo.isVisitor()&&Q1MetaUtils.isVisitorUpgrade()) {
-                    SdkManager.getAccountPresenter().showBooleanDialog(false, 117);
+                    SdkManager.getAccountPresenter().showVisitorUpgradeDialog(false, 117);
                 } else {
                     SdkFacade.getInstance().logout();
                     // 一秒后退出，不阻塞界面线程

@@ -112,7 +112,7 @@ public interface AccountPresenter {
 
     void showPayNumberConfirmDialog(String paynumber);
 
-    void showBooleanDialog(boolean isPay, int loginType);
+    void showVisitorUpgradeDialog(boolean isPay, int loginType);
 
     void showSetAccountDialog(String hint);
 

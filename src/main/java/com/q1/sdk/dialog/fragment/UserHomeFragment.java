@@ -328,7 +328,7 @@ public class UserHomeFragment extends BaseDialogFragment {
                     closeWindow();
                     LoginSessionHelper.getInstance().stop();
                     CommConstants.clearJumpState();
-                    actionRouter.showBooleanDialog(false, 115);
+                    actionRouter.showVisitorUpgradeDialog(false, 115);
                 }
             });
         }else {

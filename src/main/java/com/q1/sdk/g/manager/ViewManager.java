@@ -844,7 +844,7 @@ public class ViewManager implements AccountPresenter {
     }
 
     @Override
-    public void showBooleanDialog(boolean isPay, int loginType) {
+    public void showVisitorUpgradeDialog(boolean isPay, int loginType) {
         showDialog(new VisitorUpgradeDialog(isPay, loginType));
     }
 
