@@ -68,7 +68,7 @@ public class AuthenticationDialog extends BaseDialog {
         // status is stored yet. submit() writes that status as false.
         if (user != null && user.getReadNameStatus() == 3 &&
                 !Q1SpUtils.hasAuthTipStatus()) {
-            presenter.showNoticeDialog();
+            presenter.showAuthTipDialog();
         }
 
         findViewById(R.id.tv_authentication_confirm).setOnClickListener(new View.OnClickListener() {

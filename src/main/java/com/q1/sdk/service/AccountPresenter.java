@@ -50,7 +50,7 @@ public interface AccountPresenter {
 
     void showAddictionTip(String usrTips);
 
-    void showNoticeDialog();
+    void showAuthTipDialog();
 
     void showCouponPay(PayParams params);
 

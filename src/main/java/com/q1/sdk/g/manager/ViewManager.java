@@ -563,7 +563,7 @@ public class ViewManager implements AccountPresenter {
     }
 
     @Override
-    public void showNoticeDialog() {
+    public void showAuthTipDialog() {
         showDialog(new AuthTipDialog());
 
     }
