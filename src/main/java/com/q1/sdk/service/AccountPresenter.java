@@ -82,7 +82,7 @@ public interface AccountPresenter {
 
     void showAgreement(int type, int page_type);
 
-    void showJPrivacy(PrivacyPolicyCallback call);
+    void showPrivacyPolicyDialog(PrivacyPolicyCallback call);
 
     void showNoticeConfirmDialog();
 

@@ -670,7 +670,7 @@ public class ViewManager implements AccountPresenter {
     }
 
     @Override
-    public void showJPrivacy(PrivacyPolicyCallback call) {
+    public void showPrivacyPolicyDialog(PrivacyPolicyCallback call) {
         showDialog(new PrivacyPolicyDialog(call));
     }
 
