@@ -92,7 +92,7 @@ public class WalletWithdrawDialog extends BaseDialog {
                                 if (wxBindState == 2){
                                         bindWechat();
                                 } else if (walletWay != null) {
-                                        presenter.showWalletDialog(1,walletWay);
+                                        presenter.showWithdrawToAccountDialog(1,walletWay);
                                 }
                         }
                 });
@@ -106,7 +106,7 @@ public class WalletWithdrawDialog extends BaseDialog {
                                         bindAlipay();
                                 } else if (walletWay != null) {
                                         ReportHelper.report(ReportConstants.WITHDRAWAL_MAIN_CLICK_ALIPAY_WITHDRAWAL);
-                                        presenter.showWalletDialog(2,walletWay);
+                                        presenter.showWithdrawToAccountDialog(2,walletWay);
                                 }
                         }
                 });

@@ -122,7 +122,7 @@ public interface AccountPresenter {
 
     void showWithdrawalRecordDialog();
 
-    void showWalletDialog(int status, WalletWayEntity walletWayEntity);
+    void showWithdrawToAccountDialog(int status, WalletWayEntity walletWayEntity);
 
     void showNoRoleDialog();
 

@@ -869,7 +869,7 @@ public class ViewManager implements AccountPresenter {
     }
 
     @Override
-    public void showWalletDialog(int status, WalletWayEntity walletWayEntity) {
+    public void showWithdrawToAccountDialog(int status, WalletWayEntity walletWayEntity) {
 
         showDialog(new WithdrawToAccountDialog(status, walletWayEntity));
     }
