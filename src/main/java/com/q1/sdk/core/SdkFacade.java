@@ -339,7 +339,7 @@ public class SdkFacade {
             Q1ToastUtils.showTips(ResUtils.getString(R.string.q1_user_info_null));
             return;
         }
-        SdkManager.getAccountPresenter().showPromptDialog(113);
+        SdkManager.getAccountPresenter().showAuthenticationDialog(113);
     }
 
     public void showUserCenter() {

@@ -70,7 +70,7 @@ public interface AccountPresenter {
 
     void showOneKeyLoginDialog();
 
-    void showPromptDialog(int loginType);
+    void showAuthenticationDialog(int jumpType);
 
     void showRealNameAuthDialog();
 

@@ -481,7 +481,7 @@ public class ViewManager implements AccountPresenter {
         boolean isNameStatus = (user.getReadNameStatus() != 2) ? true : false;
         Q1LogUtils.d("isAuth::" + isAuth + ",isNameStatus:" + isNameStatus + ",getGameJumpVisitorState:" + CommConstants.getGameJumpVisitorState());
         if (getConfig().needRealNameAuth() && isAuth && isNameStatus) {
-            showPromptDialog(112);
+            showAuthenticationDialog(112);
         } else {
             checkAddiction();
         }
@@ -620,8 +620,8 @@ public class ViewManager implements AccountPresenter {
     }
 
     @Override
-    public void showPromptDialog(int loginType) {
-        showDialog(new AuthenticationDialog(loginType));
+    public void showAuthenticationDialog(int jumpType) {
+        showDialog(new AuthenticationDialog(jumpType));
     }
 
     @Override
