@@ -43,13 +43,13 @@ public class Q1SdkOpenApi {
         });
     }
 
-    public static void confirmBindingCaptcha(String code, String requestId, final IQ1Callback callback) {
+    public static void confirmBindingCaptcha(String code, String mobile, final IQ1Callback callback) {
         if (isNonLogin()) {
             dispatchNonLoginError(callback);
             return;
         }
-        // requestId (the mobile the captcha was requested for) is encrypted before sending, and the code is sent as plain text.
-        SignedRequests.bindMobile(CryptoHelper.encrypt(requestId), code,false, new InnerCallback<String>() {
+        // mobile (the one the captcha was requested for) is encrypted before sending, and the code is sent as plain text.
+        SignedRequests.bindMobile(CryptoHelper.encrypt(mobile), code,false, new InnerCallback<String>() {
             @Override
             public void onSuccess(String response, String message) {
                 notifySuccessAndRelogin(response,message);
