@@ -253,17 +253,17 @@ public class ViewManager implements AccountPresenter {
         CommConstants.clearJumpState();
 
         boolean supported = SdkManager.getOneKeyLoginManager().checkSupported();
-        boolean one = getConfig().isOneKeyLoginEnabled();
+        boolean oneKeyEnabled = getConfig().isOneKeyLoginEnabled();
         int loginType = Q1SpUtils.getLoginType();
         // Stored login types 0 and 4 are replaced by the configured default before routing.
         if (loginType == 4 || loginType == 0) {
             loginType = SdkManager.getSdkConfig().getDefaultLoginType();
         }
 
-        Q1LogUtils.d("loginType:" + loginType + ",support:" + supported + ",needOneKeyLogin" + one);
+        Q1LogUtils.d("loginType:" + loginType + ",support:" + supported + ",needOneKeyLogin" + oneKeyEnabled);
         // Type 3 goes through one-key login only when the config asks for it. Otherwise every
         // type, including 3, is handed to loginByType.
-        if (loginType == 3 && one) {
+        if (loginType == 3 && oneKeyEnabled) {
             // 如果是通过一键登录进行下一步逻辑
 
             if (supported) {
