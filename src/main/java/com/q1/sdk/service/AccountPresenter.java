@@ -68,7 +68,7 @@ public interface AccountPresenter {
 
     void showBindPasswordDialog(String registerName, int loginType);
 
-    void showOneKeyLoginDialog();
+    void showSetPasswordTipDialog();
 
     void showAuthenticationDialog(int jumpType);
 

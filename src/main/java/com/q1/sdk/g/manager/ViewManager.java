@@ -448,7 +448,7 @@ public class ViewManager implements AccountPresenter {
                     ? false : true;
             if (showSetPasswordTip
                     && !user.isPassWord() && !CommConstants.getGameJumpVisitorState()) {
-                showOneKeyLoginDialog();
+                showSetPasswordTipDialog();
             } else {
                 checkNameAuth();
             }
@@ -615,7 +615,7 @@ public class ViewManager implements AccountPresenter {
     }
 
     @Override
-    public void showOneKeyLoginDialog() {
+    public void showSetPasswordTipDialog() {
         showDialog(new SetPasswordTipDialog());
     }
 
